@@ -1,0 +1,7 @@
+package cn.vellerio.ehotturbo.android.b;
+
+/**
+ * Stateless marker; its GestureMode constant is compared by identity.
+ */
+public final class RotateMode implements GestureMode {
+}

@@ -1,0 +1,8 @@
+package cn.vellerio.ehotturbo.android.b;
+
+/**
+ * Callback that takes no arguments and returns nothing.
+ */
+public interface VoidCallback {
+    void invoke();
+}

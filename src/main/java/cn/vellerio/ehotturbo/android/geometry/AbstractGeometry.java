@@ -1,0 +1,5 @@
+package cn.vellerio.ehotturbo.android.geometry;
+
+public abstract class AbstractGeometry
+{
+}

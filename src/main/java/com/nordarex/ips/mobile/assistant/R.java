@@ -1,0 +1,3 @@
+package com.nordarex.ips.mobile.assistant;
+
+public final class R {}

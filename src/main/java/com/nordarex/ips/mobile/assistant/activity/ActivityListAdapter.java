@@ -1,0 +1,122 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.e.a.b.g_2;
+import com.nordarex.ips.mobile.assistant.R;
+import com.nordarex.ips.mobile.assistant.model.Category;
+import com.nordarex.ips.mobile.assistant.model.DisplayItem;
+import com.nordarex.ips.mobile.assistant.view.swipe.SwipeBaseAdapter;
+
+/**
+ * Swipeable list of activity shops, backed directly by activity.activityShops; item ids are row
+ * positions.
+ */
+class ActivityListAdapter extends SwipeBaseAdapter {
+
+    final MarketActivity activity;
+
+    ActivityListAdapter(MarketActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every row uses the shared shop item layout; the adapter base decides when to create or reuse
+     * it.
+     */
+    @Override
+    public View createItemView(int position, ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.list_shop_items_main, parent, false);
+    }
+
+    public DisplayItem getShopItem(int position) {
+        return activity.activityShops.get(position);
+    }
+
+    @SuppressLint("ResourceAsColor")
+    @Override
+    public void bindItemView(int position, View convertView) {
+        TextView tvName = (TextView) convertView.findViewById(R.id.loc_text);
+        TextView tvLevel = (TextView) convertView.findViewById(R.id.loc_level);
+        TextView tvDesc = (TextView) convertView.findViewById(R.id.loc_desc);
+        ImageView ivImg = (ImageView) convertView.findViewById(R.id.loc_img);
+        ImageView ivFlag1 = (ImageView) convertView.findViewById(R.id.loc_flag1);
+        ImageView ivFlag2 = (ImageView) convertView.findViewById(R.id.loc_flag2);
+        ImageView ivFlag3 = (ImageView) convertView.findViewById(R.id.loc_flag3);
+        TextView tv_addcolect = (TextView) convertView.findViewById(R.id.tv_addcolect);
+
+        tvName.setText(getShopItem(position).getText());
+        // An empty URL shows a fixed placeholder text; "".equals also tolerates a null URL, which
+        // falls through to setText(null).
+        if("".equals(getShopItem(position).getUrl())) {
+            tvDesc.setText("暂无活动信息");
+        } else {
+            tvDesc.setText(getShopItem(position).getUrl());
+        }
+
+        // A level with no matching category shows the default level label.
+        Category market = activity.findCategory(getShopItem(position).getLevel());
+
+        if(market == null) {
+            tvLevel.setText(R.string.loc_level_default);
+        } else {
+            tvLevel.setText(market.getIcon());
+        }
+
+        g_2.a().a(getShopItem(position).getCaption(), ivImg, activity.buildImageOptions(R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released));
+        // Flag values 1 to 3 each reveal one icon; any other value is ignored.
+        for (int i = 0; i < getShopItem(position).getVisibilityFlags().size(); i++) {
+            switch (getShopItem(position).getVisibilityFlags().get(i)) {
+                case 1:
+                    ivFlag1.setVisibility(View.VISIBLE);
+                    break;
+                case 2:
+                    ivFlag2.setVisibility(View.VISIBLE);
+                    break;
+                case 3:
+                    ivFlag3.setVisibility(View.VISIBLE);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        // isVisible is read as "already collected" and drives the button text and colour.
+        if(getShopItem(position).isVisible()) {
+            tv_addcolect.setText(R.string.shop_collected);
+            tv_addcolect.setBackgroundColor(R.color.deep_red_normal);
+        } else {
+            tv_addcolect.setBackgroundColor(0xffdc3c3c);
+            tv_addcolect.setText(R.string.shop_collect);
+        }
+
+        // A new listener is made on every bind so it carries this row's current position.
+        tv_addcolect.setOnClickListener(new CollectClickListener(this, position));
+    }
+
+    @Override
+    public int getSwipeLayoutId(int position) {
+        return R.id.activity_swipe;
+    }
+
+    @Override
+    public int getCount() {
+        return activity.activityShops.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getShopItem(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+}

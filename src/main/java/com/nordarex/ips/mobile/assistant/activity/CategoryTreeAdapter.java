@@ -1,0 +1,193 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.nordarex.ips.mobile.assistant.model.CityInfo;
+import com.nordarex.ips.mobile.assistant.model.MallInfo;
+import com.nordarex.ips.mobile.assistant.model.Section;
+import com.nordarex.ips.mobile.assistant.upload.UploadManager;
+import com.nordarex.ips.mobile.assistant.view.treeview.TreeModel;
+import com.nordarex.ips.mobile.assistant.view.treeview.TreeNode;
+import com.nordarex.ips.mobile.assistant.view.treeview.TreeViewAdapter;
+
+class CategoryTreeAdapter extends TreeViewAdapter
+{
+
+    public CategoryTreeAdapter(ChoiceMapActivityOld activity1, Activity activity2, TreeModel treemodel, int i)
+    {
+        super(activity2, treemodel, i);
+        filterText = "";
+        selectedLevel0 = null;
+        selectedLevel1 = null;
+        activity = activity1;
+    }
+
+    @Override
+    public Drawable getBackgroundDrawable(TreeNode node)
+    {
+        if(node.getData() instanceof MallInfo)
+        {
+            return new ColorDrawable(Color.parseColor(""));
+        } else
+        {
+            return new ColorDrawable(Color.WHITE);
+        }
+    }
+
+    @Override
+    public View getNewChildView(TreeNode node, ViewGroup viewgroup)
+    {
+        return updateView((LinearLayout)android.view.View.inflate(activity, 0x7f03003f, null), node, viewgroup);
+    }
+
+    @Override
+    public View updateView(View view, TreeNode node, ViewGroup viewgroup)
+    {
+        TextView textview = (TextView)view.findViewById(0x7f070159);
+        TextView textview1 = (TextView)view.findViewById(0x7f07015a);
+        viewgroup.findViewById(0x7f0701cc).setVisibility(8);
+        textview1.setVisibility(8);
+        view.setVisibility(View.VISIBLE);
+        Object obj = node.getData();
+        if(obj instanceof CityInfo)
+        {
+            viewgroup.setBackgroundColor(activity.getResources().getColor(0x7f050033));
+            textview.setText(((CityInfo)obj).getName());
+            if(activity.searchActive)
+            {
+                if(!node.isVisible())
+                {
+                    view.setVisibility(View.GONE);
+                } else
+                {
+                    textview1.setVisibility(View.VISIBLE);
+                    textview1.setText(String.valueOf(activity.treeManager.getChildren(node.getData()).size()));
+                }
+            }
+            if(activity.searchActive && !node.isVisible())
+            {
+                view.setVisibility(View.GONE);
+            }
+        } else
+        if(obj instanceof Section)
+        {
+            viewgroup.setBackgroundColor(activity.getResources().getColor(0x7f050033));
+            String s = ((Section)obj).getName();
+            textview.setText(TextUtils.isEmpty(s) ? activity.getString(0x7f08002c) : s);
+        } else
+        if(obj instanceof MallInfo)
+        {
+            viewgroup.setBackgroundColor(0xffeaeaea);
+            String s1 = ((MallInfo)obj).getName();
+            textview.setText(s1);
+            if(!TextUtils.isEmpty(filterText) && s1 != null && !s1.contains(filterText))
+            {
+                textview.setVisibility(8);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    protected void refreshNodeState(ViewGroup viewgroup, View view, TreeNode node, boolean flag)
+    {
+        TextView textview = (TextView)view.findViewById(0x7f070159);
+        if(node.isVisible() && textview != null)
+        {
+            if(node.isExpanded())
+            {
+                textview.setTextColor(activity.getResources().getColor(0x7f050010));
+                if(node.getLevel() == 1)
+                {
+                    viewgroup.findViewById(0x7f0701cc).setVisibility(View.VISIBLE);
+                }
+            } else
+            {
+                textview.setTextColor(activity.getResources().getColor(0x7f05002a));
+            }
+        } else
+        {
+            textview.setTextColor(activity.getResources().getColor(0x7f05002a));
+        }
+    }
+
+    @Override
+    public void handleItemClick(View view, Object obj)
+    {
+        super.handleItemClick(view, obj);
+        activity.placeholderView.setVisibility(activity.placeholderView.isShown() ? 8 : 0);
+        TreeNode node = activity.treeManager.getNode(obj);
+        if(node != null)
+        {
+            // only one node per level stays expanded
+            if(node.getLevel() == 0)
+            {
+                if(selectedLevel0 != null && selectedLevel0 != obj)
+                {
+                    activity.treeManager.collapse(selectedLevel0);
+                }
+                selectedLevel0 = obj;
+            } else
+            if(node.getLevel() == 1)
+            {
+                if(selectedLevel1 != null && selectedLevel1 != obj)
+                {
+                    activity.treeManager.collapse(selectedLevel1);
+                }
+                selectedLevel1 = obj;
+            }
+        }
+        if(node.getData() instanceof MallInfo)
+        {
+            ChoiceMapActivityOld.access$1600(activity, (MallInfo)node.getData());
+        }
+        if(obj != null)
+        {
+            if(obj instanceof CityInfo)
+            {
+            	CityInfo cityinfo = (CityInfo)obj;
+            	UploadManager.addRecord(activity, "", String.valueOf(cityinfo.getId()));
+            	return;
+            } else
+            {
+            	if(obj instanceof Section)
+                {
+                    Section section = (Section)obj;
+                    UploadManager.addRecord(activity, "", String.valueOf(section.getId()));
+                    return;                    
+                } else
+                {
+                 if(obj instanceof MallInfo)
+                    {
+                        MallInfo mallinfo = (MallInfo)obj;
+                        UploadManager.addRecord(activity, "", String.valueOf(mallinfo.getId()));
+                    }
+                }
+            }
+        }
+    }
+
+    public void clearSelection()
+    {
+        selectedLevel0 = null;
+        selectedLevel1 = null;
+    }
+
+    @Override
+    public long getItemId(int i)
+    {
+        return (long)i;
+    }
+
+    final ChoiceMapActivityOld activity;
+    private String filterText;
+    private Object selectedLevel0;
+    private Object selectedLevel1;
+}

@@ -1,0 +1,46 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.nordarex.ips.mobile.assistant.R;
+
+/**
+ * Applies the focused or normal search bar look once the title fade ends. visible carries the
+ * hasFocus value.
+ */
+class ChoiceMapAnimationEndListener implements Animation.AnimationListener {
+	final ChoiceMapFocusAnimationListener parent;
+	final boolean visible;
+	ChoiceMapAnimationEndListener(ChoiceMapFocusAnimationListener p, boolean vis){
+		parent = p;
+		visible = vis;
+	}
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		if (visible) {
+			parent.activity. clearButton.setVisibility(View.VISIBLE);
+			parent.activity. searchEdit
+					.setBackgroundResource(R.drawable.choice_map_search_bg_focused);
+			parent.activity. searchHeaderView
+					.setBackgroundColor(-131587);
+		} else {
+			parent.activity. clearButton.setVisibility(View.GONE);
+			parent.activity. searchEdit
+					.setBackgroundResource(R.drawable.choice_map_search_bg);
+			parent.activity. searchHeaderView
+					.setBackgroundColor(parent.activity.getResources().getColor(
+							R.color.choice_map_search_bar_bg));
+		}		
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+		
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		
+	}
+}

@@ -1,0 +1,60 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.r;
+import android.support.v4.app.y;
+import com.nordarex.ips.mobile.assistant.fragment.BaseFragment;
+import com.nordarex.ips.mobile.assistant.fragment.CouponFragment;
+import com.nordarex.ips.mobile.assistant.fragment.CouponListFragment;
+
+public class CouponPagerAdapter extends y
+{
+	// page fragment for the given position
+	@Override
+	public Fragment a(int i)
+	{
+		BaseFragment basefragment;
+		switch(i)
+		{
+		case 0:
+			if(activity.allCouponsPage == null)
+				activity.allCouponsPage = new CouponFragment();
+			basefragment = activity.allCouponsPage;
+			break;
+		case 1:
+			if (activity.myCouponsPage == null)
+				activity.myCouponsPage = new CouponListFragment();
+			basefragment =  activity.myCouponsPage;
+			break;
+		default:basefragment = null;
+			break;
+		}
+		return basefragment;
+	}
+
+	// page title
+	@Override
+	public CharSequence c(int i)
+	{
+		return titles[i];
+	}
+
+	// page count
+	@Override
+	public int b()
+	{
+		return titles.length;
+	}
+
+	public CouponPagerAdapter(CouponActivity couponactivity, r fragmentmanager)
+	{
+		super(fragmentmanager);
+		activity = couponactivity;
+	}
+
+	private final String titles[] = {
+			"", ""
+	};
+	final CouponActivity activity;
+
+}

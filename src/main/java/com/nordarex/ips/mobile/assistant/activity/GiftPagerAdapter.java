@@ -1,0 +1,50 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.r;
+import android.support.v4.app.y;
+
+import com.nordarex.ips.mobile.assistant.fragment.GiftFragment;
+import com.nordarex.ips.mobile.assistant.fragment.TabTwoFragment;
+
+class GiftPagerAdapter extends y {
+
+    public GiftPagerAdapter(GiftExchangeActivity giftexchangeactivity, r fragmentmanager) {
+        super(fragmentmanager);
+        exchangeActivity = giftexchangeactivity;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("city_id", exchangeActivity.cityId);
+
+        Fragment fragment = null;
+        switch (position) {
+            case 0:
+                fragment = new GiftFragment();
+                fragment.setArguments(bundle);
+                break;
+            case 1:
+                fragment = new TabTwoFragment();
+                fragment.setArguments(bundle);
+                break;
+        }
+        return fragment;
+    }
+
+    @Override
+    public int b() {
+        // Must match the cases handled in a and c; raising it without adding a case yields a null
+        // fragment.
+        return 2;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return position != 0 ? "上架时间" : "点击次数";
+    }
+
+    final GiftExchangeActivity exchangeActivity;
+}

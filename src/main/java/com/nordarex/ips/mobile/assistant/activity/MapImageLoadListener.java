@@ -1,0 +1,49 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import com.nordarex.ips.mobile.assistant.resource.UpdateDialogUtils;
+
+import java.util.List;
+
+/**
+ * The first callback shows a loading dialog, and each of the other three dismisses it.
+ */
+class MapImageLoadListener implements com.e.a.b.f.a_2 {
+    MapImageLoadListener(MapActivity mapactivity, List list) {
+        activity = mapactivity;
+        items = list;
+    }
+
+    @Override
+    public void a(String s, View view) {
+        UpdateDialogUtils.showDialog(activity, "\u6B63\u5728\u52A0\u8F7D\u4E2D..", false);
+    }
+
+    @Override
+    public void a(String s, View view, Bitmap bitmap) {
+        UpdateDialogUtils.dismissLoadingDialog();
+        // A null bitmap shows a notice instead of drawing the items.
+        if (bitmap != null)
+            activity.drawFacilities(items, bitmap);
+        else
+            activity.showMessage("\u672A\u627E\u5230\u8BE5\u8BBE\u65BD");
+    }
+
+    @Override
+    public void a(String s, View view, com.e.a.b.a.b b1) {
+        UpdateDialogUtils.dismissLoadingDialog();
+        BitmapFactory.decodeResource(activity.getResources(), 0x7f02004c);
+        activity.showMessage("\u8D44\u6E90\u52A0\u8F7D\u5931\u8D25");
+    }
+
+    @Override
+    public void b(String s, View view) {
+        UpdateDialogUtils.dismissLoadingDialog();
+    }
+
+    final MapActivity activity;
+    final List items;
+}

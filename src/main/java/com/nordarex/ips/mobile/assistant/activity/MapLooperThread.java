@@ -1,0 +1,20 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import android.os.Handler;
+import android.os.Looper;
+
+class MapLooperThread extends Thread {
+    MapLooperThread(MapActivity mapactivity) {
+        activity = mapactivity;
+    }
+
+    @Override
+    public void run() {
+        // The Handler must be created after prepare; loop keeps this thread serving it.
+        Looper.prepare();
+        activity.backgroundHandler = new Handler();
+        Looper.loop();
+    }
+
+    final MapActivity activity;
+}

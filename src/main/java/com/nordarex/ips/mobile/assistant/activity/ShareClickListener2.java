@@ -1,0 +1,44 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import android.view.View;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
+class ShareClickListener2
+    implements android.view.View.OnClickListener
+{
+
+    ShareClickListener2(ShareActivity shareactivity)
+    {
+        activity = shareactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        cn.sharesdk.framework.Platform.ShareParams shareparams = new cn.sharesdk.framework.Platform.ShareParams();
+        shareparams.setTitle(activity.getString(0x7f080118));
+        shareparams.setTitleUrl("http://sharesdk.cn");
+        shareparams.setText(activity.getString(0x7f080116));
+        shareparams.setImagePath(activity.filePath);
+        shareparams.setSite(activity.getString(0x7f080117));
+        shareparams.setSiteUrl(activity.getString(0x7f080100));
+        Platform platform = ShareSDK.getPlatform(SinaWeibo.NAME);
+        // Without a valid authorization this click only authorizes and sets sharedFlag; nothing is
+        // shared in that branch. onComplete reads the flag to pick its message.
+        if(!platform.isValid())
+        {
+            activity.sharedFlag = true;
+            platform.authorize();
+        } else
+        {
+            platform.share(shareparams);
+        }
+        // Each click installs a new listener bound to this platform, replacing any earlier one.
+        platform.setPlatformActionListener(new ShareActionListener(this, platform));
+    }
+
+    final ShareActivity activity;
+}

@@ -1,0 +1,37 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import android.view.View;
+
+class ShopExpandToggleListener
+    implements android.view.View.OnClickListener
+{
+
+    ShopExpandToggleListener(ShopActivity shopactivity)
+    {
+        activity = shopactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // canComment acts as the collapsed flag here. When it is true, the text expands to 1000
+        // lines and the flag clears; otherwise it collapses to five lines.
+        if(activity.canComment)
+        {
+            activity.descText.setMaxLines(1000);
+            activity.canComment = false;
+            activity.moreButton.setText(0x7f080026);
+            activity.moreIcon.setImageResource(0x7f0200c9);
+            return;
+        } else
+        {
+            activity.descText.setMaxLines(5);
+            activity.canComment = true;
+            activity.moreButton.setText(0x7f080042);
+            activity.moreIcon.setImageResource(0x7f0200ee);
+            return;
+        }
+    }
+
+    final ShopActivity activity;
+}

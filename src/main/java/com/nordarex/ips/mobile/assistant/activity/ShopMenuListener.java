@@ -1,0 +1,30 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import android.view.View;
+
+import com.nordarex.ips.mobile.assistant.view.OnMenuItemClickListener;
+
+class ShopMenuListener
+    implements OnMenuItemClickListener
+{
+
+    ShopMenuListener(ShopActivity shopactivity)
+        {
+            super();
+            activity = shopactivity;
+        }
+
+        @Override
+        public void onMenuItemClick(View view, int i)
+        {
+            // Menu index 0 opens the map and index 1 only shows a message. Other indexes do
+            // nothing.
+            if(i == 0)
+                activity.openMap();
+            else
+            if(i == 1)
+                activity.showToast(0x7f080096);
+        }
+
+    final ShopActivity activity;
+}

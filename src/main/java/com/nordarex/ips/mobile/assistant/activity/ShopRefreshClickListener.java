@@ -1,0 +1,22 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import android.view.View;
+
+class ShopRefreshClickListener
+    implements android.view.View.OnClickListener
+{
+
+    ShopRefreshClickListener(ShopActivity_ shopactivity_)
+    {
+        activity = shopactivity_;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Delegates to refresh on ShopActivity_, not on ShopActivity.
+        activity.refresh();
+    }
+
+    final ShopActivity_ activity;
+}

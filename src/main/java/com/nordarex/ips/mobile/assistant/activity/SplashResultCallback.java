@@ -1,0 +1,33 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import android.widget.Toast;
+
+import com.nordarex.ips.mobile.assistant.view.OnToggleListener;
+
+class SplashResultCallback
+    implements OnToggleListener
+{
+
+    final SplashActivity splashActivity;
+
+    SplashResultCallback(SplashActivity splashactivity)
+    {
+        splashActivity = splashactivity;
+    }
+
+    /**
+     * On success, marks the first launch as done in the private "login" preferences before opening
+     * home. Otherwise it shows a short toast.
+     */
+    public void onToggle(boolean flag)
+    {
+        if(flag)
+        {
+            splashActivity.getSharedPreferences("login", 0).edit().putString("isFirst", "isFirst").apply();
+            splashActivity.openHome();
+        } else
+        {
+            Toast.makeText(splashActivity, 0x7f08000e, 0).show();
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nordarex.ips.mobile.assistant.model.KeyValue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One adapter item is one grid row of up to three tasks. A task's list index is row * 3 + cell.
+ */
+public class TaskGridAdapter extends BaseAdapter {
+    final MyTaskActivity activity;
+    List items;
+
+    public TaskGridAdapter(MyTaskActivity myTaskActivity, List list) {
+        activity = myTaskActivity;
+        items = list;
+    }
+
+    @Override
+    public int getCount() {
+        // This is the number of rows, rounded up. For example, 7 tasks give (3 + 7 - 1) / 3 = 3
+        // rows. A null list gives no rows.
+        if (items == null)
+            return 0;
+        else
+            return (3 + items.size() - 1) / 3;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0L;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        View itemView;
+        if (view == null)
+            itemView = LayoutInflater.from(viewgroup.getContext()).inflate(0x7f030051, viewgroup, false);
+        else
+            itemView = view;
+        ImageView separatorView = (ImageView)itemView.findViewById(0x7f0701b1);
+        // The separator is hidden under the last row, which is (size + 2) / 3 - 1. With 7 tasks
+        // that is row 2.
+        if (i == -1 + (3 + items.size()) / 3)
+            separatorView.setVisibility(8);
+        ArrayList cells = new ArrayList();
+        View firstCell = itemView.findViewById(0x7f0701a8);
+        View secondCell = itemView.findViewById(0x7f0701ae);
+        View thirdCell = itemView.findViewById(0x7f0701b0);
+        cells.add(firstCell);
+        cells.add(secondCell);
+        cells.add(thirdCell);
+        // All three cells start hidden so a recycled row does not keep cells from its previous
+        // position. Only cells that get a task are shown again.
+        firstCell.setVisibility(8);
+        secondCell.setVisibility(8);
+        thirdCell.setVisibility(8);
+        try {
+            for (int j = 0; j < cells.size(); j++) {
+                // For example, row 2, cell 1 reads task 7. In a short last row this read throws
+                // after the last task.
+                KeyValue keyvalue = (KeyValue)items.get(j + i * 3);
+                View cell = (View)cells.get(j);
+                cell.setVisibility(0);
+                ImageView iconView = (ImageView)cell.findViewById(0x7f0701aa);
+                TextView textview = (TextView)cell.findViewById(0x7f0701ad);
+                textview.setText(keyvalue.a());
+                activity.bindTaskView(cell, keyvalue);
+            }
+
+        }
+        // the last row may hold fewer than three tasks
+        catch (IndexOutOfBoundsException ignored) { }
+        // The listeners get the row index, not the task, and work out the task index on click.
+        firstCell.setOnClickListener(new TaskRowFirstClickListener(this, i));
+        secondCell.setOnClickListener(new TaskRowSecondClickListener(this, i));
+        thirdCell.setOnClickListener(new TaskRowThirdClickListener(this, i));
+        return itemView;
+    }
+}

@@ -1,0 +1,19 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import com.nordarex.ips.mobile.assistant.view.xlistview.XListViewListener;
+
+class UserMyWordsRefreshListener implements XListViewListener {
+	final UserMyWordsAct activity;
+	UserMyWordsRefreshListener(UserMyWordsAct act) {
+		activity = act;
+	}
+
+	@Override
+	public void onScrollStart() {
+	}
+
+	@Override
+	public void onRefresh() {
+		activity. requestComments(activity. currentPage);
+	}
+}

@@ -1,0 +1,10 @@
+package com.nordarex.ips.mobile.assistant.fragment;
+
+public class TabTwoFragment extends BaseListFragment {
+
+	@Override
+	protected int getType() {
+		return 2;
+	}
+
+}

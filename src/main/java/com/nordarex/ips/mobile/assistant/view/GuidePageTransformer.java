@@ -1,0 +1,28 @@
+package com.nordarex.ips.mobile.assistant.view;
+
+import android.support.v4.view.ci;
+import android.view.View;
+
+class GuidePageTransformer implements ci {
+
+    final GuideView guideView;
+
+    GuidePageTransformer(GuideView guideView) {
+        this.guideView = guideView;
+    }
+
+    @Override
+    public void a(View view, float position) {
+        // Both branches apply the same three values, so every position up to 1 is treated alike.
+        // Positions above 1 keep their earlier values.
+        if (position <= 0) {
+            com.d.a.a_2.a(view, view.getMeasuredWidth() / 2);
+            com.d.a.a_2.b(view, view.getMeasuredHeight() + guideView.topMargin);
+            com.d.a.a_2.c(view, guideView.rotationAngle * position);
+        } else if (position <= 1) {
+            com.d.a.a_2.a(view, view.getMeasuredWidth() / 2);
+            com.d.a.a_2.b(view, view.getMeasuredHeight() + guideView.topMargin);
+            com.d.a.a_2.c(view, guideView.rotationAngle * position);
+        }
+    }
+}

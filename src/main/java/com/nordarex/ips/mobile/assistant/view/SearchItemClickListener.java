@@ -1,0 +1,25 @@
+package com.nordarex.ips.mobile.assistant.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Takes the tapped text from a fresh read of the history list, the same source SearchAdapter
+ * reads.
+ */
+class SearchItemClickListener implements AdapterView.OnItemClickListener {
+	final SearchWindowView searchWindow;
+
+	SearchItemClickListener(SearchWindowView searchPromptWindowView) {
+		this.searchWindow = searchPromptWindowView;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		if (searchWindow.searchItemListener != null) {
+			searchWindow.searchItemListener.onSearchItem(view,
+					(String) searchWindow.getHistoryList(searchWindow.getContext()).get(position));
+		}
+	}
+}
