@@ -2,11 +2,7 @@ package com.nordarex.ips.mobile.assistant;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Build;
-import android.telephony.TelephonyManager;
-import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.WindowManager;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.e.a.a.a.b.c;
@@ -25,8 +21,6 @@ import java.util.ArrayList;
  * start-up.
  */
 public class App extends Application {
-    private DeviceInfo deviceInfo = new DeviceInfo();
-
     /**
      * These static flags are read inside onCreate, so changes must be made before the application
      * is created to affect start-up.
@@ -88,26 +82,11 @@ public class App extends Application {
     }
 
     /**
-     * Fills the deviceInfo field from the window and telephony services.
+     * Reads the device info (model, OS, resolution, telephony) once at start-up; getDeviceInfo()
+     * and DeviceInfo.getInstance hand out this one instance.
      */
     private void reportDeviceInfo() {
-        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        DisplayMetrics metrics = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(metrics);
-
-        deviceInfo.setModel(Build.MODEL);
-        deviceInfo.setOsName("android");
-        // A null cell location is stored as an empty string.
-        deviceInfo.setLocation(telephonyManager.getCellLocation() == null ? "" : telephonyManager.getCellLocation().toString());
-        deviceInfo.setOsVersion(Build.VERSION.RELEASE);
-        deviceInfo.setSdkVersion(Build.VERSION.SDK_INT);
-        deviceInfo.setResolution(metrics.widthPixels + "x" + metrics.heightPixels);
-        // The float casts avoid integer division; 1080 px at 480 dpi gives 2.25, so 1080x1920
-        // becomes "2.25x4.0".
-        deviceInfo.setScreenSize((float) metrics.widthPixels / metrics.densityDpi + "x" + (float) metrics.heightPixels / metrics.densityDpi);
-        deviceInfo.setDeviceId(telephonyManager.getDeviceId());
-        deviceInfo.setPhoneNumber(telephonyManager.getLine1Number());
+        DeviceInfo.getInstance(this);
     }
 
     private void initDebugTools() {//init the Crash deal with

@@ -30,7 +30,7 @@ class ActivityListAdapter extends SwipeBaseAdapter {
      * it.
      */
     @Override
-    public View createItemView(int position, ViewGroup parent) {
+    public View newView(int position, ViewGroup parent) {
         return LayoutInflater.from(parent.getContext()).inflate(R.layout.list_shop_items_main, parent, false);
     }
 
@@ -40,7 +40,7 @@ class ActivityListAdapter extends SwipeBaseAdapter {
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void bindItemView(int position, View convertView) {
+    public void bindView(int position, View convertView) {
         TextView tvName = (TextView) convertView.findViewById(R.id.loc_text);
         TextView tvLevel = (TextView) convertView.findViewById(R.id.loc_level);
         TextView tvDesc = (TextView) convertView.findViewById(R.id.loc_desc);
@@ -100,7 +100,7 @@ class ActivityListAdapter extends SwipeBaseAdapter {
     }
 
     @Override
-    public int getSwipeLayoutId(int position) {
+    public int getSwipeViewId(int position) {
         return R.id.activity_swipe;
     }
 

@@ -85,7 +85,7 @@ class CategoryTreeAdapter extends TreeViewAdapter
         if(obj instanceof MallInfo)
         {
             viewgroup.setBackgroundColor(0xffeaeaea);
-            String s1 = ((MallInfo)obj).getName();
+            String s1 = ((MallInfo)obj).getMallName();
             textview.setText(s1);
             if(!TextUtils.isEmpty(filterText) && s1 != null && !s1.contains(filterText))
             {
@@ -167,7 +167,7 @@ class CategoryTreeAdapter extends TreeViewAdapter
                  if(obj instanceof MallInfo)
                     {
                         MallInfo mallinfo = (MallInfo)obj;
-                        UploadManager.addRecord(activity, "", String.valueOf(mallinfo.getId()));
+                        UploadManager.addRecord(activity, "", String.valueOf(mallinfo.getMallId()));
                     }
                 }
             }

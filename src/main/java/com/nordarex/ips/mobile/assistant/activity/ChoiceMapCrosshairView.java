@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.nordarex.ips.mobile.assistant.util.DensityUtil;
+import com.nordarex.ips.mobile.assistant.resource.DeviceUtils;
 
 /**
  * Draws a flat background with a round notch erased near the top-left, plus two-tone horizontal
@@ -38,8 +38,8 @@ class ChoiceMapCrosshairView extends View {
         highlightColor = 0xFFFFFFFF;
         // Both bitmaps are sized once here, from mapWidthDp by 87dp. Layout changes do not resize
         // them.
-        width = DensityUtil.dpToPx(getContext(), ChoiceMapActivity.mapWidthDp);
-        height = DensityUtil.dpToPx(getContext(), 87.0F);
+        width = DeviceUtils.dpToPx(getContext(), ChoiceMapActivity.mapWidthDp);
+        height = DeviceUtils.dpToPx(getContext(), 87.0F);
         // DST_OUT erases background pixels wherever the opaque dot is drawn.
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
         paint = new Paint();
@@ -51,14 +51,14 @@ class ChoiceMapCrosshairView extends View {
         bgpaint.setColor(Color.parseColor("#F7F5F6"));
         canvas.drawRect(0, 0, width, height, bgpaint);
         // Create dot bitmap.
-        dotBitmap = Bitmap.createBitmap((int) DensityUtil.dpToPx(getContext(), 54.0F),
-                (int) DensityUtil.dpToPx(getContext(), 54.0F),
+        dotBitmap = Bitmap.createBitmap((int) DeviceUtils.dpToPx(getContext(), 54.0F),
+                (int) DeviceUtils.dpToPx(getContext(), 54.0F),
                 Bitmap.Config.ARGB_8888);
         Canvas dotCanvs = new Canvas(dotBitmap);
         // The default paint is opaque black. Only its alpha matters for the cut.
         Paint dotpaint = new Paint();
-        dotCanvs.drawOval(new RectF(0, 0, DensityUtil.dpToPx(getContext(), 54.0F),
-                        DensityUtil.dpToPx(getContext(), 54.0F)), dotpaint
+        dotCanvs.drawOval(new RectF(0, 0, DeviceUtils.dpToPx(getContext(), 54.0F),
+                        DeviceUtils.dpToPx(getContext(), 54.0F)), dotpaint
         );
     }
 
@@ -81,10 +81,10 @@ class ChoiceMapCrosshairView extends View {
         paint.setXfermode(xfermode);
         // The 54dp dot is shifted 1dp left and 16dp up, so its bottom edge lands at 38dp.
         canvas.drawBitmap(dotBitmap,
-                -DensityUtil.dpToPx(getContext(), 1.0F),
-                -DensityUtil.dpToPx(getContext(), 16.0F), paint);
+                -DeviceUtils.dpToPx(getContext(), 1.0F),
+                -DeviceUtils.dpToPx(getContext(), 16.0F), paint);
         paint.setXfermode(null);
-        float hw = DensityUtil.dpToPx(getContext(), 48.0F);
+        float hw = DeviceUtils.dpToPx(getContext(), 48.0F);
         float d = 1;
         // draw horizontal line.
         paint.setColor(lineColor);

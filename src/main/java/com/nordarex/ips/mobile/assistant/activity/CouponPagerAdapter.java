@@ -1,7 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
 import android.support.v4.app.y;
 import com.nordarex.ips.mobile.assistant.fragment.BaseFragment;
 import com.nordarex.ips.mobile.assistant.fragment.CouponFragment;
@@ -46,7 +45,7 @@ public class CouponPagerAdapter extends y
 		return titles.length;
 	}
 
-	public CouponPagerAdapter(CouponActivity couponactivity, r fragmentmanager)
+	public CouponPagerAdapter(CouponActivity couponactivity, android.support.v4.app.FragmentManager fragmentmanager)
 	{
 		super(fragmentmanager);
 		activity = couponactivity;

@@ -50,8 +50,8 @@ class FindItemClickListener implements android.widget.AdapterView.OnItemClickLis
             }
             intent = new Intent(activity, MarketActivity.class);
             MallInfo mallinfo = new MallInfo();
-            mallinfo.setId(((Detail)activity.searchResult.getMarketList().get(i)).getStatus());
-            mallinfo.setName(((Detail)activity.searchResult.getMarketList().get(i)).getTitle());
+            mallinfo.setMallId(((Detail)activity.searchResult.getMarketList().get(i)).getStatus());
+            mallinfo.setMallName(((Detail)activity.searchResult.getMarketList().get(i)).getTitle());
             intent.putExtra("market", mallinfo);
             activity.startActivity(intent);
             return;

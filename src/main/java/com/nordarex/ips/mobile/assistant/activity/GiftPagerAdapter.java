@@ -2,7 +2,6 @@ package com.nordarex.ips.mobile.assistant.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
 import android.support.v4.app.y;
 
 import com.nordarex.ips.mobile.assistant.fragment.GiftFragment;
@@ -10,7 +9,7 @@ import com.nordarex.ips.mobile.assistant.fragment.TabTwoFragment;
 
 class GiftPagerAdapter extends y {
 
-    public GiftPagerAdapter(GiftExchangeActivity giftexchangeactivity, r fragmentmanager) {
+    public GiftPagerAdapter(GiftExchangeActivity giftexchangeactivity, android.support.v4.app.FragmentManager fragmentmanager) {
         super(fragmentmanager);
         exchangeActivity = giftexchangeactivity;
     }

@@ -45,9 +45,8 @@ import com.nordarex.ips.mobile.assistant.map.NavigationController;
 import com.nordarex.ips.mobile.assistant.map.PreviewChangeListener;
 import com.nordarex.ips.mobile.assistant.model.Category;
 import com.nordarex.ips.mobile.assistant.model.DisplayItem;
-import com.nordarex.ips.mobile.assistant.model.GeoPoint;
+import com.nordarex.ips.mobile.assistant.model.GeoPoint2;
 import com.nordarex.ips.mobile.assistant.model.MallInfo;
-import com.nordarex.ips.mobile.assistant.model.Place;
 import com.nordarex.ips.mobile.assistant.model.PlaceInfo;
 import com.nordarex.ips.mobile.assistant.model.pano.PanoManager;
 import com.nordarex.ips.mobile.assistant.request.ApiRequest;
@@ -427,7 +426,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			pubItems = floor.getProducts();
 			for (int i = 0; i < pubItems.size(); i++) {
 
-				Place pubItem = (Place) pubItems.get(i);
+				PlaceInfo pubItem = (PlaceInfo) pubItems.get(i);
 				// Items with an empty address are left out of both pubShopMap and the pub name
 				// list.
 				if (!TextUtils.isEmpty(pubItem.getAddress())) {
@@ -658,7 +657,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 					item = new DisplayItem();
 					jo = (JSONObject) itemsArray.get(i);
 					item.setLogoUrl(jo.getString("item_logo_url"));
-					item.setName(jo.getString("item_name"));
+					item.setText(jo.getString("item_name"));
 					item.setContent(jo.getString("item_content"));
 					item.setCollected(jo.getBoolean("is_collected"));
 					item.setShopId(jo.getInt("item_shop_id"));
@@ -755,7 +754,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 		// The logo size is 52 dp converted to pixels for this device and is used as the square
 		// size for shop logo loads.
-		logoSizePx = (int) DeviceUtils.dipToPx(this, 52.0F);
+		logoSizePx = (int) DeviceUtils.dpToPx(this, 52.0F);
 	}
 
 	final void showFloorDialog() {
@@ -964,8 +963,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("user_id", App.getInstance().getUser().getUserId());
-			jsonObject.put("uuid", App.getInstance().getDevice().getUuid());
+			jsonObject.put("user_id", App.getInstance().getUserSession().getUserId());
+			jsonObject.put("uuid", App.getInstance().getDeviceInfo().getDeviceId());
 			jsonObject.put("request", "search_list");
 			jsonObject.put("key_word", keyword);
 			// The mall id sent to the server is the activity's own mallId field.
@@ -1075,7 +1074,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		// The marker height (4.0 plus the STORE layer's f() value) and the bitmap are computed
 		// once and shared by every point.
 		for (int i = 0; i < messagePoints.size(); i++) {
-			GeoPoint point = (GeoPoint) messagePoints.get(i);
+			GeoPoint2 point = (GeoPoint2) messagePoints.get(i);
 			eMyPoint2D geoCenter = new eMyPoint2D(point.getLatitude(),
 					point.getLongitude());
 
@@ -1105,7 +1104,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		int size = pubs.size();
 		double pubLat, pubLon;
 		for (int i = 0; i < size; i++) {
-			Place pub = (Place) pubs.get(i);
+			PlaceInfo pub = (PlaceInfo) pubs.get(i);
 			pubLat = pub.getLatitude();
 			pubLon = pub.getLongitude();
 			eMyOGCPoint geoPoint = new eMyOGCPoint(pubLat, pubLon);
@@ -1126,7 +1125,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 	protected void showPubImage(List pubs, String pubId) {
 		pubName = pubId;
-		Place pub = (Place) pubs.get(0);
+		PlaceInfo pub = (PlaceInfo) pubs.get(0);
 		System.out.println(pub.getPhone() + "....url");
 		g_2.a().a(pub.getPhone(), createDisplayOptions(R.drawable.shop_ic,
 				R.drawable.shop_ic, R.drawable.shop_ic),

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.e.a.b.g_2;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.adapter.CollectStore;
 import com.nordarex.ips.mobile.assistant.upload.UploadManager;
@@ -28,9 +28,9 @@ import com.nordarex.ips.mobile.assistant.base.BaseActivity;
 import com.nordarex.ips.mobile.assistant.model.Category;
 import com.nordarex.ips.mobile.assistant.model.ColorStyle;
 import com.nordarex.ips.mobile.assistant.model.DisplayItem;
-import com.nordarex.ips.mobile.assistant.model.GeoPoint;
+import com.nordarex.ips.mobile.assistant.model.GeoPoint2;
 import com.nordarex.ips.mobile.assistant.model.MallInfo;
-import com.nordarex.ips.mobile.assistant.model.Place;
+import com.nordarex.ips.mobile.assistant.model.PlaceInfo;
 import com.nordarex.ips.mobile.assistant.model.Range;
 import com.nordarex.ips.mobile.assistant.model.Track;
 import com.nordarex.ips.mobile.assistant.request.ApiRequest;
@@ -262,7 +262,7 @@ public class MarketActivity extends BaseActivity {
 						JSONArray ads = object.getJSONArray("pubs");
 						List advert = floor.getProducts();
 						for (int j = 0; j < ads.length(); j++) {
-							Place pub = new Place();
+							PlaceInfo pub = new PlaceInfo();
 							pub.setName(ads.getJSONObject(j).getString("pid"));
 							pub.setLongitude(NumberUtils.parseDouble(ads
 									.getJSONObject(j).getString("lat")));
@@ -279,7 +279,7 @@ public class MarketActivity extends BaseActivity {
 						JSONArray points = object.getJSONArray("msg_points");
 						List sections = floor.getMessagePoints();
 						for (int j = 0; j < points.length(); j++) {
-							GeoPoint point = new GeoPoint();
+							GeoPoint2 point = new GeoPoint2();
 							point.setIndex(points.getJSONObject(j).getInt(
 									"point_id"));
 							point.setLongitude(NumberUtils.parsePositive(points
@@ -653,9 +653,9 @@ public class MarketActivity extends BaseActivity {
 			for (int i = 0; i < recommends.size(); i++) {
 				bannerImage = new ImageView(this);
 				bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
-				ImageLoader
-						.getInstance()
-						.displayImage(
+				g_2
+						.a()
+						.a(
 								((Range) recommends.get(i)).getLabel(),
 								bannerImage,
 								createDisplayOptions(

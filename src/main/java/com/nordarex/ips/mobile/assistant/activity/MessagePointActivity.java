@@ -65,7 +65,7 @@ public class MessagePointActivity extends BaseActivity implements XListViewListe
 		JSONObject commentsObj =new JSONObject();
 		try {
 			commentsObj.put("user_id", getUserSession().getUserId());
-			commentsObj.put("uuid", App.getInstance().getDeviceInfo().getUuid());
+			commentsObj.put("uuid", App.getInstance().getDeviceInfo().getDeviceId());
 			commentsObj.put("type", "2");
 			commentsObj.put("page",pageIndex);
 			commentsObj.put("target",pointId);
@@ -89,7 +89,7 @@ public class MessagePointActivity extends BaseActivity implements XListViewListe
 		JSONObject addCommentObj = new JSONObject();
 		try {
 			addCommentObj.put("user_id", getUserSession().getUserId());
-			addCommentObj.put("uuid", App.getInstance().getDeviceInfo().getUuid());
+			addCommentObj.put("uuid", App.getInstance().getDeviceInfo().getDeviceId());
 			addCommentObj.put("type", type);
 			addCommentObj.put("target", targetId);
 			addCommentObj.put("request", "add_comment");

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.e.a.b.g_2;
 import com.nordarex.ips.mobile.assistant.App;
 import com.nordarex.ips.mobile.assistant.R;
-import com.nordarex.ips.mobile.assistant.analytics.event.StatRecorder;
+import com.nordarex.ips.mobile.assistant.upload.UploadManager;
 import com.nordarex.ips.mobile.assistant.request.ApiRequest;
 import com.nordarex.ips.mobile.assistant.share.ShareBuilder;
 import com.nordarex.ips.mobile.assistant.resource.AppIcon;
@@ -160,7 +160,7 @@ public class MoreActivity extends TabBaseActivity {
 		try {
 			updateObj.put("request", "check_update");
 			updateObj.put("user_id", getUserSession().getUserId());
-			updateObj.put("uuid", App.getInstance().getDeviceInfo().getUuid());
+			updateObj.put("uuid", App.getInstance().getDeviceInfo().getDeviceId());
 			updateObj.put("ver_code", this.getVersionCode());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -332,11 +332,11 @@ public class MoreActivity extends TabBaseActivity {
 			openActivity(AboutActivity.class);
 			break;
 		case R.id.layout_icon_update:
-			StatRecorder.addRecord(this,"c_update");
+			UploadManager.addRecord(this,"c_update");
 			checkUpdate();
 			break;
 		case R.id.layout_icon_cache:
-			StatRecorder.addRecord(this,"c_clear_cache");
+			UploadManager.addRecord(this,"c_clear_cache");
 			clearCache();
 			break;
 		}

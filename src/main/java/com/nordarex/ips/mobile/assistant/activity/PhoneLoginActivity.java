@@ -41,7 +41,7 @@ public class PhoneLoginActivity extends BaseActivity {
         JSONObject data = new JSONObject();
 
         try {
-            data.put("uuid", App.getInstance().getDeviceInfo().getUuid());
+            data.put("uuid", App.getInstance().getDeviceInfo().getDeviceId());
             data.put("user_id", App.getInstance().getUserSession().getId());
             data.put("phone_num", phone);
             data.put("request", "get_phone_code");

@@ -14,7 +14,7 @@ import com.nordarex.ips.mobile.assistant.fragment.ScoreTypeTwoFragment;
 class ScoreListPagerAdapter extends android.support.v4.app.y
 {
 
-    public ScoreListPagerAdapter(ScoreListActivity scorelistactivity, android.support.v4.app.r manager)
+    public ScoreListPagerAdapter(ScoreListActivity scorelistactivity, android.support.v4.app.FragmentManager manager)
     {
         super(manager);
         titles = (new String[] {

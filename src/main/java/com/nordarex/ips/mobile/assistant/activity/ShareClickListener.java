@@ -20,7 +20,7 @@ class ShareClickListener implements android.view.View.OnClickListener
 					ScreenshotUtils.saveScreenshot(activity.titleBar));
 		} else {
 			ShareHelper.showShareDialog(activity, "这个优惠很给力哦，快来看看吧", activity.pushMessage != null ? activity.pushMessage
-					.getContent() : "", ScreenshotUtils.saveScreenshot(activity.titleBar));
+					.getCode2() : "", ScreenshotUtils.saveScreenshot(activity.titleBar));
 		}
     }
 

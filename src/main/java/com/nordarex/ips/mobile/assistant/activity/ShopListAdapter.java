@@ -58,7 +58,7 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
     }
 
     @Override
-    public View createItemView(int position, ViewGroup parent) {
+    public View newView(int position, ViewGroup parent) {
         return LayoutInflater.from(parent.getContext()).inflate(R.layout.list_shop_items_main, parent, false);
     }
 
@@ -75,7 +75,7 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void bindItemView(int position, View convertView) {
+    public void bindView(int position, View convertView) {
         // The placeholder row from getCount is hidden so an empty list shows only the header.
         if(activity.shops.size() == 0) {
             convertView.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
         TextView tv_addcolect = (TextView) convertView.findViewById(R.id.tv_addcolect);
 
         // Kept in a field, so it always refers to the most recently bound row.
-        swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutId(position));
+        swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeViewId(position));
         // While closeSwipes is set, every bound row is closed, undoing any open swipe on recycled
         // views.
         if(activity.closeSwipes) {
@@ -215,7 +215,7 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
     }
 
     @Override
-    public int getSwipeLayoutId(int position) {
+    public int getSwipeViewId(int position) {
         return R.id.activity_swipe;
     }
 

@@ -111,7 +111,7 @@ public class UserInforActivity extends BaseActivity
     {
       object.put("request","modify_user_info");
       object.put("user_id",getUserSession().getUserId());
-      object.put("uuid",App.getInstance().getDeviceInfo().getUuid());
+      object.put("uuid",App.getInstance().getDeviceInfo().getDeviceId());
       object.put("nickname", username);
       System.out.println(new String(username) + "username");
     }
@@ -207,7 +207,7 @@ public class UserInforActivity extends BaseActivity
     {
       object.put("request","modify_user_sex");
       object.put("user_id",getUserSession().getUserId());
-      object.put("uuid",App.getInstance().getDeviceInfo().getUuid());
+      object.put("uuid",App.getInstance().getDeviceInfo().getDeviceId());
       if("男".equals(sex))
         object.put("gender",1);
       else

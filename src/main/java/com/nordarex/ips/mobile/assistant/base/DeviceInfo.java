@@ -1,12 +1,16 @@
 package com.nordarex.ips.mobile.assistant.base;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.nordarex.ips.mobile.assistant.resource.DeviceUtils;
+
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,15 +84,37 @@ public class DeviceInfo {
 
 		info.setModel(Build.MODEL);
 		info.setOsName("android");
-		info.setLocation(tm.getCellLocation() == null ? "" : tm
-				.getCellLocation().toString());
 		info.setOsVersion(Build.VERSION.RELEASE);
 		info.setSdkVersion(Build.VERSION.SDK_INT);
 		info.setResolution(dm.widthPixels + "x" + dm.heightPixels);
+		// 1080 px at 480 dpi gives 2.25, so 1080x1920 becomes "2.25x4.0".
 		info.setScreenSize((float) dm.widthPixels / dm.densityDpi + "x" + (float) dm.heightPixels / dm.densityDpi);
-		info.setDeviceId(tm.getDeviceId());
-		info.setPhoneNumber(tm.getLine1Number());
+		// Without the phone permission (or a SIM) the telephony values are missing: the location
+		// and number become "", the device id one made on first use and kept.
+		String location = null;
+		String deviceId = null;
+		String phoneNumber = null;
+		try {
+			deviceId = tm.getDeviceId();
+			phoneNumber = tm.getLine1Number();
+			location = tm.getCellLocation() == null ? null : tm.getCellLocation().toString();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
+		info.setLocation(location == null ? "" : location);
+		info.setDeviceId(TextUtils.isEmpty(deviceId) ? getSavedUuid(context) : deviceId);
+		info.setPhoneNumber(phoneNumber == null ? "" : phoneNumber);
 		return info;
+	}
+
+	private static String getSavedUuid(Context context) {
+		SharedPreferences sp = context.getSharedPreferences("device", Context.MODE_PRIVATE);
+		String uuid = sp.getString("uuid", null);
+		if (uuid == null) {
+			uuid = UUID.randomUUID().toString().replace("-", "");
+			sp.edit().putString("uuid", uuid).commit();
+		}
+		return uuid;
 	}
 
 	public String getModel() {

@@ -24,7 +24,7 @@ public class ScoreBaseFragment extends Fragment implements ResponseListener, XLi
 	
 	public static void putUserParams(JSONObject json) throws JSONException  {
 		json.put("user_id", App.getInstance().getUserSession().getUserId());
-		json.put("uuid", App.getInstance().getDeviceInfo().getUuid());
+		json.put("uuid", App.getInstance().getDeviceInfo().getDeviceId());
 		json.put("token", App.getInstance().getUserSession().getToken());
 	}
 	

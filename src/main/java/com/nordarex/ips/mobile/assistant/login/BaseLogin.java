@@ -73,7 +73,7 @@ public abstract class BaseLogin implements ResponseListener {
 		try {
 			obj.put("user_id", getUser().getId());
 			obj.put("uuid", App.getInstance().getDeviceInfo()
-					.getUuid());
+					.getDeviceId());
 			obj.put("token", App.getInstance().getUserSession().getToken());
 			obj.put("request", "get_user_info");
 			new ApiRequest("https://api.example/index.php/Home/User/get_user_info",

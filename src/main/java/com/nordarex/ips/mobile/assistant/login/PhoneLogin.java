@@ -42,7 +42,7 @@ public class PhoneLogin extends BaseLogin {
 		
 		JSONObject obj = new JSONObject();
 		obj.put("uuid",
-				App.getInstance().getDeviceInfo().getUuid());
+				App.getInstance().getDeviceInfo().getDeviceId());
 		obj.put("phone_num", phoneNum);
 		obj.put("vali_code", valiCode);
 		obj.put("request", "phone_login");

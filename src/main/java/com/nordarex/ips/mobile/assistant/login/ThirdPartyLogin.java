@@ -45,7 +45,7 @@ public abstract class ThirdPartyLogin extends BaseLogin implements ResponseListe
 	@Override
 	protected String buildRequestBody() throws JSONException {
 		JSONObject obj = new JSONObject();
-		obj.put("uuid", App.getInstance().getDeviceInfo().getUuid());
+		obj.put("uuid", App.getInstance().getDeviceInfo().getDeviceId());
 		// The platform code stored by PlatformLogin: 3, 2, 1 or 0.
 		obj.put("type", userInfo.getRemaining());
 		obj.put("user_id", App.getInstance().getUserSession().getId());

@@ -1,9 +1,13 @@
 package com.nordarex.ips.mobile.assistant.model;
 
+import java.io.Serializable;
+
 /**
- * A timestamped position on one floor of one mall, in degrees.
+ * A timestamped position on one floor of one mall, in degrees. A message point of a floor
+ * (get_mall_info msg_points[]) keeps its point_id as index.
  */
-public class GeoPoint2 {
+public class GeoPoint2 implements Serializable {
+	private int index;// 消息点ID
 	private int mallId;// 商场ID
 	private int floorId;// 楼层 ID
 	private long timestamp;// 时间戳
@@ -32,6 +36,18 @@ public class GeoPoint2 {
 
 	public void setFloorId(int floorId) {
 		this.floorId = floorId;
+	}
+
+	public int getFloorId() {
+		return floorId;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
 	}
 
 	public void setTimestamp(long timestamp) {

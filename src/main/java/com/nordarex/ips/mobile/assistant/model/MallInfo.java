@@ -88,14 +88,14 @@ public class MallInfo implements Serializable {
 			// pubs
 			List stores = floor.getProducts();
 			for (int k = 0; k < pubs.length(); k++) {
-				// Each pub becomes a Place named by its pid and passes through
-				// ResourceConfig.fillPubInfo before being added to the floor's products.
-				Place store = new Place();
+				// Each pub becomes a PlaceInfo named by its pid and passes through
+				// PubInfoHelper.getPubInfoOfFloor before being added to the floor's products.
+				PlaceInfo store = new PlaceInfo();
 				store.setName(pubs.getJSONObject(k).getString("pid"));
 				store.setLongitude(pubs.getJSONObject(k).getDouble("lat"));
 				store.setLatitude(pubs.getJSONObject(k).getDouble("lon"));
-				stores.add(com.nordarex.ips.mobile.assistant.resource.ResourceConfig
-						.fillPubInfo(store));
+				stores.add(com.nordarex.ips.mobile.assistant.resource.PubInfoHelper
+						.getPubInfoOfFloor(store));
 			}
 			getFloors().add(floor);
 		}

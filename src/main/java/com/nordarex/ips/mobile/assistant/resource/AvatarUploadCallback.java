@@ -38,7 +38,7 @@ final class AvatarUploadCallback extends com.c.a.c.a.d {
 	UpdateDialogUtils.showToastById(context, R.string.upload_success);
 	String serverResult = ApiRequest.unwrapJson((String) responseInfo.a);
 	com.c.a.e.c.c("serverResult" + serverResult);
-	if (ResourceConfig.isResponseOk(serverResult)) {
+	if (ScreenshotUtils.isResponseOk(serverResult)) {
 	    String avatarUrl = "";
 	    JSONObject jsonObject;
 	    try {

@@ -125,7 +125,7 @@ public class ImageUtil {
 	    final CircleImageView avatarView, final File imageFile,final String filePath) {
 	requestParams.a("request", "head_img");
 	requestParams.a("user_id", App.getInstance().getUserSession().getUserId());
-	requestParams.a("uuid", App.getInstance().getDeviceInfo().getUuid());
+	requestParams.a("uuid", App.getInstance().getDeviceInfo().getDeviceId());
 	requestParams.a("avatar", imageFile,"image/jpg");
 	com.c.a.e.c.c("filepath"+imageFile.getPath().toString());
 	com.c.a.e.c.c("usrId"+App.getInstance().getUserSession().getUserId());

@@ -46,7 +46,7 @@ class ImageGroupPagerAdapter extends android.support.v4.view.ae {
             TextView textView = (TextView) layout.getChildAt(group.choseItem).findViewById(R.id.text);
             if (group.currentMarket != null) {
                 try {
-                    textView.setTextColor(Color.parseColor(((ColorStyle) group.currentMarket.getColorStyles().get(group.choseItem)).getColor()));
+                    textView.setTextColor(Color.parseColor(((ColorStyle) group.currentMarket.getStores().get(group.choseItem)).getColor()));
                 } catch (Exception e) {
                     e.printStackTrace();
                     textView.setTextColor(Color.RED);

@@ -27,7 +27,7 @@ class TextClickListener implements View.OnClickListener {
             AppConstants.retryCount = (Integer) textView.getTag();
             if (group.currentMarket != null) {
                 try {
-                    textView.setTextColor(Color.parseColor(((ColorStyle) group.currentMarket.getColorStyles()
+                    textView.setTextColor(Color.parseColor(((ColorStyle) group.currentMarket.getStores()
                             .get(((Integer) textView.getTag()).intValue())).getColor()));
                 } catch (Exception e) {
                     textView.setTextColor(Color.RED);

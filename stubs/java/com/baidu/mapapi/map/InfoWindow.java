@@ -1,0 +1,20 @@
+// Stand-in for the Baidu map SDK's InfoWindow (not rebuilt): a view shown at a point of the map.
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+
+	final View view;
+	final LatLng position;
+	/** Vertical offset in pixels of the view's bottom edge from the point; negative is upwards. */
+	final int yOffset;
+
+	public InfoWindow(View view, LatLng position, int yOffset) {
+		this.view = view;
+		this.position = position;
+		this.yOffset = yOffset;
+	}
+}
