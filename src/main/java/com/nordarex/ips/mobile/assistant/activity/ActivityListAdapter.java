@@ -14,7 +14,7 @@ import com.nordarex.ips.mobile.assistant.model.DisplayItem;
 import com.nordarex.ips.mobile.assistant.view.swipe.SwipeBaseAdapter;
 
 /**
- * Swipeable list of activity shops, backed directly by activity.activityShops; item ids are row
+ * Swipeable list of search results, backed directly by activity.searchItems; item ids are row
  * positions.
  */
 class ActivityListAdapter extends SwipeBaseAdapter {
@@ -35,7 +35,7 @@ class ActivityListAdapter extends SwipeBaseAdapter {
     }
 
     public DisplayItem getShopItem(int position) {
-        return activity.activityShops.get(position);
+        return (DisplayItem) activity.searchItems.get(position);
     }
 
     @SuppressLint("ResourceAsColor")
@@ -60,7 +60,7 @@ class ActivityListAdapter extends SwipeBaseAdapter {
         }
 
         // A level with no matching category shows the default level label.
-        Category market = activity.findCategory(getShopItem(position).getLevel());
+        Category market = activity.findFloorById(getShopItem(position).getLevel());
 
         if(market == null) {
             tvLevel.setText(R.string.loc_level_default);
@@ -68,7 +68,7 @@ class ActivityListAdapter extends SwipeBaseAdapter {
             tvLevel.setText(market.getIcon());
         }
 
-        g_2.a().a(getShopItem(position).getCaption(), ivImg, activity.buildImageOptions(R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released));
+        g_2.a().a(getShopItem(position).getCaption(), ivImg, activity.createDisplayOptions(R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released));
         // Flag values 1 to 3 each reveal one icon; any other value is ignored.
         for (int i = 0; i < getShopItem(position).getVisibilityFlags().size(); i++) {
             switch (getShopItem(position).getVisibilityFlags().get(i)) {
@@ -106,7 +106,7 @@ class ActivityListAdapter extends SwipeBaseAdapter {
 
     @Override
     public int getCount() {
-        return activity.activityShops.size();
+        return activity.searchItems.size();
     }
 
     @Override

@@ -64,7 +64,7 @@ import com.nordarex.ips.mobile.assistant.upload.UploadManager;
 import com.nordarex.ips.mobile.assistant.view.CustomSearchView;
 import com.nordarex.ips.mobile.assistant.view.FocusAlwaysTextView;
 import com.nordarex.ips.mobile.assistant.view.MoreWindowView;
-import com.nordarex.ips.mobile.assistant.view.OnMoreItemClickedListener;
+import com.nordarex.ips.mobile.assistant.view.OnItemPositionListener;
 import com.nordarex.ips.mobile.assistant.view.OnSearchItemListener;
 import com.nordarex.ips.mobile.assistant.view.SearchWindowView;
 import com.nordarex.ips.mobile.assistant.view.TitleBackView;
@@ -789,9 +789,10 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 						filterTree(content);
 					}
 				});
-		this.moreWindow.setOnItemClickedListener(new OnMoreItemClickedListener() {
+		this.treeAdapter.setOnMarketSelectedListener(new ChoiceMapCallback(this));
+		this.moreWindow.setOnItemClickedListener(new OnItemPositionListener() {
 			@Override
-			public void onItemClicked(int position, String title, int id) {
+			public void onItemPosition(int position) {
 				hideMoreWindow();
 			}
 

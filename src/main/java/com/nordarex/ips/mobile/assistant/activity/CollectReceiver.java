@@ -25,9 +25,9 @@ class CollectReceiver extends BroadcastReceiver {
             int market_id = intent.getIntExtra("extra_market_id", -1);
             // Broadcasts for other markets are dropped so only this market's collected set
             // changes.
-            if(shop_id != -1 && market_id != -1 && market_id == activity.currentMarket.getId()) {
-                CollectStore.collectedShopIds.add(shop_id);
-                activity.refreshCollected();
+            if(shop_id != -1 && market_id != -1 && market_id == activity.market.getMallId()) {
+                CollectStore.collectedIds.add(shop_id);
+                activity.applyCollectChanges();
             }
         }
     }

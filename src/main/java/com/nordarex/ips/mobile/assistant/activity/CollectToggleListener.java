@@ -18,9 +18,9 @@ class CollectToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The requested state is the opposite of isVisible; getDuration is passed as the shop id.
-        adapter.activity.setCollect(!adapter.getShopItem(position).isVisible(),
+        adapter.activity.toggleShopCollection(!adapter.getShopItem(position).isVisible(),
                 adapter.getShopItem(position).getDuration());
         // The row index is stored on the activity after the request call.
-        adapter.activity.clickedPosition = position;
+        adapter.activity.selectedIndex = position;
     }
 }

@@ -12,7 +12,7 @@ class DetailsTimerTask extends TimerTask
     @Override
     public void run()
     {
-        MyTaskActivity.openTaskDetail(6, activity);
+        MyTaskActivity.submitTask(6, activity);
     }
 
     final Details activity;

@@ -88,7 +88,7 @@ public class FindActivity extends TabBaseActivity {
 
 	private View hotKeysHeader;
 
-	private void switchMode(int mode) {
+	void switchMode(int mode) {
 		switch (mode) {
 		case modeSearch:
 			suggestList.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class FindActivity extends TabBaseActivity {
 	/**
 	 * 显示或隐藏搜索条件面板
 	 */
-	private void toggleFilterPanel(final int pageIndex) {
+	void toggleFilterPanel(final int pageIndex) {
 		panelHeight = filterPanel.getHeight();
 		AlphaAnimation animationA = null;
 		TranslateAnimation animationT = null;
@@ -388,7 +388,7 @@ public class FindActivity extends TabBaseActivity {
 			suggestList.setAdapter(historyAdapter);
 		} else {
 			System.out.println(historyList.size());
-			historyAdapter.setList(historyList);
+			historyAdapter.setData(historyList);
 		}
 		if (clearHistoryView != null) {
 			if (historyList.size() == 0) {

@@ -30,7 +30,7 @@ class FindListAdapter2 extends BaseListAdapter {
 
         TextView search = (TextView) itemView
                 .findViewById(R.id.text_find_list_item);
-        final CharSequence record = (CharSequence) list.get(position);
+        final CharSequence record = (CharSequence) items.get(position);
         search.setText(record);
 
         return itemView;

@@ -13,7 +13,7 @@ class FindTabClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        FindActivity.access$1300(activity, 3);
+        activity.switchMode(3);
     }
 
     final FindActivity activity;

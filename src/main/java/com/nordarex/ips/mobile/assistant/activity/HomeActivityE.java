@@ -99,7 +99,7 @@ public class HomeActivityE extends TabActivity implements OnMenuItemClickListene
 	/**
 	 * 点按页签，实现切换tab效果
 	 */
-	private void selectTab(int tagIndex) {
+	void selectTab(int tagIndex) {
 
 		// 设置选择的页签，实现切换tab效果
 		tabHost.setCurrentTabByTag((String) tabTags.get(tagIndex));

@@ -99,12 +99,12 @@ public class MainActivityE extends TabBaseActivity implements BDLocationListener
             e.printStackTrace();
         }
         requestPage = page;
-        new RequestBuilder(this).b("http://api.example/index.php/Home/Citys/get_recommond_list")
-                .a(new ItemListHandler(new ArrayList<Location>()))
-                .c(obj.toString()).a(this).a(0).a(true).a().a((Context) this);
+        new RequestBuilder(this).url("http://api.example/index.php/Home/Citys/get_recommond_list")
+                .handler(new ItemListHandler(new ArrayList<Location>()))
+                .requestBody(obj.toString()).listener(this).callbackCode(0).showDialog(true).build().execute((Context) this);
     }
 
-    private void openMarket(int mallId, String mallName) {
+    void openMarket(int mallId, String mallName) {
         Intent intent = new Intent(this, MarketActivity.class);
         MallInfo market = new MallInfo();
         market.setMallId(mallId);
@@ -114,7 +114,7 @@ public class MainActivityE extends TabBaseActivity implements BDLocationListener
         startActivity(intent);
     }
 
-    private void selectCity(CityInfo city) {
+    void selectCity(CityInfo city) {
         if (selectedCity != city) {
             loadRecommends(city.getCode(), 1);
             loadCityAdver(city.getCode());
@@ -140,9 +140,9 @@ public class MainActivityE extends TabBaseActivity implements BDLocationListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new RequestBuilder(this).b("http://api.example/index.php/Home/Citys/get_city_adver")
-                .a(new RecommendHandler(new ArrayList<>()))
-                .c(obj.toString()).a(this).a(1).a(false).a().a((Context) this);
+        new RequestBuilder(this).url("http://api.example/index.php/Home/Citys/get_city_adver")
+                .handler(new RecommendHandler(new ArrayList<>()))
+                .requestBody(obj.toString()).listener(this).callbackCode(1).showDialog(false).build().execute((Context) this);
     }
 
     private void startLocation() {
@@ -169,8 +169,8 @@ public class MainActivityE extends TabBaseActivity implements BDLocationListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new RequestBuilder(this).b("http://api.example/index.php/Home/User/get_msg_num")
-                .c(obj.toString()).a(this).a(2).a(false).a().a((Context) this);
+        new RequestBuilder(this).url("http://api.example/index.php/Home/User/get_msg_num")
+                .requestBody(obj.toString()).listener(this).callbackCode(2).showDialog(false).build().execute((Context) this);
     }
 
     @AfterExtras
@@ -371,7 +371,7 @@ public class MainActivityE extends TabBaseActivity implements BDLocationListener
     @Override
     protected void onResume() {
         super.onResume();
-        UpdateDialogUtils.dismissDialog();
+        UpdateDialogUtils.dismissLoadingDialog();
         c.a().b(ShakeAction.SHAKE_RESUME);
     }
 
@@ -383,7 +383,7 @@ public class MainActivityE extends TabBaseActivity implements BDLocationListener
 
     @Override
     public void onReceiveLocation(BDLocation location) {
-        UpdateDialogUtils.dismissDialog();
+        UpdateDialogUtils.dismissLoadingDialog();
         locationClient.stop();
 
         if (location == null || !location.hasAddr()) {

@@ -23,11 +23,11 @@ class MapNavigateListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent i = new Intent(adapter.activity, MapActivity.class);
-        // f_id carries the item's image URL field, and floor_id carries the category name as a
+        // f_id carries the item's image URL field (the fid), and floor_id the floor id as a
         // string.
         i.putExtra("f_id", adapter.getShopItem(position).getImageUrl());
-        i.putExtra("floor_id", String.valueOf(market.getName()));
-        i.putExtra("mark", adapter.activity.currentMarket);
+        i.putExtra("floor_id", String.valueOf(market.getRank()));
+        i.putExtra("mark", adapter.activity.market);
         // showshop tells MapActivity to highlight the shop.
         i.putExtra("showshop", true);
         adapter.activity.startActivity(i);

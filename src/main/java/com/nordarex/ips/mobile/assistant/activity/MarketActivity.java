@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.SearchView;
 
 import com.e.a.b.g_2;
 import com.nordarex.ips.mobile.assistant.R;
@@ -91,7 +92,7 @@ public class MarketActivity extends BaseActivity {
 	private OnMenuItemClickListener menuListener = new MoreMenuListener(this);
 
 	// 搜索框监听
-	private OnSearchItemListener searchListener = new SearchListener(this);
+	OnSearchItemListener searchListener = new SearchListener(this);
 
 	// 推荐广告的点击监听器
 	OnItemClickCallback sectionListener = new SectionClickListener(this);
@@ -118,7 +119,7 @@ public class MarketActivity extends BaseActivity {
 	StickyListHeadersListView stickyList;
 	private ViewPager bannerPager;
 	ImageView[] dotViews;
-	private SearchWindowView searchWindow;
+	SearchWindowView searchWindow;
 	private MoreWindowView moreWindow;
 	private TitleBackView titleBar;
 	ImageGroup imageGroup;
@@ -238,22 +239,22 @@ public class MarketActivity extends BaseActivity {
 					Category floor = new Category();
 					object = storeList.getJSONObject(i);
 					floor.setRank(object.getInt("id"));
-					floor.setName(object.getString("name"));
-					floor.setSummary(object.getString("desc"));
-					floor.setIcon(object.getString("map_url"));
+					floor.setIcon(object.getString("name"));
+					floor.setName(object.getString("desc"));
+					floor.setSummary(object.getString("map_url"));
 					if (!object.isNull("trigers")) {
 						JSONArray shops = object.getJSONArray("trigers");
 						List sections = floor.getTags();
 						for (int j = 0; j < shops.length(); j++) {
 							Track section = new Track();
 							section.setId(shops.getJSONObject(j).getInt("id"));
-							section.setLongitude(NumberUtils.parsePositive(
+							section.setLongitude(NumberUtils.parseDoubleOrDefault(
 									shops.getJSONObject(j).getString("lat"), 0.0));
-							section.setLatitude(NumberUtils.parsePositive(
+							section.setLatitude(NumberUtils.parseDoubleOrDefault(
 									shops.getJSONObject(j).getString("lon"), 0.0));
-							section.setAccuracy(NumberUtils.parsePositiveInt(
+							section.setAccuracy(NumberUtils.parseIntOrDefault(
 									shops.getJSONObject(j).getString("rad"), 0));
-							section.setType(NumberUtils.parseInt(shops
+							section.setType(NumberUtils.parseIntOrZero(shops
 									.getJSONObject(j).getString("store_id")));
 						}
 						floor.setChildren(sections);
@@ -264,9 +265,9 @@ public class MarketActivity extends BaseActivity {
 						for (int j = 0; j < ads.length(); j++) {
 							PlaceInfo pub = new PlaceInfo();
 							pub.setName(ads.getJSONObject(j).getString("pid"));
-							pub.setLongitude(NumberUtils.parseDouble(ads
+							pub.setLongitude(NumberUtils.parseDoubleOrZero(ads
 									.getJSONObject(j).getString("lat")));
-							pub.setLatitude(NumberUtils.parseDouble(ads
+							pub.setLatitude(NumberUtils.parseDoubleOrZero(ads
 									.getJSONObject(j).getString("lon")));
 							pub = PubInfoHelper.getPubInfoOfFloor(pub);
 							if (null != pub
@@ -282,9 +283,9 @@ public class MarketActivity extends BaseActivity {
 							GeoPoint2 point = new GeoPoint2();
 							point.setIndex(points.getJSONObject(j).getInt(
 									"point_id"));
-							point.setLongitude(NumberUtils.parsePositive(points
+							point.setLongitude(NumberUtils.parseDoubleOrDefault(points
 									.getJSONObject(j).getString("lat"), 0.0));
-							point.setLatitude(NumberUtils.parsePositive(points
+							point.setLatitude(NumberUtils.parseDoubleOrDefault(points
 									.getJSONObject(j).getString("lon"), 0.0));
 							sections.add(point);
 						}
@@ -315,9 +316,9 @@ public class MarketActivity extends BaseActivity {
 								.getString("img"));
 						features.add(feature);
 						featureNames[i] = ((ColorStyle) features.get(i))
-								.getDescription();
-						featureImageUrls[i] = ((ColorStyle) features.get(i))
 								.getName();
+						featureImageUrls[i] = ((ColorStyle) features.get(i))
+								.getDescription();
 					}
 				}
 				if (jsonObject.isNull("rec_feature_id") && null != features) {
@@ -489,7 +490,7 @@ public class MarketActivity extends BaseActivity {
 		sendRequest("http://api.mallguide.example/index.php/Home/Mall/get_mall_info", object.toString(), secondType);
 	}
 
-	private int indexOfFeature(int id) {
+	int indexOfFeature(int id) {
 		for (int i = 0; i < features.size(); i++) {
 			if (id == ((ColorStyle) features.get(i)).getId()) {
 				return i;
@@ -498,7 +499,7 @@ public class MarketActivity extends BaseActivity {
 		return 0;
 	}
 
-	private void searchItems(String key, int mallId, int page) {
+	void searchItems(String key, int mallId, int page) {
 		JSONObject body = new JSONObject();
 		try {
 			addUserParams(body);
@@ -594,6 +595,17 @@ public class MarketActivity extends BaseActivity {
 		}
 
 		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		this.menu = menu;
+		getMenuInflater().inflate(R.menu.market, menu);
+		MarketSearchListener listener = new MarketSearchListener(this);
+		menu.findItem(R.id.action_search).setOnActionExpandListener(listener);
+		((SearchView) menu.findItem(R.id.action_search).getActionView())
+				.setOnQueryTextListener(listener);
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override

@@ -22,20 +22,20 @@ class MarketRefreshListener implements XListViewListener {
 
     @Override
     public void onLoadMore() {
-        if(activity.categoryListView.getVisibility() == View.VISIBLE) {
+        if(activity.stickyList.getVisibility() == View.VISIBLE) {
             // With no stored page for the current category, no request is made and a failure toast
             // shows instead.
-            if(activity.categoryPages.containsKey(activity.currentCategory)) {
-                activity.loadCategoryShops(activity.currentCategory, activity.categoryPages.get(activity.currentCategory), activity.pageSize);
+            if(activity.pageByFeature.containsKey(activity.currentFeatureId)) {
+                activity.loadGroomList(activity.currentFeatureId, (Integer) activity.pageByFeature.get(activity.currentFeatureId), activity.mallId);
             } else {
                 activity.showToast(R.string.loading_more_data_failed);
             }
             // The footer spinner stops at once in this branch, whether or not a request started.
-            activity.categoryListView.stopLoadMore();
+            activity.stickyList.stopLoadMore();
         } else {
-            // The shop list pages with the static shopPage counter rather than a per-category
+            // The search list pages with the activity's page counter rather than a per-feature
             // page.
-            activity.loadShops(MarketActivity.shopPage, activity.pageSize, activity.shopFilter);
+            activity.searchItems(MarketActivity.defaultText, activity.mallId, activity.page);
         }
     }
 }

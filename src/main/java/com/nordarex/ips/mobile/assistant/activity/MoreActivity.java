@@ -30,6 +30,8 @@ import com.nordarex.ips.mobile.assistant.resource.UpdateDialogUtils;
 import com.nordarex.ips.mobile.assistant.view.TitleBackView;
 import com.nordarex.ips.mobile.assistant.view.UISwitchButton;
 
+import java.io.File;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +60,7 @@ public class MoreActivity extends TabBaseActivity {
 	 *
 	 * @param flag
 	 */
-	private void sendPushSetting(int flag) {
+	void sendPushSetting(int flag) {
 		JSONObject pushSetObj = new JSONObject();
 		try {
 			addUserParams(pushSetObj);
@@ -191,6 +193,18 @@ public class MoreActivity extends TabBaseActivity {
 		return Formatter.formatFileSize(getApplicationContext(), size);
 	}
 	/**
+	 * 清除图片的内存和磁盘缓存
+	 */
+	void onCacheCleared() {
+		g_2.a().e();
+		File[] files = g_2.a().d().a().listFiles();
+		if (files != null) {
+			for (File file : files) {
+				file.delete();
+			}
+		}
+	}
+	/**
 	 * 获取当前版本号
 	 */
 	private int getVersionCode() {
@@ -225,7 +239,7 @@ public class MoreActivity extends TabBaseActivity {
 					JSONObject checkUpdateObj =new JSONObject(response);
 					this.level = checkUpdateObj.getInt("level");
 					if (this.level == 0) {
-						UpdateDialogUtils.showMessage(getApplicationContext(), R.string.new_version);
+						UpdateDialogUtils.showToastById(getApplicationContext(), R.string.new_version);
 					} else if (this.level == 1) {
 						showUpdateDialog(response);
 					} else if (this.level == 2) {
@@ -242,7 +256,7 @@ public class MoreActivity extends TabBaseActivity {
 					// err_code 1 also counts as "no new version". A failure body that does not
 					// parse shows the server error toast.
 					if(resultObj.getInt("err_code")==1){
-						UpdateDialogUtils.showMessage(getBaseContext(), R.string.new_version);
+						UpdateDialogUtils.showToastById(getBaseContext(), R.string.new_version);
 					}
 				} catch (JSONException e) {
 					showToast(R.string.wrong_server);

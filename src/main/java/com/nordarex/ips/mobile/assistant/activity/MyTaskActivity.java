@@ -70,7 +70,7 @@ public class MyTaskActivity extends BaseActivity {
 
 		new RequestBuilder(context).requestBody(taskObj.toString())
 				.showDialog(false).url("http://api.example/index.php/Home/Task/do_task").build()
-				.send(context);
+				.execute(context);
 	}
 
 	/**

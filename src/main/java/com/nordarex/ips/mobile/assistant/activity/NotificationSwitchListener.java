@@ -21,13 +21,13 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
         if(isChecked) {
             if(activity.pushChanging) {
                 // 1 is sent when the switch is on and 0 when it is off.
-                activity.updatePushSetting(1);
+                activity.sendPushSetting(1);
             } else {
                 activity.pushChanging = true;
             }
         } else {
             if(activity.pushChanging) {
-                activity.updatePushSetting(0);
+                activity.sendPushSetting(0);
             } else {
                 activity.pushChanging = true;
             }

@@ -15,7 +15,7 @@ class SearchFocusListener implements android.view.View.OnFocusChangeListener
     {
         if(flag && activity.filterPanel.isShown())
         {
-            FindActivity.access$1700(activity, 1);
+            activity.toggleFilterPanel(1);
             return;
         } else
         {

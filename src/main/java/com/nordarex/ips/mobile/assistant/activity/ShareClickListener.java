@@ -15,7 +15,7 @@ class ShareClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-    	if (activity.titleBar.getTitle().equals("")) {
+    	if (activity.titleBar.getTitle().equals(activity.getString(com.nordarex.ips.mobile.assistant.R.string.Market))) {
 			ShareHelper.showShareDialog(activity, "这个优惠很给力哦，快来看看吧", activity.titleView.getText().toString(),
 					ScreenshotUtils.saveScreenshot(activity.titleBar));
 		} else {

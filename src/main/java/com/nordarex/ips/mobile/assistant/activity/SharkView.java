@@ -130,9 +130,9 @@ public class SharkView extends RelativeLayout implements SensorEventListener,
 		dialog.findViewById(R.id.button_wxcircle).setOnClickListener(this);
 		dialog.findViewById(R.id.button_wx).setOnClickListener(this);
 		dialog.findViewById(R.id.button_qq).setOnClickListener(this);
-		dismiss.setOnClickListener(new ResultDialogCloseListener(this));
-		dialog.setOnDismissListener(new ResultDialogDismissListener(this, shareLayout));
-		toggle.setOnClickListener(new ShareLayoutToggleListener(this, shareLayout));
+		dismiss.setOnClickListener(new SharkDismissClickListener(this));
+		dialog.setOnDismissListener(new SharkDialogDismissListener(this, shareLayout));
+		toggle.setOnClickListener(new SharkToggleClickListener(this, shareLayout));
 		if (!dialog.isShowing()) {
 			dialog.show();
 		}
@@ -147,7 +147,7 @@ public class SharkView extends RelativeLayout implements SensorEventListener,
 		titleBar.findViewById(R.id.scan_txt).setOnClickListener(this);
 		titleBar.findViewById(R.id.right_icon).setOnClickListener(this);
 		timesText = (TextView) rootView.findViewById(R.id.times);
-		setOnClickListener(new SharkViewClickListener(this));
+		setOnClickListener(new SharkViewNoopClickListener(this));
 		addView(rootView);
 	}
 
@@ -318,7 +318,7 @@ public class SharkView extends RelativeLayout implements SensorEventListener,
 		case R.id.right_icon:
 
 			ShareHelper
-					.showSharePanel(getContext(),
+					.showShareDialog(getContext(),
 							"代金券优惠劵超值积分等你来摇",
 							"代金券优惠劵超值积分等你来摇",
 							ScreenshotUtils

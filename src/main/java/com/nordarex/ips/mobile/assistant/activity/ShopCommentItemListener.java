@@ -2,10 +2,10 @@ package com.nordarex.ips.mobile.assistant.activity;
 
 import android.view.View;
 
-import com.nordarex.ips.mobile.assistant.adapter.OnItemViewClickListener;
+import com.nordarex.ips.mobile.assistant.adapter.ItemClickListener;
 
 class ShopCommentItemListener
-    implements OnItemViewClickListener
+    implements ItemClickListener
 {
 
     final ShopCommentActivity shopCommentActivity;
@@ -19,7 +19,7 @@ class ShopCommentItemListener
      * Passes the clicked item position and its view so the activity can praise that comment.
      */
     @Override
-    public void onItemViewClick(int i, View view)
+    public void onItemClick(View view, int i)
     {
         shopCommentActivity.praiseComment(i, view);
     }

@@ -22,7 +22,7 @@ class ShopFilmTimeAdapter extends BaseListAdapter
     public View getView(int i, View view, ViewGroup viewgroup)
     {
         // Entries must be strings, or this cast throws.
-        String s = (String)data.get(i);
+        String s = (String)items.get(i);
         TextView textview;
         // The text colour is set only when a cell is created, so recycled cells keep it.
         if(view == null)

@@ -19,7 +19,7 @@ import com.nordarex.ips.mobile.assistant.view.swipe.SwipeBaseAdapter;
 import com.nordarex.ips.mobile.assistant.view.swipe.SwipeLayout;
 
 /**
- * Shop list with a single sticky category header; when shops is empty it still reports one hidden
+ * Shop list with a single sticky feature header; when items is empty it still reports one hidden
  * row.
  */
 class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
@@ -39,14 +39,14 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
     @Override
     public View getHeaderView(int position, View view, ViewGroup viewGroup) {
         activity.imageGroup = new ImageGroup(activity);
-        activity.imageGroup.setCurMarket(activity.currentMarket);
+        activity.imageGroup.setCurMarket(activity.market);
 
         // Category items are only set up when categories exist; otherwise the header stays empty.
-        if(activity.categories != null && activity.categories.size() > 0) {
-            int choseItem = activity.indexOfCategory(activity.currentCategory);
+        if(activity.features != null && activity.features.size() > 0) {
+            int choseItem = activity.indexOfFeature(activity.currentFeatureId);
             activity.imageGroup.setChoseItem(choseItem);
-            activity.imageGroup.setOnItemViewPagerListener(activity.itemPagerListener);
-            activity.imageGroup.initItems(1, 4, activity.categoryIcons, null, activity.categoryTitles);
+            activity.imageGroup.setOnItemViewPagerListener(activity.sectionListener);
+            activity.imageGroup.setItems(1, 4, activity.featureImageUrls, null, activity.featureNames);
         }
         return activity.imageGroup;
     }
@@ -63,13 +63,13 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
     }
 
     /**
-     * Returns a blank DisplayItem for the placeholder row used when shops is empty.
+     * Returns a blank DisplayItem for the placeholder row used when items is empty.
      */
     public DisplayItem getShopItem(int position) {
-        if(activity.shops.size() == 0) {
+        if(activity.items.size() == 0) {
             return new DisplayItem();
         } else {
-            return activity.shops.get(position);
+            return (DisplayItem) activity.items.get(position);
         }
     }
 
@@ -77,7 +77,7 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
     @Override
     public void bindView(int position, View convertView) {
         // The placeholder row from getCount is hidden so an empty list shows only the header.
-        if(activity.shops.size() == 0) {
+        if(activity.items.size() == 0) {
             convertView.setVisibility(View.GONE);
         } else {
             convertView.setVisibility(View.VISIBLE);
@@ -105,15 +105,15 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
 
         // Kept in a field, so it always refers to the most recently bound row.
         swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeViewId(position));
-        // While closeSwipes is set, every bound row is closed, undoing any open swipe on recycled
+        // While firstLoad is set, every bound row is closed, undoing any open swipe on recycled
         // views.
-        if(activity.closeSwipes) {
-            activity.swipeList.closeItem(position);
+        if(activity.firstLoad) {
+            activity.stickyAdapter.closeItem(position);
         }
 
-        // In shopCategory the row uses the alternate layout: swipe is off and tapping opens shop
+        // In the discount feature the row uses the alternate layout: swipe is off and tapping opens shop
         // details.
-        if(activity.shopCategory == activity.currentCategory) {
+        if(activity.discountFeatureId == activity.currentFeatureId) {
             touchRl.setVisibility(View.GONE);
             touchRl1.setVisibility(View.VISIBLE);
             swipeLayout.setOnTouchMove(false);
@@ -121,7 +121,7 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
             tvName1.setText(getShopItem(position).getText());
             tvDesc1.setText(getShopItem(position).getUrl());
 
-            Category market = activity.findCategory(getShopItem(position).getLevel());
+            Category market = activity.findFloorById(getShopItem(position).getLevel());
 
             if(market == null) {
                 tvLevel1.setText(R.string.loc_level_default);
@@ -135,7 +135,7 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
 
             ViewSizer.setAspectRatio(ivImg1, 0.375f);
 
-            g_2.a().a(getShopItem(position).getCaption(), ivImg1, activity.buildImageOptions(R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released));
+            g_2.a().a(getShopItem(position).getCaption(), ivImg1, activity.createDisplayOptions(R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released));
             // Flags are reset first because row views are reused and would keep earlier icons.
             ivFlag11.setVisibility(View.GONE);
             ivFlag21.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
                 tvDesc.setText(getShopItem(position).getUrl());
             }
 
-            Category market = activity.findCategory(getShopItem(position).getLevel());
+            Category market = activity.findFloorById(getShopItem(position).getLevel());
 
             if(market == null) {
                 tvLevel.setText(R.string.loc_level_default);
@@ -179,7 +179,7 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
                 tvLevel.setText(market.getIcon());
             }
 
-            g_2.a().a(getShopItem(position).getCaption(), ivImg, activity.buildImageOptions(R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released));
+            g_2.a().a(getShopItem(position).getCaption(), ivImg, activity.createDisplayOptions(R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released));
             // Reset before applying flags, since reused rows keep earlier visibility.
             ivFlag3.setVisibility(View.GONE);
             ivFlag2.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
     public int getCount() {
         // Never 0: one row is kept so the sticky header still appears, for example 0 shops gives 1
         // row.
-        return activity.shops.size() == 0 ? 1 : activity.shops.size();
+        return activity.items.size() == 0 ? 1 : activity.items.size();
     }
 
     @Override

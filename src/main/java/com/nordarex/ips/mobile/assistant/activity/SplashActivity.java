@@ -297,7 +297,7 @@ public class SplashActivity extends BaseActivity {
 	int delayMillis = 3000;
 	
 	private void startSplashThread() {
-		splashThread.start();
+		new SplashCountdownThread(this).start();
 	}
 
 	private void showUserInfoError() {
@@ -337,7 +337,7 @@ public class SplashActivity extends BaseActivity {
 		if (request != null) {
 			request.setShowDialog(true);
 			request.setErrorText(buildMessage(content));
-			new AlertDialog.Builder(this).setMessage(content).setTitle(R.string.prompt).setNegativeButton(android.R.string.cancel, new DialogExitListener(this)).setCancelable(false).setPositiveButton(R.string.retry, new DialogConfirmListener(this, request)).show();
+			new AlertDialog.Builder(this).setMessage(content).setTitle(R.string.prompt).setNegativeButton(android.R.string.cancel, new SplashDialogExitListener(this)).setCancelable(false).setPositiveButton(R.string.retry, new SplashDialogConfirmListener(this, request)).show();
 		}
 	}
 	private void saveUserInfo(String response) throws JSONException {
@@ -379,7 +379,7 @@ public class SplashActivity extends BaseActivity {
 	private boolean newLogin = false;
 	
 	final void postCheckLogin() {
-		handler.post(new PushRetryRunnable());
+		handler.post(new SplashPushRetryRunnable(this));
 	}
 
 	long startTime = 0;
@@ -392,7 +392,7 @@ public class SplashActivity extends BaseActivity {
 		int loginType = User.getInstance(this).getLoginType();
 		if(loginType == -1){
 			Timer timer = new Timer();
-			timer.scheduleAtFixedRate(new RegisterTimerTask(timer), 0, 200);
+			timer.scheduleAtFixedRate(new SplashRegisterTimerTask(this, timer), 0, 200);
 			
 		}
 		else{

@@ -116,7 +116,7 @@ public class UserCenterActivity extends TabBaseActivity {
     @SuppressLint("HandlerLeak")
     Handler messageHandler = new UserCenterHandler(this);
 
-    private void switchNicknameIcon(int newState) {
+    void switchNicknameIcon(int newState) {
         editNicknameIcon.setVisibility(View.GONE);
         clearNicknameIcon.setVisibility(View.GONE);
 
@@ -285,7 +285,7 @@ public class UserCenterActivity extends TabBaseActivity {
         }
     }
 
-    private void updateNickname(String nickname) {
+    void updateNickname(String nickname) {
         if (isEmpty(nickname)) {
             showToast(R.string.nickname_cannot_be_empty);
             return;
@@ -415,8 +415,7 @@ public class UserCenterActivity extends TabBaseActivity {
         titleView.setCenterVis();
         titleView.setRightVis();
         titleView.setLeftVis();
-        titleView.setTitleBg(getResources().getColor(
-                R.color.light_black_translucence));
+        titleView.setTitleBg(R.color.light_black_translucence);
         titleView.findViewById(R.id.contant_titlebar_back_index).setOnClickListener
                 (new UserCenterCloseListener(this));
     }

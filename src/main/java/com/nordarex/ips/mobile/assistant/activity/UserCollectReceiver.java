@@ -28,7 +28,7 @@ class UserCollectReceiver extends BroadcastReceiver
             {
                 // Only the shop id goes into the shared set before collected items are dropped
                 // from the list.
-                CollectStore.shopIds.add(Integer.valueOf(i));
+                CollectStore.selectedIds.add(Integer.valueOf(i));
                 userCollectActivity.removeCollectedItems();
             }
         }

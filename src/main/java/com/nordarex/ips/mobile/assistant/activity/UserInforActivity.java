@@ -68,7 +68,7 @@ public class UserInforActivity extends BaseActivity
   @SuppressLint("HandlerLeak")
   Handler handler = new UserInfoHandler(this);
 
-  private void updateEditIcons(int state){
+  void updateEditIcons(int state){
     editButton.setVisibility(View.GONE);
     clearButton.setVisibility(View.GONE);
     switch(state){
@@ -100,7 +100,7 @@ public class UserInforActivity extends BaseActivity
     titleBar = (TitleBackView)findViewById(R.id.title);
     titleBar.setRightVis();
     titleBar.setCenterVis();
-    titleBar.setTitleBg(getResources().getColor(R.color.title_user));
+    titleBar.setTitleBg(R.color.title_user);
     titleBar.setLeftContainer(R.drawable.background_button_topbar);
     titleBar.findViewById(R.id.leftImage).setOnClickListener(new UserInforCloseListener(this));
   }

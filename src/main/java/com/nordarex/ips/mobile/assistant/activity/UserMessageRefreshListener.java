@@ -8,13 +8,13 @@ class UserMessageRefreshListener implements XListViewListener {
 		activity = act;
 	}
 	@Override
-	public void onScrollStart() {
+	public void onRefresh() {
 		
 	}
 
 	@Override
-	public void onRefresh() {
-		// Pull-to-refresh reloads the activity's current page, not always the first.
+	public void onLoadMore() {
+		// Load-more asks for the activity's current page, which is counted up after each loaded page.
 		activity. requestMessages(activity. currentPage);
 	}
 }

@@ -9,11 +9,11 @@ class UserMyWordsRefreshListener implements XListViewListener {
 	}
 
 	@Override
-	public void onScrollStart() {
+	public void onRefresh() {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onLoadMore() {
 		activity. requestComments(activity. currentPage);
 	}
 }

@@ -25,7 +25,7 @@ public class ChoiceAdapter extends BaseListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Contact contact = (Contact) list.get(position);
+        Contact contact = (Contact) items.get(position);
 
         if (null == convertView) {
             convertView = View.inflate(parent.getContext(), R.layout.item_call, null);

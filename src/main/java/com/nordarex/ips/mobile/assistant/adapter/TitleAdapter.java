@@ -27,7 +27,7 @@ public class TitleAdapter extends BaseListAdapter {
         // A new row is inflated on every call; convertView is not reused.
         View view = inflater.inflate(R.layout.listitem_title, parent, false);
         TextView title = (TextView) view.findViewById(R.id.mall_name);
-        title.setText(((MallInfo) list.get(position)).getMallName());
+        title.setText(((MallInfo) items.get(position)).getMallName());
         return view;
     }
 

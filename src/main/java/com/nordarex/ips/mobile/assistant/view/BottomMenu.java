@@ -70,7 +70,7 @@ public class BottomMenu extends FrameLayout implements View.OnClickListener {
 	 * If the background view's height is less than delta, change it's height. For adjusting
 	 * showing pubs' list
 	 */
-	private void ensureBgHeight(int delta) {
+	void ensureBgHeight(int delta) {
 		// Only ever grows the background; a smaller delta leaves the current height as is.
 		int alreadyHeight = bgView.getHeight();
 		if (alreadyHeight < delta) {

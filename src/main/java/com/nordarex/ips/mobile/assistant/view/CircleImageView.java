@@ -23,8 +23,6 @@ import com.nordarex.ips.mobile.assistant.R;
  */
 public class CircleImageView extends ImageView {
 
-	private static final int[] ATTRS = { R.attr.border_width, R.attr.border_color };
-
 	private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Matrix shaderMatrix = new Matrix();
@@ -42,9 +40,12 @@ public class CircleImageView extends ImageView {
 
 	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS, defStyle, 0);
+		// One attribute per call, so the order of the two attr ids does not matter.
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { R.attr.border_width }, defStyle, 0);
 		borderWidth = a.getDimensionPixelSize(0, 0);
-		borderPaint.setColor(a.getColor(1, Color.BLACK));
+		a.recycle();
+		a = context.obtainStyledAttributes(attrs, new int[] { R.attr.border_color }, defStyle, 0);
+		borderPaint.setColor(a.getColor(0, Color.BLACK));
 		a.recycle();
 		init();
 	}

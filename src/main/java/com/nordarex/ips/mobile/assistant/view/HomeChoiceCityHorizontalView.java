@@ -54,6 +54,6 @@ public class HomeChoiceCityHorizontalView extends GridView {
         this.cityList = citys;
         com.c.a.e.c.c(" citys's size: "
                 + (citys == null ? 0 : citys.size()));
-        adapter.setItems(citys);
+        adapter.setData(citys);
     }
 }

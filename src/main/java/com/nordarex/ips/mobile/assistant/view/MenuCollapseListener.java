@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Clears menuShown at the end of the collapse and leaves pubsShown unchanged.
+ * Clears expanded at the end of the collapse and leaves pubsShown unchanged.
  */
 class MenuCollapseListener extends AnimatorListenerAdapter {
 	final BottomMenu menu;
@@ -16,6 +16,6 @@ class MenuCollapseListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		super.onAnimationEnd(animation);
-		menu.menuShown = false;
+		menu.expanded = false;
 	}
 }

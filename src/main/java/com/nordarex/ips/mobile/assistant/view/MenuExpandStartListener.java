@@ -16,6 +16,6 @@ class MenuExpandStartListener extends AnimatorListenerAdapter {
 		super.onAnimationStart(animation);
 		// Shows the pubs grid as the expansion starts and hands its current height to the menu.
 		menu.pubGrid.setVisibility(View.VISIBLE);
-		menu.updatePubGridHeight(menu.pubGrid.getHeight());
+		menu.ensureBgHeight(menu.pubGrid.getHeight());
 	}
 }

@@ -27,7 +27,7 @@ class MenuHideAnimatorListener extends AnimatorListenerAdapter {
 		menu.fab.setClickable(true);
 		view.setVisibility(View.GONE);
 		menu.pubsShown = false;
-		menu.menuShown = false;
+		menu.expanded = false;
 	}
 
 	@Override

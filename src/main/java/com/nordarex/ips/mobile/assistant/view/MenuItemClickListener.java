@@ -17,8 +17,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (menu.textItemClickListener != null) {
-			menu.textItemClickListener.onTextItemClick(position,
+		if (menu.pubClickListener != null) {
+			menu.pubClickListener.onTextItemClick(position,
 					(String) parent.getItemAtPosition(position));
 		}
 	}

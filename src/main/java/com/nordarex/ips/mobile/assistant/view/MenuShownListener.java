@@ -13,7 +13,7 @@ class MenuShownListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		// The menu counts as shown only once the show animation ends, not at its start.
-		menu.menuShown = true;
+		menu.expanded = true;
 	}
 
 	@Override

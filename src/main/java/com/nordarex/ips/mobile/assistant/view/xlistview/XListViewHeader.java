@@ -38,6 +38,8 @@ class XListViewHeader extends LinearLayout {
 	XListViewHeader(Context context) {
 		super(context);
 		container = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.xlistview_header, null);
+		// The content keeps its height and is revealed from the bottom as the container grows.
+		container.setGravity(Gravity.BOTTOM);
 		// The header starts with no visible height.
 		addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 		setGravity(Gravity.BOTTOM);
@@ -48,6 +50,7 @@ class XListViewHeader extends LinearLayout {
 		timeView = (TextView) container.findViewById(R.id.xlistview_header_time);
 		progressBar = container.findViewById(R.id.xlistview_header_progressbar);
 		hintView.setText("下拉刷新");
+		progressBar.setVisibility(View.INVISIBLE);
 
 		rotateUp = new RotateAnimation(0.0f, -180.0f, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);

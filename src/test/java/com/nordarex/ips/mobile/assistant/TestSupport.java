@@ -1,0 +1,83 @@
+package com.nordarex.ips.mobile.assistant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nordarex.ips.mobile.assistant.model.User;
+import com.nordarex.ips.mobile.assistant.view.RewardPopup;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.Backend;
+
+/** Shared by the tests: the backend replacement, the main looper, and the app's process-wide state. */
+public final class TestSupport {
+	private TestSupport() {
+	}
+
+	/** Starts the backend replacement once per run and gives every test its first data. */
+	public static Backend server() throws Exception {
+		Backend backend = Backend.start();
+		backend.reset();
+		clearProcessState();
+		return backend;
+	}
+
+	/** A new Robolectric application is a new process: drop what the last one kept in statics. */
+	public static void clearProcessState() throws Exception {
+		setStatic(User.class, "instance", null);
+		RewardPopup.rewardQueue.clear();
+		RewardPopup.showing = false;
+	}
+
+	public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** Runs the main looper (replies from the server arrive through it) until the condition holds. */
+	public static void waitUntil(String what, Callable<Boolean> condition, long timeoutMillis) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+		waitUntil(what, condition, 15000);
+	}
+
+	/** Starts an activity as Android would: created, started, resumed and visible. */
+	public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Waits for the activity to start another one, and returns that intent. */
+	public static Intent nextStarted(final Activity activity) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitUntil("an activity started by " + activity.getClass().getSimpleName(), new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				started[0] = Shadows.shadowOf(activity).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+}
