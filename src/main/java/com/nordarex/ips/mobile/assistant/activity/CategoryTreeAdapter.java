@@ -146,7 +146,7 @@ class CategoryTreeAdapter extends TreeViewAdapter
         }
         if(node.getData() instanceof MallInfo)
         {
-            ChoiceMapActivityOld.access$1600(activity, (MallInfo)node.getData());
+            activity.openMarket((MallInfo)node.getData());
         }
         if(obj != null)
         {

@@ -120,7 +120,7 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 	private MallTreeAdapter treeAdapter;
 	private TreeModel treeModel;
 	private ImageView rightImage;
-	private RelativeLayout searchRelativeLayout;
+	RelativeLayout searchRelativeLayout;
 	private TextView tab_1;
 	private TextView tab_2;
 	private TextView tab_3;
@@ -128,7 +128,7 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 	View listLayout;
 	private int mWarehouseId = -1;
 	int action = 0;
-	private String toMallStr = "";
+	String toMallStr = "";
 	private List mallList = new ArrayList();
 	// 存储已经加入到地图上的mall覆盖项
 	private Map warehouseMap = new HashMap();
@@ -142,6 +142,10 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 	private OnSearchItemListener searListener = new OnSearchItemListener() {
 
 		@Override
+		public void onSearchItem(View v, String key) {
+			onItemClicked(key, ((AdapterView<?>) v.getParent()).getPositionForView(v));
+		}
+
 		public void onItemClicked(String key, int pos) {
 			searchRelativeLayout.setVisibility(View.GONE);
 			MallInfo mall = (MallInfo) mallList.get(pos);
@@ -188,7 +192,7 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 		return !(address == null || !address.contains(city.getName()));
 	}
 
-	private void moveMapTo(double lat, double lon) {
+	void moveMapTo(double lat, double lon) {
 		MyLocationData locData = new MyLocationData.Builder().accuracy(0)
 				// 此处设置开发者获取到的方向信息，顺时针0-360
 				.direction(100).latitude(lat).longitude(lon).build();
@@ -204,7 +208,7 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 	 * @param mode
 	 *            地图还是列表模式
 	 * */
-	private void setMode(int mode) {
+	void setMode(int mode) {
 		viewMode = mode;
 		if (viewMode == MODE_MAP) {
 			mapLayout
@@ -239,7 +243,7 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 	 * @param marker
 	 *            地图上的Mall覆盖标记
 	 * */
-	private void selectMall(Marker marker) {
+	void selectMall(Marker marker) {
 		if (lastClickedMallMarker != null) {
 			lastClickedMallMarker.setIcon(markerBitmap);
 		}
@@ -256,7 +260,7 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 	 * @param info
 	 *            仓库的实体bean
 	 */
-	private void showMallInfoWindow(Marker marker, MallInfo info) {
+	void showMallInfoWindow(Marker marker, MallInfo info) {
 
 		FrameLayout temp = new FrameLayout(this);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -376,7 +380,7 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 	/**
 	 * 进入商场页面，有搜索关键字时一并传入
 	 * */
-	private void openMarket(MallInfo mall) {
+	void openMarket(MallInfo mall) {
 		Intent intent = new Intent(this, MarketActivity.class);
 		intent.putExtra("market_id", mall.getMallId());
 		intent.putExtra("market_name", mall.getMallName());
@@ -390,7 +394,7 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 	/**
 	 * 按关键字重建树状列表，关键字为空时显示全部商场
 	 * */
-	private void filterTree(String keyword) {
+	void filterTree(String keyword) {
 		this.treeModel.clear();
 		TreeBuilder treebuilder = new TreeBuilder(this.treeModel);
 		if (TextUtils.isEmpty(keyword)) {
@@ -423,7 +427,7 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 		return (int) DeviceUtils.dpToPx(this, dp);
 	}
 
-	private Dialog getRecommendMallDialog(final MallInfo mall) {
+	Dialog getRecommendMallDialog(final MallInfo mall) {
 		final Dialog d = new Dialog(this, R.style.MyPayDialogStyle);
 		View view_1 = View.inflate(this, R.layout.dialog_map, null);
 

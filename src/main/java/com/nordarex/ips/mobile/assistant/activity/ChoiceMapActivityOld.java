@@ -151,7 +151,7 @@ public class ChoiceMapActivityOld extends BaseActivity {
 		}
 	}
 
-	private void setMode(int newMode) {
+	void setMode(int newMode) {
 		this.mode = newMode;
 		this.upperOverlay.setVisibility(this.mode == 2 ? 0 : 4);
 		this.lowerOverlay.setVisibility(this.mode == 1 ? 0 : 4);
@@ -162,7 +162,7 @@ public class ChoiceMapActivityOld extends BaseActivity {
 		}
 	}
 
-	private void selectMarker(Marker marker) {
+	void selectMarker(Marker marker) {
 		currentMarker = marker;
 		MallInfo market = (MallInfo) markerMarketMap.get(marker);
 		selectedMarket = market;
@@ -197,7 +197,7 @@ public class ChoiceMapActivityOld extends BaseActivity {
 		marker.setIcon(focusIcon);
 	}
 
-	private void openMarket(MallInfo mall) {
+	void openMarket(MallInfo mall) {
 		if (mall.getStores() == null || mall.getStores().size() == 0) {
 			showToast(R.string.noting_no_store);
 			return;

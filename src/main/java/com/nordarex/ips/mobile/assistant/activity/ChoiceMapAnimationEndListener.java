@@ -19,16 +19,16 @@ class ChoiceMapAnimationEndListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (visible) {
-			parent.activity. clearButton.setVisibility(View.VISIBLE);
-			parent.activity. searchEdit
+			parent.activity. clear_key.setVisibility(View.VISIBLE);
+			parent.activity. search_edit
 					.setBackgroundResource(R.drawable.choice_map_search_bg_focused);
-			parent.activity. searchHeaderView
+			parent.activity. searchRelativeLayout
 					.setBackgroundColor(-131587);
 		} else {
-			parent.activity. clearButton.setVisibility(View.GONE);
-			parent.activity. searchEdit
+			parent.activity. clear_key.setVisibility(View.GONE);
+			parent.activity. search_edit
 					.setBackgroundResource(R.drawable.choice_map_search_bg);
-			parent.activity. searchHeaderView
+			parent.activity. searchRelativeLayout
 					.setBackgroundColor(parent.activity.getResources().getColor(
 							R.color.choice_map_search_bar_bg));
 		}		

@@ -14,7 +14,7 @@ class ChoiceMapCallback implements OnMarketSelectedListener
     @Override
     public void onMarketSelected(MallInfo mallinfo)
     {
-        ChoiceMapActivity.access$1800(activity, mallinfo);
+        activity.openMarket(mallinfo);
     }
 
     final ChoiceMapActivity activity;

@@ -21,6 +21,6 @@ class ChoiceMapClickListener implements View.OnClickListener
      */
     public void onClick(View view)
     {
-        choiceMapActivity.openMallDetail(target);
+        choiceMapActivity.openMarket(target);
     }
 }

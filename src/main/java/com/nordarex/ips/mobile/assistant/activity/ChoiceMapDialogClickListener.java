@@ -18,8 +18,8 @@ class ChoiceMapDialogClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// Dismisses the dialog before openMallDetail runs for the chosen mall.
+		// Dismisses the dialog before openMarket runs for the chosen mall.
 		dialog.dismiss();
-        activity. openMallDetail(item);
+        activity. openMarket(item);
 	}
 }

@@ -13,7 +13,7 @@ class ChoiceMapLocationListener implements BDLocationListener {
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		// Fixes that arrive before the map exists are dropped.
-		if (location == null || activity.baiduMap == null)
+		if (location == null || activity.mBaiduMap == null)
 			return;
         Log.i("devtag",location.getAddrStr());
         activity.address = location.getAddrStr();
@@ -23,7 +23,7 @@ class ChoiceMapLocationListener implements BDLocationListener {
 			double latitude = location.getLatitude();
 			double longitude = location.getLongitude();
 			 activity. moveMapTo(latitude, longitude);
-			activity.locationClient.stop();
+			activity.mLocClient.stop();
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.baidu.mapapi.map.Marker;
  	@Override
 	public boolean onMarkerClick(Marker marker) {
          // Selection goes to the activity. The click is reported as not handled.
-         activity. selectMarker( marker);
+         activity. selectMall( marker);
 		return false;
 	}
 }

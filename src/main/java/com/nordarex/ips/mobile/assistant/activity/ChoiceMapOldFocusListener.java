@@ -10,7 +10,7 @@ class ChoiceMapOldFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // The search window follows focus. Gaining focus also hides an open more window.
-        activity. searchWindow.setSearching(hasFocus);
+        activity. searchWindow.setPanelVisible(hasFocus);
         if (hasFocus) {
             if (activity. moreWindow.isShown()) {
                 activity. hideMoreWindow();

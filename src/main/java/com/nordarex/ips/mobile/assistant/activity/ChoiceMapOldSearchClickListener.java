@@ -13,6 +13,6 @@ class ChoiceMapOldSearchClickListener implements View.OnClickListener {
         if (activity. searchWindow.isShown()) {
             activity. searchView.clearFocus();
         }
-        activity. moreWindow.show();
+        activity. moreWindow.setVisibility(View.VISIBLE);
     }
 }

@@ -15,8 +15,8 @@ class ChoiceMapSearchActionListener implements TextView.OnEditorActionListener {
         // Always returns true, so every editor action is consumed, even when it is not search.
         // Empty text starts no filtering.
         if(actionId == EditorInfo.IME_ACTION_SEARCH){
-        	if( !TextUtils.isEmpty( activity. searchEdit.getText() )){
-        		activity. filterTree( activity. searchEdit.getText().toString() );
+        	if( !TextUtils.isEmpty( activity. search_edit.getText() )){
+        		activity. filterTree( activity. search_edit.getText().toString() );
         	}
         }
 		return true;

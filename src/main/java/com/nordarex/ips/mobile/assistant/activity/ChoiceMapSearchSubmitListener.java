@@ -10,6 +10,6 @@ final ChoiceMapActivity activity;
 	@Override
 	public void onSearchItem(View view, String text) {
            // Puts the chosen suggestion into the search view and submits it at once.
-           activity. searchView.setQuery(text, true);
+           activity. search_view.setQuery(text, true);
 	}
 }

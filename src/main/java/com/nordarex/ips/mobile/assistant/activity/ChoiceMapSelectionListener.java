@@ -11,6 +11,6 @@ class ChoiceMapSelectionListener implements OnItemPositionListener {
 	@Override
 	public void onItemPosition(int position) {
 		activity. hideMoreWindow();
-		activity. searchView.clearFocus();
+		activity. search_view.clearFocus();
 	}
 }

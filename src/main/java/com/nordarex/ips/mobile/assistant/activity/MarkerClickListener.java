@@ -14,7 +14,7 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener
     @Override
     public boolean onMarkerClick(Marker marker)
     {
-        ChoiceMapActivityOld.access$1500(activity, marker);
+        activity.selectMarker(marker);
         return false;
     }
 

@@ -21,8 +21,8 @@ class MarkerUpdateTask implements Runnable {
     @Override
     public void run() {
         // Without a map projection the update is skipped, and this task does not retry.
-        if(activity.baiduMap.getProjection() != null) {
-            activity.updateMarker(marker, item);
+        if(activity.mBaiduMap.getProjection() != null) {
+            activity.showMallInfoWindow(marker, item);
         }
     }
 }

@@ -600,11 +600,15 @@ public class MarketActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		this.menu = menu;
-		getMenuInflater().inflate(R.menu.market, menu);
 		MarketSearchListener listener = new MarketSearchListener(this);
-		menu.findItem(R.id.action_search).setOnActionExpandListener(listener);
-		((SearchView) menu.findItem(R.id.action_search).getActionView())
-				.setOnQueryTextListener(listener);
+		SearchView searchView = new SearchView(this);
+		searchView.setOnQueryTextListener(listener);
+		MenuItem item = menu.add(Menu.NONE, R.id.action_search, Menu.NONE, R.string.search_hint);
+		item.setIcon(android.R.drawable.ic_menu_search);
+		item.setActionView(searchView);
+		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS
+				| MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+		item.setOnActionExpandListener(listener);
 		return super.onCreateOptionsMenu(menu);
 	}
 

@@ -118,7 +118,7 @@ public class ShopActivity extends BaseActivity implements
 
 	private int floorId;
 
-	private OnMenuItemClickListener menuListener = new ShopOptionSelectListener(
+	private OnMenuItemClickListener menuListener = new ShopMenuListener(
 			this);
 
 	TextView moreButton;
@@ -274,7 +274,7 @@ public class ShopActivity extends BaseActivity implements
 			} else {
 				shopReply.setText(comment.getString("shop_reply"));
 			}
-			praiseButton.setOnClickListener(new ShopPraiseClickListener(this,
+			praiseButton.setOnClickListener(new CommentClickListener(this,
 					comment));
 			commentsLayout.addView(view);
 		}
@@ -317,7 +317,7 @@ public class ShopActivity extends BaseActivity implements
 						+ activity.getString("activity_time") + ")");
 				view.setPadding(0, (int) DeviceUtils.dpToPx(this, 17), 0, 0);
 				activitiesLayout.addView(view);
-				view.setOnClickListener(new ShopActivityOpenListener(this,
+				view.setOnClickListener(new ActivityClickListener(this,
 						activity));
 			} else if (getShopType() == 3) {
 				LinearLayout l = new LinearLayout(this);

@@ -14,8 +14,8 @@ class ShopRefreshClickListener
     @Override
     public void onClick(View view)
     {
-        // Delegates to refresh on ShopActivity_, not on ShopActivity.
-        activity.refresh();
+        // The coupon box: opens the coupon.
+        activity.onCouponClick();
     }
 
     final ShopActivity_ activity;
