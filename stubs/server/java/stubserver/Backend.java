@@ -57,6 +57,7 @@ public final class Backend {
 	private Clock clock = Clock.systemDefaultZone();
 	private Data data;
 	private State state;
+	private final java.util.Set<String> failing = new java.util.HashSet<>();
 
 	private Backend(Path home) throws IOException {
 		this.home = home;
@@ -98,6 +99,7 @@ public final class Backend {
 
 	/** Reloads the data files and forgets every change (users, points, comments...). */
 	public synchronized void reset() throws IOException {
+		failing.clear();
 		data = new Data(home.resolve("data"));
 		state = new State(data, new Random(Long.getLong("stubserver.seed", 7L)), clock.getZone(), clock.millis() / 1000);
 	}
@@ -106,6 +108,11 @@ public final class Backend {
 	public synchronized void setClock(Clock clock) {
 		this.clock = clock;
 		state.zone = clock.getZone();
+	}
+
+	/** Tests: the next call of this action fails with err_code 1, as a busy server answers. */
+	public synchronized void failNext(String action) {
+		failing.add(action);
 	}
 
 	/** The code get_phone_code last issued for this phone (there is no SMS), or null. */
@@ -247,7 +254,9 @@ public final class Backend {
 			Req r = new Req(params, files, data, state, clock.millis() / 1000);
 			action = r.action();
 			Api.Action route = routes.get(action);
-			if (route == null) {
+			if (failing.remove(action)) {
+				reply = Api.reply(1, "服务器繁忙");
+			} else if (route == null) {
 				reply = Api.reply(1, "unknown request: " + action);
 			} else {
 				try {

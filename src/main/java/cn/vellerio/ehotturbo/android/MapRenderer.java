@@ -24,25 +24,22 @@ class MapRenderer implements GLSurfaceView.Renderer
 	
 	public void onDrawFrame(GL10 gl)
 	{
-		eMyMapWnd.lastFrameTime = System.currentTimeMillis();
-		mapWnd.frameCounter.tick();
+		eMyMapWnd.frameTime = System.currentTimeMillis();
+		mapWnd.frameCount++;
+		// Advances a running zoom or fling animation against frameTime.
+		mapWnd.getController().step();
 		
-		mapWnd.handler.sendEmptyMessage(0);
+		mapWnd.uiHandler.sendEmptyMessage(0);
 		
 		eMyMap map = mapWnd.getMap();
 		// Runs once, on the first frame and on the render thread, because the label textures
-		// created below need a current GL context.
-		if (!mapWnd.layersInitialized)
+		// created below need a current GL context. loadMap clears dirty, so a newly opened map
+		// first releases the previous map's label textures. The native layers need no preparing.
+		if (!mapWnd.dirty)
 		{
-			mapWnd.initLayers();
-			int i, count;
-			for (i = 0, count = map.getLayerCount(); i < count; i++)
-			{
-				eMyLayer tmplayer = map.getLayer(i);
-				tmplayer.prepare();
-			}
+			mapWnd.deleteTextures();
 			
-			mapWnd.layersInitialized = true;
+			mapWnd.dirty = true;
 			
 			eMyLayer poilayer = map.getLayerByName("STORE");
 			if (poilayer != null)
@@ -50,10 +47,10 @@ class MapRenderer implements GLSurfaceView.Renderer
 				eMyQueryDefn qDefn = new eMyQueryDefn();
 				qDefn.setQueryType(QueryConstants.QUERY_ALL);
 				
-				eMyResultSet rs = poilayer.query(qDefn);
-				rs.moveFirst();
+				eMyResultSet rs = poilayer.runQuery(qDefn);
+				rs.reset();
 				
-				int labelindex = poilayer.getLabelInfo().getFieldIndex();
+				int labelindex = poilayer.getThemeLabel().getFieldIndex();
 				Paint paint=new Paint();
 				paint.setAntiAlias(true);
 				paint.setDither(true);
@@ -63,7 +60,7 @@ class MapRenderer implements GLSurfaceView.Renderer
 				
 				// Each STORE record with a non-blank label gets its own bitmap and texture. Blank
 				// labels are skipped before any bitmap is allocated.
-				while (rs.next())
+				while (rs.hasNext())
 				{
 					int poiid = rs.getId();
 					
@@ -115,11 +112,11 @@ class MapRenderer implements GLSurfaceView.Renderer
 					GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bit, 0);
 					
 					// A texture name of 0 means none was generated. Only nonzero names are
-					// attached to the layer and recorded in labelTextures.
+					// attached to the layer and recorded in textureIds.
 					if (texture > 0)
 					{
 						poilayer.setLabelTexture(poiid, texture, width, height);
-						mapWnd.labelTextures.addElement(texture);
+						mapWnd.textureIds.addElement(texture);
 					}
 					
 					// texImage2D has already copied the pixels into GL, so each bitmap is freed
@@ -130,18 +127,17 @@ class MapRenderer implements GLSurfaceView.Renderer
 			
 		}
 		
-		// Runs once, after the layers are prepared. unitScale is set before the listener is
-		// called, and the listener is called on the render thread.
+		// Runs once, after the layers are prepared: the new map is shown whole, and the listener
+		// is called on the render thread.
 		if (!mapWnd.mapLoaded)
 		{
-			mapWnd.initMapState();
+			mapWnd.fullExtent();
 			mapWnd.mapLoaded = true;
-			eMyMap.unitScale = map.getUnit().getScale();
 			
 			if (mapWnd.mapLoadedListener != null)
 			{
 				System.out.println("onMapLoaded()");
-				mapWnd.mapLoadedListener.onMapLoaded();
+				mapWnd.mapLoadedListener.invoke();
 			}
 		}
 		
@@ -150,7 +146,7 @@ class MapRenderer implements GLSurfaceView.Renderer
 	
 	public void onSurfaceChanged(GL10 gl, int width, int height)
 	{
-		eMyMapWnd.resize(this.mapWnd, width, height);
+		this.mapWnd.resize(width, height);
 		
 		eMyMapWnd.OnSurfaceChanged(eMyMapWnd.nativeHandle, width, height);
 		

@@ -39,12 +39,12 @@ public class RouteCalculator {
 	 */
 	public double distanceToSegment(Coordinate p0, Coordinate p1, Coordinate p2, Coordinate pPerpend)
 	{
-		double x0 = p1.x;
-		double y0 = p1.y;
-		double x1 = p2.x;
-		double y1 = p2.y;
-		double xt = p0.x;
-		double yt = p0.y;
+		double x0 = p1.xCoord;
+		double y0 = p1.yCoord;
+		double x1 = p2.xCoord;
+		double y1 = p2.yCoord;
+		double xt = p0.xCoord;
+		double yt = p0.yCoord;
 		
 		double x10 = x1 - x0;
 		double y10 = y1 - y0;
@@ -64,14 +64,14 @@ public class RouteCalculator {
 		{
 			if( isZero( dist ) )
 			{
-				pPerpend.x = p1.x;
-				pPerpend.y = p1.y;
+				pPerpend.xCoord = p1.xCoord;
+				pPerpend.yCoord = p1.yCoord;
 				dist = 0.0;
 			}
 			else // for degenerate segments, find perp between the two points
 			{
-				pPerpend.x = p1.x;
-				pPerpend.y = p1.y;
+				pPerpend.xCoord = p1.xCoord;
+				pPerpend.yCoord = p1.yCoord;
 			}
 		}
 		else // the usual case
@@ -92,8 +92,8 @@ public class RouteCalculator {
 			// distance 2.
 			if( !isPositive( u ) ) // beyond start point
 			{
-				pPerpend.x = p1.x;
-				pPerpend.y = p1.y;
+				pPerpend.xCoord = p1.xCoord;
+				pPerpend.yCoord = p1.yCoord;
 			}
 			else if( !isNegative( u-segLen ) ) // u-segLen>=0, beyond end point
 			{
@@ -102,8 +102,8 @@ public class RouteCalculator {
 				double yt1 = yt - y1;
 				dist = Math.sqrt( xt1*xt1 + yt1*yt1 );
 				
-				pPerpend.x = p2.x;
-				pPerpend.y = p2.y;
+				pPerpend.xCoord = p2.xCoord;
+				pPerpend.yCoord = p2.yCoord;
 			}
 			else // clip
 			{
@@ -114,8 +114,8 @@ public class RouteCalculator {
 				double yt2 = yt - py;
 				dist = Math.sqrt( xt2*xt2 + yt2*yt2 );
 				
-				pPerpend.x = px;
-				pPerpend.y = py;
+				pPerpend.xCoord = px;
+				pPerpend.yCoord = py;
 			}
 		}
 		
@@ -153,10 +153,10 @@ public class RouteCalculator {
 			if(stairMapLayer != null )
 			{
 				eMyQueryDefn qry = new eMyQueryDefn();
-				qry.setFilter(QueryConstants.DEFAULT_FILTER);
+				qry.setQueryType(QueryConstants.DEFAULT_FILTER);
 				eMyResultSet result = stairMapLayer.runQuery(qry);
 				result.reset();
-				while( result.next() )
+				while( result.hasNext() )
 				{	
 					result.getId();
 					
@@ -271,8 +271,8 @@ public class RouteCalculator {
 			else
 			{
 				double[] res = mapWnd.getMap().calcPath( "NEWWAY", nearestNodeAtInit, nearestNodeAtEnd );
-				// Needs more than 3 values. A pair j+1, j+2 is kept only if entry j lies in (0,
-				// 200).
+				// Needs more than 3 values. A pair j+1, j+2 is kept only if its x, entry j+1, lies in
+				// (0, 200).
 				if(res != null && res.length > 3)
 				{
 					// res[0] holds the number of path nodes
@@ -282,9 +282,9 @@ public class RouteCalculator {
 					List seg = new ArrayList();
 					for(int j = 0; j < pathNodes*2; j+=2 )
 					{
-						if( res[j] > 0.0 && res[j] < 200.0 )
+						if( res[j+1] > 0.0 && res[j+1] < 200.0 )
 						{
-							eMyPoint2D oPt = trans.transform( res[j+1], res[j+2] );
+							eMyPoint2D oPt = trans.toMapCoordinate( res[j+1], res[j+2] );
 							seg.add(new Coordinate( oPt.getX(), oPt.getY() ));
 						}
 					}
@@ -294,10 +294,10 @@ public class RouteCalculator {
 					// handled the same way. Two points are needed to index 1 and size-2.
 					if( seg.size() >= 2 )
 					{
-						boolean removeFirst = (nearestNodeInFront && edgeAtInit.getEndPoint().isSame((Coordinate)seg.get(1)))
-								|| (nearestNodeInFront==false && edgeAtInit.getStartPoint().isSame((Coordinate)seg.get(1)));
-						boolean removeLast = (nearestNodeInBack && edgeAtEnd.getEndPoint().isSame((Coordinate)seg.get(seg.size()-2)) )
-								|| (nearestNodeInBack == false && edgeAtEnd.getStartPoint().isSame((Coordinate)seg.get(seg.size()-2)));
+						boolean removeFirst = (nearestNodeInFront && edgeAtInit.getEndPoint().isSameAs((Coordinate)seg.get(1)))
+								|| (nearestNodeInFront==false && edgeAtInit.getStartPoint().isSameAs((Coordinate)seg.get(1)));
+						boolean removeLast = (nearestNodeInBack && edgeAtEnd.getEndPoint().isSameAs((Coordinate)seg.get(seg.size()-2)) )
+								|| (nearestNodeInBack == false && edgeAtEnd.getStartPoint().isSameAs((Coordinate)seg.get(seg.size()-2)));
 						if( removeFirst ) seg.remove(0);
 						if( removeLast ) seg.remove(seg.size()-1);
 					}
@@ -347,8 +347,8 @@ public class RouteCalculator {
 			if( d < distance )
 			{
 				nearestEdge.copyFrom(tmp);
-				geomPerpendPt.x = perpendPt.x;
-				geomPerpendPt.y = perpendPt.y;
+				geomPerpendPt.xCoord = perpendPt.xCoord;
+				geomPerpendPt.yCoord = perpendPt.yCoord;
 				distance = d;
 			}
 		}
@@ -369,15 +369,15 @@ public class RouteCalculator {
 		if( waysLayer != null )
 		{
 			eMyQueryDefn qry = new eMyQueryDefn();
-			qry.setFilter(QueryConstants.DEFAULT_FILTER);
+			qry.setQueryType(QueryConstants.DEFAULT_FILTER);
 			eMyResultSet result = waysLayer.runQuery(qry);
 			result.reset();
-			while( result.next() )
+			while( result.hasNext() )
 			{
 				int edgeId = result.getId();
 				double length = result.getDouble(10);
-				int startNode = result.getInt(11);
-				int endNode = result.getInt(12);
+				int startNode = result.getInteger(11);
+				int endNode = result.getInteger(12);
 				OGCGeometry geom = result.getGeometry();
 				geom.getPointCount();
 				List geomPts = geom.getPoints();
@@ -396,7 +396,7 @@ public class RouteCalculator {
 
 	public double distance(Coordinate p1, Coordinate p2)
 	{
-		return Math.sqrt( (p1.x - p2.x) * (p1.x - p2.x) + (p1.y - p2.y) * (p1.y - p2.y) );
+		return Math.sqrt( (p1.xCoord - p2.xCoord) * (p1.xCoord - p2.xCoord) + (p1.yCoord - p2.yCoord) * (p1.yCoord - p2.yCoord) );
 	}
 
 	protected boolean isPositive(double val)

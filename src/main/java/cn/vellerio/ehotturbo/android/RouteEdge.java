@@ -30,11 +30,11 @@ public class RouteEdge {
 	public RouteEdge() {
 		edgeId = -1;
 		startNode = -1;
-		this.startPoint.x = 0.0;
-		this.startPoint.y = 0.0;
+		this.startPoint.xCoord = 0.0;
+		this.startPoint.yCoord = 0.0;
 		endNode = -1;
-		this.endPoint.x = 0.0;
-		this.endPoint.y = 0.0;
+		this.endPoint.xCoord = 0.0;
+		this.endPoint.yCoord = 0.0;
 		length = 0.0;
 		points = null;
 	}

@@ -146,8 +146,8 @@ public class eMyMap {
 		int rectHandle = GetGeoBounds(handle);
 		if (rectHandle != 0) {
 			eMyRect2D mapRect = new eMyRect2D(rectHandle);
-			eMyPoint2D pt1 = eMyTransform.getInstance().transform(mapRect.getMinX(), mapRect.getMaxY());
-			eMyPoint2D pt2 = eMyTransform.getInstance().transform(mapRect.getMaxX(), mapRect.getMinY());
+			eMyPoint2D pt1 = eMyTransform.getInstance().toMapCoordinate(mapRect.getMinX(), mapRect.getMaxY());
+			eMyPoint2D pt2 = eMyTransform.getInstance().toMapCoordinate(mapRect.getMaxX(), mapRect.getMinY());
 			eMyRect2D rect = new eMyRect2D(pt1.getX(), pt2.getY(), pt2.getX(), pt1.getY());
 			return rect;
 		}

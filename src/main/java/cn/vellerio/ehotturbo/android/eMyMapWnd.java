@@ -102,7 +102,7 @@ public class eMyMapWnd extends GLSurfaceView {
 	 * @param width
 	 * @param height
 	 */
-	private void resize(int width, int height){
+	void resize(int width, int height){
 		setSize(nativeHandle, width, height);
 	}
 
@@ -296,14 +296,14 @@ public class eMyMapWnd extends GLSurfaceView {
 		// outside minScale..maxScale. Example: scale 1000 and factor 2 give 500, which is refused
 		// if minScale is above 500. The listener then receives the scale read back after the
 		// native zoom.
-		float mapScale = map.getDrawParam().getScale();
+		float mapScale = map.getDrawParam().getZoomRatio();
 		//对地图最大最小放大倍数进行设定
 		if(mapScale/factor > eMyMap.maxScale || mapScale/factor < eMyMap.minScale) {
 			return;
 		}
 		Zoom(nativeHandle, factor);
 		if(zoomChangedListener != null) {
-			float currentScale = map.getDrawParam().getScale();
+			float currentScale = map.getDrawParam().getZoomRatio();
 			zoomChangedListener.accept(currentScale);
 		}
 	}
@@ -321,14 +321,16 @@ public class eMyMapWnd extends GLSurfaceView {
 	}
 
 	/**
-	 * Reads the current center, tilt and rotation and reports whether they differ from args. It
-	 * then overwrites args with them, so the next call compares against this state.
+	 * Reads the current center, scale, tilt and rotation and reports whether they differ from args.
+	 * It then overwrites args with them, so the next call compares against this state. The scale is
+	 * the inverse of the zoom ratio, so zoom(f) multiplies it by f as MapAnimator expects.
 	 */
 	public synchronized boolean updateCameraState(MapState args){
         eMyPoint2D center = getMapCenter();
         MapState cameraState = new MapState();
 		cameraState.centerX = center.getX();
 		cameraState.centerY = center.getY();
+		cameraState.scale = 1 / getMap().getDrawParam().getZoomRatio();
 		cameraState.tilt = getOverlooking();
 		cameraState.rotation = getRotateAngle();
 
@@ -390,7 +392,7 @@ public class eMyMapWnd extends GLSurfaceView {
 	public eMyPoint2D getMapCenter() {
 		// Converts the screen center in pixels to map coordinates through the draw parameters.
 		eMyPoint2D c = getCenter();
-		return getMap().getDrawParam().screenToMap((float) c.getX(), (float) c.getY());
+		return getMap().getDrawParam().screenToWorld((float) c.getX(), (float) c.getY());
 	}
 	/**
 	 * 地图点击事件
@@ -464,6 +466,6 @@ public class eMyMapWnd extends GLSurfaceView {
 	 * @param axis
 	 */
 	public void setRotateAxis(eMyPoint2D axis) {
-		getMap().getDrawParam().setRotateAxis(axis);
+		getMap().getDrawParam().setRotation(axis);
 	}
 }

@@ -1,6 +1,6 @@
 package cn.vellerio.ehotturbo.android;
 
-import cn.vellerio.ehotturbo.android.constants.QueryConstants;
+import cn.vellerio.ehotturbo.android.query.QueryConstants;
 
 /**
  * Owns one native query definition, created in the constructor. Its handle is exposed for passing

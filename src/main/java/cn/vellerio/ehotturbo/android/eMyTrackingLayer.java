@@ -3,7 +3,7 @@ package cn.vellerio.ehotturbo.android;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import cn.vellerio.ehotturbo.android.constants.GeometryType;
+import cn.vellerio.ehotturbo.android.types.GeometryType;
 import cn.vellerio.ehotturbo.android.ogc.OGCGeometry;
 
 import java.util.Vector;

@@ -38,9 +38,9 @@ public class MapAnimator {
     private double applyZoomFrame(eMyMapWnd wnd, float t) {
         // Square-root easing: scale grows quickly at start and decelerates toward target.
         double newScale = startState.scale + velocityState.scale * Math.sqrt(t);
-        // zoomBy takes a ratio, so divide by the scale left by the previous frame; the readState
+        // zoom takes a ratio, so divide by the scale left by the previous frame; the updateCameraState
         // in step() keeps currentState current.
-        wnd.zoomBy((float) (newScale / currentState.scale));
+        wnd.zoom((float) (newScale / currentState.scale));
 
         return newScale / (startState.scale + velocityState.scale);
     }
@@ -82,14 +82,14 @@ public class MapAnimator {
                 double x = targetOffset.getX() * sqrtT;
                 double y = targetOffset.getY() * sqrtT;
 
-                // Only the change since the last frame is applied, because moveBy is relative.
+                // Only the change since the last frame is applied, because pan is relative.
                 double xMoved = x - panOffset.getX();
-                if (xMoved != 0 || y - panOffset.getX() != 0) {
+                if (xMoved != 0 || y - panOffset.getY() != 0) {
                     // Same sign convention as a finger drag: x negated, y as is.
-                    mapWnd.moveBy(-(float) xMoved, (float) (y - panOffset.getY()));
+                    mapWnd.pan(-(float) xMoved, (float) (y - panOffset.getY()));
                     panOffset.setX(x);
                     panOffset.setY(y);
-                    mapWnd.handler.sendEmptyMessage(1);
+                    mapWnd.uiHandler.sendEmptyMessage(1);
                 }
             }
             // A frame with no time remaining runs at t = 1, so the map reaches the target before
@@ -97,7 +97,7 @@ public class MapAnimator {
             if (timeRemaining <= 0) {
                 reset();
             }
-            mapWnd.readState(currentState);
+            mapWnd.updateCameraState(currentState);
         }
         mapWnd.refresh();
     }
@@ -115,7 +115,7 @@ public class MapAnimator {
 
         for (; steps < 30; steps++) {
             try {
-                mapWnd.moveBy(-stepX, stepY);
+                mapWnd.pan(-stepX, stepY);
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -128,7 +128,7 @@ public class MapAnimator {
         // doubled the velocity.
         if (vX * vX + vY * vY < 2048.0f) return;
 
-        mapWnd.readState(startState);
+        mapWnd.updateCameraState(startState);
         panOffset.setX(0);
         panOffset.setY(0);
 
@@ -151,7 +151,7 @@ public class MapAnimator {
     }
 
     public synchronized void animateZoom(long timeMs, double scale, float pivotX, float pivotY) {
-        mapWnd.readState(currentState);
+        mapWnd.updateCameraState(currentState);
         double endScale;
         // A zoom requested mid-zoom compounds on the pending target: target 2.0 with scale 0.96
         // gives 1.92.

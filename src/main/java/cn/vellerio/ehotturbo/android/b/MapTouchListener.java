@@ -86,7 +86,7 @@ public class MapTouchListener implements View.OnTouchListener {
                         this.velocityTracker.start(lastX1, lastY1, this.downTime);
                     }
                 } else {
-                    this.mapWnd.moveBy(-diffX, diffY);
+                    this.mapWnd.pan(-diffX, diffY);
                     this.velocityTracker.addSample(lastX1, lastY1, ev.getEventTime());
                     this.mapWnd.refresh();
                 }
@@ -173,7 +173,7 @@ public class MapTouchListener implements View.OnTouchListener {
                     this.pinching = true;
                 }
                 if (this.pinching || this.rotating) {
-                    // Per-frame ratio: startDistance is rebased each frame, so successive zoomBy
+                    // Per-frame ratio: startDistance is rebased each frame, so successive zoom
                     // calls compound.
                     pinchScale = (float) (distance / this.startDistance);
                     this.startDistance = distance;
@@ -196,8 +196,8 @@ public class MapTouchListener implements View.OnTouchListener {
                         }
                         if (pinchScale != 1.0f) {
                             // Passes the inverse ratio: fingers moving 10% apart give
-                            // zoomBy(1/1.1).
-                            this.mapWnd.zoomBy(1.0f / pinchScale);
+                            // zoom(1/1.1).
+                            this.mapWnd.zoom(1.0f / pinchScale);
                         }
                     }
                 }
@@ -243,7 +243,7 @@ public class MapTouchListener implements View.OnTouchListener {
 
     private boolean applyFling(float velocityX, float velocityY) {
         // Doubles the measured velocity and caps the fling travel at ±2000 on each axis.
-        this.mapWnd.getAnimator().fling(velocityX * 2.0f, velocityY * 2.0f, -2000, 2000, -2000, 2000);
+        this.mapWnd.getController().fling(velocityX * 2.0f, velocityY * 2.0f, -2000, 2000, -2000, 2000);
         return true;
     }
 
@@ -258,7 +258,7 @@ public class MapTouchListener implements View.OnTouchListener {
         float cx = (float) ((((double) focusX) - (((double) focusX) * cos)) + (((double) focusY) * sin));
         float cy = (float) ((((double) focusY) - (((double) focusX) * sin)) - (((double) focusY) * cos));
 
-        eMyPoint2D center = this.mapWnd.getMap().getBounds().getCenter();
+        eMyPoint2D center = this.mapWnd.getMap().getGeoBounds().getCenter();
         mapWnd.setRotateAxis(center);
         mapWnd.setRotateAngle(mapWnd.getRotateAngle()+(int)Math.toDegrees(-rotation));
 
@@ -281,7 +281,7 @@ public class MapTouchListener implements View.OnTouchListener {
         int action = event.getActionMasked();
         // Each new touch cancels a running animation so the finger takes over the map.
         if (action == 0) {
-            this.mapWnd.getAnimator().cancel();
+            this.mapWnd.getController().cancel();
             this.downTime = -1;
             this.doubleTapZoom = false;
             this.dragging = false;
@@ -333,7 +333,7 @@ public class MapTouchListener implements View.OnTouchListener {
                     }
                     // Double-tap zoom pivots on the last touch offset from the view center, or the
                     // center itself when fixedCenter is set.
-                    this.mapWnd.getAnimator().animateZoom(300, 0.96, centerX, centerY);
+                    this.mapWnd.getController().animateZoom(300, 0.96, centerX, centerY);
                     this.mapWnd.refresh();
                 }
                 result = true;

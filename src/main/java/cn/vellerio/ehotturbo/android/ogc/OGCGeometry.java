@@ -70,6 +70,6 @@ public abstract class OGCGeometry
 	
 	static 
 	{
-		System.loadLibrary("");
+		System.loadLibrary("emygis3d-jni");
 	}
 }

@@ -43,7 +43,7 @@ public class eMyOGCLineString extends OGCGeometry
 		eMyTransform transform = new eMyTransform();
 		for (int i = 0; i < xs.length; ++i)
 	      {
-	        eMyPoint2D point = transform.transform(xs[i], ys[i]);
+	        eMyPoint2D point = transform.toMapCoordinate(xs[i], ys[i]);
 	        points.add(new Coordinate(point.getX(), point.getY()));
 	      }
 	}
@@ -170,5 +170,5 @@ public class eMyOGCLineString extends OGCGeometry
 
 	private native int Clone(int handle);
 	
-	static { System.loadLibrary(""); }
+	static { System.loadLibrary("emygis3d-jni"); }
 }

@@ -109,7 +109,7 @@ public class eMyOGCPoint extends OGCGeometry
 	public Coordinate getAnchor()
 	{
 		eMyTransform trn = new eMyTransform();
-		eMyPoint2D point = trn.transform(getX(), getY());
+		eMyPoint2D point = trn.toMapCoordinate(getX(), getY());
 		return new Coordinate(point.getX(), point.getY());
 	}
 	
@@ -151,5 +151,5 @@ public class eMyOGCPoint extends OGCGeometry
 	
 	private native double GetY(int handle);
 
-  static { System.loadLibrary(""); }
+  static { System.loadLibrary("emygis3d-jni"); }
 }

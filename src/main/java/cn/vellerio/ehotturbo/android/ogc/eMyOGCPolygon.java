@@ -33,7 +33,7 @@ public class eMyOGCPolygon extends OGCGeometry
 		eMyTransform transform = new eMyTransform();
 		for (int i = 0; i < xs.length; ++i)
 	      {
-	        eMyPoint2D point = transform.transform(xs[i], ys[i]);
+	        eMyPoint2D point = transform.toMapCoordinate(xs[i], ys[i]);
 	        points.add(new Coordinate(point.getX(), point.getY()));
 	      }
 	}
@@ -123,14 +123,14 @@ public class eMyOGCPolygon extends OGCGeometry
 	@Override
 	public Coordinate getCenter()
 	{
-	    double minX = ((Coordinate)this.points.get(0)).x, 
-	           maxX = ((Coordinate)this.points.get(0)).x, 
-	           minY = ((Coordinate)this.points.get(0)).y, 
-	           maxY = ((Coordinate)this.points.get(0)).y;
+	    double minX = ((Coordinate)this.points.get(0)).xCoord, 
+	           maxX = ((Coordinate)this.points.get(0)).xCoord, 
+	           minY = ((Coordinate)this.points.get(0)).yCoord, 
+	           maxY = ((Coordinate)this.points.get(0)).yCoord;
 	    for(int i = 1; i < this.points.size(); i++)
 	    {
-	    	double tmpX = ((Coordinate)this.points.get(i)).x;
-	    	double tmpY = ((Coordinate)this.points.get(i)).y;
+	    	double tmpX = ((Coordinate)this.points.get(i)).xCoord;
+	    	double tmpY = ((Coordinate)this.points.get(i)).yCoord;
 	    	if(tmpX < minX) minX = tmpX;
 	    	if(tmpX > maxX) maxX = tmpX;
 	    	if(tmpY < minY) minY = tmpY;
@@ -172,5 +172,5 @@ public class eMyOGCPolygon extends OGCGeometry
 
 	private native int Clone(int handle);
 	
-	static { System.loadLibrary(""); }
+	static { System.loadLibrary("emygis3d-jni"); }
 }

@@ -34,7 +34,7 @@ class CategoryTreeAdapter extends TreeViewAdapter
     {
         if(node.getData() instanceof MallInfo)
         {
-            return new ColorDrawable(Color.parseColor(""));
+            return new ColorDrawable(Color.parseColor("#EAEAEA"));
         } else
         {
             return new ColorDrawable(Color.WHITE);

@@ -771,6 +771,7 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 		bd_map_view.addView(cmcv, 0);
 		this.locationView = (ImageView) this
 				.findViewById(R.id.locationView);
+		this.locationView.setOnClickListener(new ChoiceMapLocateListener(this));
 		this.moreWindow = (MoreWindowView) this
 				.findViewById(R.id.window);
 		this.searchWindow = (SearchWindowView) this

@@ -524,6 +524,9 @@ public class ChoiceMapActivityOld extends BaseActivity {
 		}
 		setTitle(R.string.action_type_mode_map);
 		checkUpdate();
+		normalIcon = BitmapDescriptorFactory.fromResource(R.drawable.map_choice);
+		highlightIcon = BitmapDescriptorFactory.fromResource(R.drawable.map_choice_highlight);
+		focusIcon = BitmapDescriptorFactory.fromResource(R.drawable.map_choice_selected);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		float their = getResources().getDisplayMetrics().density;
@@ -598,7 +601,7 @@ public class ChoiceMapActivityOld extends BaseActivity {
 		initTransitions();
 
 		((TextView) findViewById(Resources.getSystem().getIdentifier(
-				"action_bar_title", "", "android"))).setTextSize(
+				"action_bar_title", "id", "android"))).setTextSize(
 				TypedValue.COMPLEX_UNIT_SP, 22);
 	}
 

@@ -25,7 +25,7 @@ public class FeedBackActivity extends BaseActivity {
 	EditText contentEdit;
 	String content;
 
-	private String buildFeedbackJson(String content) {
+	String buildFeedbackJson(String content) {
 		JSONObject object = new JSONObject();
 		try {
 			addUserParams(object);

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.vellerio.ehotturbo.android.Coordinate;
 import cn.vellerio.ehotturbo.android.MapView;
 import cn.vellerio.ehotturbo.android.eMyGeoEvent;
 import cn.vellerio.ehotturbo.android.eMyLayer;
@@ -34,6 +35,8 @@ import cn.vellerio.ehotturbo.android.eMyStyle;
 import cn.vellerio.ehotturbo.android.eMyTrackingLayer;
 import cn.vellerio.ehotturbo.android.ogc.eMyOGCPoint;
 import cn.vellerio.ehotturbo.android.ogc.eMyOGCPolygon;
+import cn.vellerio.ehotturbo.android.overlay.Overlay;
+import cn.vellerio.ehotturbo.android.query.QueryConstants;
 
 import com.e.a.b.g_2;
 import com.nordarex.ips.mobile.assistant.App;
@@ -94,11 +97,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	MapView mapView;
 	eMyMapWnd mapWnd;
 	eMyMap map;
-	cn.vellerio.ehotturbo.android.a.a_2 shopWindow;
+	Overlay shopWindow;
 	private eMyPoint2D selectedShopPoint;
 	private eMySelection selection;
 	private eMyTrackingLayer tipLayer;
-	cn.vellerio.ehotturbo.android.a.a_2 messageWindow;
+	Overlay messageWindow;
 	String pubName;
 	private eMyPoint2D lastPoint;
 	ImageView locateButton;
@@ -145,7 +148,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 	private ShopAdapter searchAdapter;
 
-	private String searchKeyword;
+	String searchKeyword;
 
 	NavigationController navigationController;
 
@@ -153,7 +156,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 	ArrayList searchResults = new ArrayList();
 
-	private int searchPage = 1;
+	int searchPage = 1;
 
 	private Button actionButton;
 
@@ -161,7 +164,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	eMyLayer storeLayer = null;
 
 	private String pubType = "1";
-	private String shopType = "2";
+	String shopType = "2";
 	private String messageLayerName = "MSGLAYER";
 
 	private String pubLayerName = "PUBLAYER";
@@ -213,32 +216,32 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 	}
 
-	private void clearOverlays() {
+	void clearOverlays() {
 		if (selection != null) {
 			closeShopWindow();
-			selection.b(selectedFid);
-			mapWnd.c();
+			selection.remove(selectedFid);
+			mapWnd.refresh();
 		}
 
 		if (pubLayer != null) {
-			pubLayer.c();
-			mapWnd.c();
+			pubLayer.clearEvents();
+			mapWnd.refresh();
 			closeMessageWindow();
 		}
 		if (messageLayer != null) {
-			messageLayer.c();
-			mapWnd.c();
+			messageLayer.clearEvents();
+			mapWnd.refresh();
 		}
 	}
 
 	private void closeMessageWindow() {
-		if (messageWindow != null && messageWindow.c()) {
-			messageWindow.b();
+		if (messageWindow != null && messageWindow.isShown()) {
+			messageWindow.hide();
 		}
 
 	}
 
-	private void openShop(int mId, int shopId) {
+	void openShop(int mId, int shopId) {
 		Intent i = new Intent(MapActivity.this, ShopActivity_.class);
 		i.putExtra("market", mark);
 		i.putExtra("extra_shop_id", shopId);
@@ -249,21 +252,21 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 		eMyQueryDefn qdef = new eMyQueryDefn();
 		// The query filter is built as "SID=<sid>", for example "SID=42".
-		qdef.a("SID=" + sid);
-		qdef.a(cn.vellerio.ehotturbo.android.d.b.f);
+		qdef.setWhereClause("SID=" + sid);
+		qdef.setQueryType(QueryConstants.QUERY_WHERE);
 		// Matches STORE rows by SID. If several rows match, the last one's coordinates win. If
 		// none match, x and y are left unchanged.
-		eMyLayer lyr = map.b("STORE");
-		eMyResultSet rset = lyr.a(qdef);
+		eMyLayer lyr = map.getLayerByName("STORE");
+		eMyResultSet rset = lyr.runQuery(qdef);
 		// 获得所有的查询结果集游标，这个游标需要初始化一次
-		rset.b();
+		rset.reset();
 		// 遍历结果集，有select事件发生;
-		while (rset.a()) {
-			eMyOGCPolygon polygon = (eMyOGCPolygon) rset.d();
-			cn.vellerio.ehotturbo.android.f coordinate = polygon.e();
-			shopInfo.setX(coordinate.a);
-			shopInfo.setY(coordinate.b);
-			System.out.println(coordinate.a + "..x" + coordinate.b);
+		while (rset.hasNext()) {
+			eMyOGCPolygon polygon = (eMyOGCPolygon) rset.getGeometry();
+			Coordinate coordinate = polygon.getCenter();
+			shopInfo.setX(coordinate.xCoord);
+			shopInfo.setY(coordinate.yCoord);
+			System.out.println(coordinate.xCoord + "..x" + coordinate.yCoord);
 		}
 	}
 
@@ -285,8 +288,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		mapView.setInfoWindow(contentView);
 		shopWindow = mapView.getInfoWindow();
 		eMyPoint3D mapPt;
-		mapPt = map.c().a((float) point.b(), (float) point.c());
-		shopWindow.a((int) mapPt.a(), (int) mapPt.b(), 0, 40);
+		mapPt = map.getDrawParam().worldToScreen((float) point.getX(), (float) point.getY());
+		shopWindow.show((int) mapPt.getX(), (int) mapPt.getY(), 0, 40);
 		mapWnd.setOnUpdateMapEvent(new ShopMapUpdateListener(this, point));
 		LinearLayout navigationPanel = (LinearLayout) contentView
 				.findViewById(R.id.navigationPanel);
@@ -298,7 +301,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				shopId));
 	}
 
-	private void loadMap(String mapPath) {
+	void loadMap(String mapPath) {
 		// Cleared first so the zoom buttons and selectFloor report "not loaded" until the map is
 		// ready again.
 		mapLoaded = false;
@@ -309,62 +312,62 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		if (!file.exists()) {
 			showToast("地图不存在");
 		} else {
-			int nl = mapWnd.a(mapPath);
+			int nl = mapWnd.loadMap(mapPath);
 			// Layer setup and listeners run only when the open call returns 100. For any other
 			// value the map stays in the not-loaded state.
 			if (nl == 100) {
 
-				map.f();
+				map.clearTrackingLayers();
 
 				messageLayer = new eMyTrackingLayer(messageLayerName);
-				messageLayer.c((float) 0.6);
-				messageLayer.a((float) 1.2);
-				messageLayer.b((float) 0.5);
-				messageLayer.a(true);
+				messageLayer.setScaleCur((float) 0.6);
+				messageLayer.setScaleMax((float) 1.2);
+				messageLayer.setScaleMin((float) 0.5);
+				messageLayer.setVisible(true);
 
-				map.a(messageLayer);
+				map.addTrackingLayer(messageLayer);
 
 				pubLayer = new eMyTrackingLayer(pubLayerName);
-				pubLayer.c((float) 0.6);
-				pubLayer.a((float) 1.2);
-				pubLayer.b((float) 0.5);
-				pubLayer.a(true);
-				map.a(pubLayer);
+				pubLayer.setScaleCur((float) 0.6);
+				pubLayer.setScaleMax((float) 1.2);
+				pubLayer.setScaleMin((float) 0.5);
+				pubLayer.setVisible(true);
+				map.addTrackingLayer(pubLayer);
 
 				logoLayer = new eMyTrackingLayer(logoLayerName);
-				logoLayer.c((float) 0.6);
-				logoLayer.a((float) 1.2);
-				logoLayer.b((float) 0.5);
-				logoLayer.a(true);
-				map.a(logoLayer);
+				logoLayer.setScaleCur((float) 0.6);
+				logoLayer.setScaleMax((float) 1.2);
+				logoLayer.setScaleMin((float) 0.5);
+				logoLayer.setVisible(true);
+				map.addTrackingLayer(logoLayer);
 
 				lineLayer = new eMyTrackingLayer(lineLayerName);
-				lineLayer.c((float) 0.5);
-				lineLayer.a((float) 1.0);
-				lineLayer.b((float) 0.3);
-				lineLayer.a(true);
-				map.a(lineLayer);
+				lineLayer.setScaleCur((float) 0.5);
+				lineLayer.setScaleMax((float) 1.0);
+				lineLayer.setScaleMin((float) 0.3);
+				lineLayer.setVisible(true);
+				map.addTrackingLayer(lineLayer);
 
 				pointLayer = new eMyTrackingLayer(pointLayerName);
-				pointLayer.c((float) 0.6);
-				pointLayer.a((float) 1.2);
-				pointLayer.b((float) 0.5);
-				pointLayer.a(true);
-				map.a(pointLayer);
+				pointLayer.setScaleCur((float) 0.6);
+				pointLayer.setScaleMax((float) 1.2);
+				pointLayer.setScaleMin((float) 0.5);
+				pointLayer.setVisible(true);
+				map.addTrackingLayer(pointLayer);
 
 				panoLayer = new eMyTrackingLayer(panoLayerName);
-				panoLayer.c((float) 0.6);
-				panoLayer.a((float) 1.5);
-				panoLayer.b((float) 0.5);
-				panoLayer.a(true);
+				panoLayer.setScaleCur((float) 0.6);
+				panoLayer.setScaleMax((float) 1.5);
+				panoLayer.setScaleMin((float) 0.5);
+				panoLayer.setVisible(true);
 
-				map.a(panoLayer);
+				map.addTrackingLayer(panoLayer);
 
 				// Fetched only after the map file has opened, since STORE comes from that file.
-				storeLayer = map.b("STORE");
+				storeLayer = map.getLayerByName("STORE");
 
-				map.a(Color.parseColor("#eeeeee"));
-				StoreLayerStyler.applyStyle(map);
+				map.setBackgroundColor(Color.parseColor("#eeeeee"));
+				StoreLayerStyler.applyStyles(map);
 
 				mapWnd.setOnMapClickListener(new MapPointClickListener(this));
 
@@ -396,7 +399,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		return pubs;
 	}
 
-	private void loadFloor(int lvl) {
+	void loadFloor(int lvl) {
 
 		pubShopMap = new HashMap();
 
@@ -455,8 +458,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		// throws NumberFormatException.
 		String[] strs = style.split(",");
 		eMyPoint2D evtPos = new eMyPoint2D();
-		evtPos.a(Double.parseDouble(strs[1]));
-		evtPos.b(Double.parseDouble(strs[2]));
+		evtPos.setX(Double.parseDouble(strs[1]));
+		evtPos.setY(Double.parseDouble(strs[2]));
 		View contentView = View.inflate(this,
 				R.layout.infowindow_pub_selected, null);
 		contentView.setOnClickListener(new PubWindowClickListener(this));
@@ -470,8 +473,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		mapView.setInfoWindow(contentView);
 		messageWindow = mapView.getInfoWindow();
 		eMyPoint3D mapPt;
-		mapPt = map.c().a((float) evtPos.b(), (float) evtPos.c());
-		messageWindow.a((int) mapPt.a(), (int) mapPt.b(), 0, -40);
+		mapPt = map.getDrawParam().worldToScreen((float) evtPos.getX(), (float) evtPos.getY());
+		messageWindow.show((int) mapPt.getX(), (int) mapPt.getY(), 0, -40);
 		mapWnd.setOnUpdateMapEvent(new PubUpdateListener(this, evtPos));
 	}
 
@@ -481,8 +484,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		shopsByFloor.put(floorId, shops);
 		int shopCount = shops.size();
 		float mapEventHeight = 4.0f;
-		eMyLayer storeLayer = map.b("STORE");
-		mapEventHeight += storeLayer.f();
+		eMyLayer storeLayer = map.getLayerByName("STORE");
+		mapEventHeight += storeLayer.getGeometryHeight();
 		String shopAddress;
 		for (int i = 0; i < shopCount; i++) {
 			PlaceInfo shop = (PlaceInfo) shops.get(i);
@@ -503,43 +506,43 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void showShopOnMap(int fid) {
+	void showShopOnMap(int fid) {
 		closeShopWindow();
 
 		eMyQueryDefn qdef = new eMyQueryDefn();
-		qdef.a("SID=" + fid);
-		qdef.a(cn.vellerio.ehotturbo.android.d.b.f);
-		eMyLayer lyr = map.b("STORE");
-		eMyResultSet rset = lyr.a(qdef);
+		qdef.setWhereClause("SID=" + fid);
+		qdef.setQueryType(QueryConstants.QUERY_WHERE);
+		eMyLayer lyr = map.getLayerByName("STORE");
+		eMyResultSet rset = lyr.runQuery(qdef);
 
-		rset.b();
+		rset.reset();
 
-		while (rset.a()) {
+		while (rset.hasNext()) {
 
-			eMyOGCPolygon polygon = (eMyOGCPolygon) rset.d();
-			cn.vellerio.ehotturbo.android.f coordinate = polygon.e();
-			int selFid = rset.c();
+			eMyOGCPolygon polygon = (eMyOGCPolygon) rset.getGeometry();
+			Coordinate coordinate = polygon.getCenter();
+			int selFid = rset.getId();
 			eMyLayer selLyr = lyr;
 			if (selLyr != null) {
-				selection = map.d();
-				selLyr.c().c(Color.BLUE);
-				selection.a(selFid);
-				selection.a(selLyr);
+				selection = map.getSelection();
+				selLyr.getHighlightStyle().setBrushColor(Color.BLUE);
+				selection.add(selFid);
+				selection.setLayer(selLyr);
 			}
 
-			lastPoint = new eMyPoint2D(coordinate.a, coordinate.b);
+			lastPoint = new eMyPoint2D(coordinate.xCoord, coordinate.yCoord);
 
 			// Field 10 of the matched STORE row is the id sent to the server. Every matching row
 			// triggers its own request.
-			int expertID = rset.a(10);
+			int expertID = rset.getInteger(10);
 
 			requestShopByBirdId(String.valueOf(expertID));
 			shopFound = true;
-			mapWnd.c();
+			mapWnd.refresh();
 
 			System.out.println(String.format(
 					"FID:%1$s LON:%2$s LAT:%3$s", selFid,
-					coordinate.a, coordinate.b));
+					coordinate.xCoord, coordinate.yCoord));
 
 		}
 
@@ -714,7 +717,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			navigationController = new NavigationController(this,
 					(CameraPreview) findViewById(R.id.cameraPreview), mapView,
 					lineLayer, pointLayer);
-			navigationController.setMallId(mallId);
+			navigationController.setBuildingId(mallId);
 			navigationController.setPreviewChangeListener(this);
 		} else {
 			navigationController.setLayers(pointLayer, lineLayer);
@@ -776,18 +779,18 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		boolean handled = false;
 		// Only the first selected message event is considered, whereas the pub and pano checks
 		// scan the whole selection.
-		if (messageLayer.b()) {
-			int[] selArray = messageLayer.f();
+		if (messageLayer.isVisible()) {
+			int[] selArray = messageLayer.getSelectionIndexes();
 			if (selArray.length > 0) {
 				int sel = selArray[0];
-				eMyGeoEvent evt = messageLayer.a(sel);
+				eMyGeoEvent evt = messageLayer.getEvent(sel);
 				if (evt != null) {
-					selection = map.d();
+					selection = map.getSelection();
 					if (selection != null) {
-						selection.c();
-						mapWnd.c();
+						selection.removeAll();
+						mapWnd.refresh();
 					}
-					String msgIdStr = evt.a();
+					String msgIdStr = evt.getTag();
 					Intent intent = new Intent(MapActivity.this,
 							MessagePointActivity.class);
 					intent.putExtra("msg_id", msgIdStr);
@@ -802,13 +805,13 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	final void closeShopWindow() {
-		if (shopWindow != null && shopWindow.c()) {
-			shopWindow.b();
+		if (shopWindow != null && shopWindow.isShown()) {
+			shopWindow.hide();
 		}
 
 	}
 
-	private void toggleFloorPanel() {
+	void toggleFloorPanel() {
 		if (searchPanel.isShown()) {
 			hideFloorPanel();
 		} else {
@@ -834,65 +837,65 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		closeMessageWindow();
 
 		float spx, spy;
-		spx = (float) point2d.b();
-		spy = (float) point2d.c();
+		spx = (float) point2d.getX();
+		spy = (float) point2d.getY();
 
-		eMyPoint2D pt = map.c()
-				.b(spx, spy);
-		System.out.println(pt.b() + "..x");
-		System.out.println(pt.c() + "..y");
+		eMyPoint2D pt = map.getDrawParam()
+				.screenToWorld(spx, spy);
+		System.out.println(pt.getX() + "..x");
+		System.out.println(pt.getY() + "..y");
 		// Taps are resolved in a fixed order: message points, then pubs, then panoramas, then the
 		// STORE selection. The first hit returns, so a marker drawn over a store wins.
-		if (mapWnd.a(spx, spy) > 0) {
+		if (mapWnd.hitTest(spx, spy) > 0) {
 
 			if (handleMessageTap()) {
 				return;
 			}
 
-			if (pubLayer.b()) {
+			if (pubLayer.isVisible()) {
 				Log.i("pub", "点击");
-				selArray = pubLayer.f();
+				selArray = pubLayer.getSelectionIndexes();
 				int sel;
 				if (selArray.length > 0) {
 					for (int i = 0; i < selArray.length; i++) {
 						sel = selArray[i];
-						eMyGeoEvent evt = pubLayer.a(sel);
+						eMyGeoEvent evt = pubLayer.getEvent(sel);
 						if (evt != null) {
-							selection = map.d();
+							selection = map.getSelection();
 							if (selection != null) {
-								selection.c();
-								mapWnd.c();
+								selection.removeAll();
+								mapWnd.refresh();
 							}
 
-							showMessageWindow(evt.a());
+							showMessageWindow(evt.getTag());
 							return;
 						}
 					}
 				}
 			}
 
-			if (panoLayer.b()) {
-				selArray = panoLayer.f();
+			if (panoLayer.isVisible()) {
+				selArray = panoLayer.getSelectionIndexes();
 				if (selArray.length > 0) {
 					int sel;
 					for (int i = 0; i < selArray.length; i++) {
 						sel = selArray[i];
-						eMyGeoEvent evt = panoLayer.a(sel);
+						eMyGeoEvent evt = panoLayer.getEvent(sel);
 						if (evt != null) {
-							selection = map.d();
+							selection = map.getSelection();
 							if (selection != null) {
-								selection.c();
-								mapWnd.c();
+								selection.removeAll();
+								mapWnd.refresh();
 							}
-							String panoID = evt.a();
-							PanoManager.openPano(MapActivity.this, panoID);
+							String panoID = evt.getTag();
+							PanoManager.openPanorama(MapActivity.this, panoID);
 							return;
 						}
 					}
 				}
 			}
 
-			if (map.d().b() > 0) {
+			if (map.getSelection().getCount() > 0) {
 
 				// 点击的是商铺
 
@@ -901,50 +904,50 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				closeShopWindow();
 
 				if (pubLayer != null) {
-					pubLayer.c();
+					pubLayer.clearEvents();
 
-					mapWnd.c();
+					mapWnd.refresh();
 					closeMessageWindow();
 				}
 
 				if (messageLayer != null) {
-					messageLayer.c();
-					mapWnd.c();
+					messageLayer.clearEvents();
+					mapWnd.refresh();
 				}
-				selection = map.d();
-				selection.a().c().c(Color.RED);
-				eMyResultSet rstset = selection.d();
+				selection = map.getSelection();
+				selection.getLayer().getHighlightStyle().setBrushColor(Color.RED);
+				eMyResultSet rstset = selection.toResultSet();
 
-				rstset.b();
-				while (rstset.a()) {
+				rstset.reset();
+				while (rstset.hasNext()) {
 
-					int fid = rstset.c();
+					int fid = rstset.getId();
 					System.out.println("gid.." + fid);
 
 					selectedFid = fid;
 
-					rstset.c("TYPE");
-					rstset.c("NAME");
-					rstset.a("SID");
-					System.out.println(rstset.a(10) + "......................");
-					rstset.b("SID");
-					cn.vellerio.ehotturbo.android.f coordinate = rstset.d().e();
-					selectedShopPoint = new eMyPoint2D(coordinate.a,
-							coordinate.b);
+					rstset.getStringByName("TYPE");
+					rstset.getStringByName("NAME");
+					rstset.getIntegerByName("SID");
+					System.out.println(rstset.getInteger(10) + "......................");
+					rstset.getDoubleByName("SID");
+					Coordinate coordinate = rstset.getGeometry().getCenter();
+					selectedShopPoint = new eMyPoint2D(coordinate.xCoord,
+							coordinate.yCoord);
 					lastPoint = selectedShopPoint;
 
 					// A zero value at field 10 is treated as "no shop linked to this polygon" and
 					// is never sent to the server.
-					if (rstset.a(10) != 0) {
+					if (rstset.getInteger(10) != 0) {
 
-						requestShopByBirdId(String.valueOf(rstset.a(10)));
+						requestShopByBirdId(String.valueOf(rstset.getInteger(10)));
 					} else {
 						showToast("地图无此店铺");
 					}
 
 				}
-				mapWnd.c();
-				mapWnd.a().a(spx, spy);
+				mapWnd.refresh();
+				mapWnd.getController().panCenterTo(spx, spy);
 			}
 		}
 	}
@@ -952,7 +955,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	protected void searchShops(String keyword, int mallId, int page,
 			int requestType) {
 		if (searchAdapter != null) {
-			searchAdapter.reset();
+			searchAdapter.closeOpenedItem();
 		}
 
 		// While the list is visible, results accumulate across pages. Hiding the list makes the
@@ -1066,20 +1069,20 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	protected void showMessagePoints(List messagePoints) {
 		clearOverlays();
 		float mapEventHeight = 4.0f;
-		eMyLayer layer = map.b("STORE");
-		mapEventHeight += layer.f();
+		eMyLayer layer = map.getLayerByName("STORE");
+		mapEventHeight += layer.getGeometryHeight();
 
 		Bitmap pic = BitmapFactory.decodeResource(getResources(),
 				R.drawable.message_ic);
-		// The marker height (4.0 plus the STORE layer's f() value) and the bitmap are computed
+		// The marker height (4.0 plus the STORE layer's geometry height) and the bitmap are computed
 		// once and shared by every point.
 		for (int i = 0; i < messagePoints.size(); i++) {
 			GeoPoint2 point = (GeoPoint2) messagePoints.get(i);
 			eMyPoint2D geoCenter = new eMyPoint2D(point.getLatitude(),
 					point.getLongitude());
 
-			eMyOGCPoint geoPoint = new eMyOGCPoint(geoCenter.b(),
-					geoCenter.c());
+			eMyOGCPoint geoPoint = new eMyOGCPoint(geoCenter.getX(),
+					geoCenter.getY());
 
 			eMyStyle style = new eMyStyle();
 			// The event string is the point's index rather than the "type,lat,lon" form used for
@@ -1089,18 +1092,18 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			eMyGeoEvent pubGeoEvent = new eMyGeoEvent(geoPoint, style,
 					eventsty, pic, mapEventHeight);
 
-			messageLayer.a(pubGeoEvent);
+			messageLayer.addEvent(pubGeoEvent);
 		}
 
-		mapWnd.c();
+		mapWnd.refresh();
 
 	}
 
 	protected void showPubMarkers(List pubs, Bitmap pic) {
 		clearOverlays();
 		float mapEventHeight = 4.0f;
-		eMyLayer layer = map.b("STORE");
-		mapEventHeight += layer.f();
+		eMyLayer layer = map.getLayerByName("STORE");
+		mapEventHeight += layer.getGeometryHeight();
 		int size = pubs.size();
 		double pubLat, pubLon;
 		for (int i = 0; i < size; i++) {
@@ -1117,10 +1120,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			eMyGeoEvent pubGeoEvent = new eMyGeoEvent(geoPoint, style,
 					eventsty, pic, mapEventHeight);
 
-			pubLayer.a(pubGeoEvent);
+			pubLayer.addEvent(pubGeoEvent);
 		}
-		System.out.println(pubLayer.d() + "................");
-		mapWnd.c();
+		System.out.println(pubLayer.getCount() + "................");
+		mapWnd.refresh();
 	}
 
 	protected void showPubImage(List pubs, String pubId) {
@@ -1134,21 +1137,21 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onBackPressed() {
-		// && binds tighter than ||, so the last term reads (tipLayer != null && tipLayer.d() > 0).
+		// && binds tighter than ||, so the last term reads (tipLayer != null && tipLayer.getCount() > 0).
 		// Any open panel, list or shop window takes the back press first. Only after that does
 		// navigationController get a chance before the activity finishes.
 		boolean shouldHandleEvent = searchPanel.isShown()
 				|| searchList.isShown()
-				|| (shopWindow != null && shopWindow.c()) || tipLayer != null
-				&& tipLayer.d() > 0;
+				|| (shopWindow != null && shopWindow.isShown()) || tipLayer != null
+				&& tipLayer.getCount() > 0;
 
 		if (shouldHandleEvent) {
 			closeShopWindow();
 			hideSearchList();
 			hideFloorPanel();
 			if (null != tipLayer) {
-				tipLayer.c();
-				mapWnd.c();
+				tipLayer.clearEvents();
+				mapWnd.refresh();
 				closeMessageWindow();
 			}
 		} else if (null == navigationController
@@ -1164,14 +1167,14 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			if (mapLoaded) {
 				// Each tap animates over 500 with a fixed factor of 1.04 for zoom in and 0.96 for
 				// zoom out. The pair is not exact inverses: 1.04 × 0.96 = 0.9984.
-				mapWnd.a().a((long) 500, (double) 1.04,
+				mapWnd.getController().animateZoom((long) 500, (double) 1.04,
 						(float) 0.0, (float) 0.0);
 
-				float flt = map.c().a();
-				System.out.println(eMyMap.c + "最小");
+				float flt = map.getDrawParam().getZoomRatio();
+				System.out.println(eMyMap.minScale + "最小");
 				System.out.println("zoomin  " + flt);
-				// The zoom-in warning uses a tolerance of 0.01 against eMyMap.c.
-				if (Math.abs(flt - eMyMap.c) < 0.01) {
+				// The zoom-in warning uses a tolerance of 0.01 against eMyMap.minScale.
+				if (Math.abs(flt - eMyMap.minScale) < 0.01) {
 
 					showToast("最小了");
 				}
@@ -1182,14 +1185,14 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 		case R.id.btn_zoom_out:
 			if (mapLoaded) {
-				mapWnd.a().a((long) 500, (double) 0.96,
+				mapWnd.getController().animateZoom((long) 500, (double) 0.96,
 						(float) 0.0, (float) 0.0);
 
-				float flt = map.c().a();
-				System.out.println(eMyMap.b + "最大");
+				float flt = map.getDrawParam().getZoomRatio();
+				System.out.println(eMyMap.maxScale + "最大");
 				System.out.println("zoomout " + flt);
-				// The zoom-out warning uses a much wider tolerance of 8 against eMyMap.b.
-				if (Math.abs(flt - eMyMap.b) <= 8) {
+				// The zoom-out warning uses a much wider tolerance of 8 against eMyMap.maxScale.
+				if (Math.abs(flt - eMyMap.maxScale) <= 8) {
 					showToast("最大了");
 				}	
 			} else {
@@ -1305,8 +1308,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 		case 0:
 			closeShopWindow();
-			selection.c();
-			mapWnd.c();
+			selection.removeAll();
+			mapWnd.refresh();
 			break;
 
 		default:

@@ -12,7 +12,7 @@ class MapDownloadCallback implements MapListener {
     public void onDataCorrupt() {
         // Unlike a failed download, corrupt data keeps the activity open and only shows a message.
         UpdateDialogUtils.dismissLoadingDialog();
-        parent.activity.showMessage("\u6570\u636E\u6587\u4EF6\u635F\u574F,\u8BF7\u91CD\u65B0\u8FDB\u5165\u4E0B\u8F7D");
+        parent.activity.showToast("\u6570\u636E\u6587\u4EF6\u635F\u574F,\u8BF7\u91CD\u65B0\u8FDB\u5165\u4E0B\u8F7D");
     }
 
     @Override
@@ -35,13 +35,13 @@ class MapDownloadCallback implements MapListener {
         UpdateDialogUtils.dismissLoadingDialog();
         com.c.a.e.c.c((new StringBuilder()).append("mapPath  ").append(path).toString());
         System.out.println((new StringBuilder()).append("mapPath  ").append(path).toString());
-        parent.activity.loadMapFile(path);
+        parent.activity.loadMap(path);
     }
 
     @Override
     public void onMapReady(String path) {
         UpdateDialogUtils.dismissLoadingDialog();
-        parent.activity.loadMapFile(path);
+        parent.activity.loadMap(path);
         System.out.println((new StringBuilder()).append("\u5DF2\u7ECF\u5B58\u5728").append(path).toString());
     }
 

@@ -27,16 +27,16 @@ class MapImageLoadListener implements com.e.a.b.f.a_2 {
         UpdateDialogUtils.dismissLoadingDialog();
         // A null bitmap shows a notice instead of drawing the items.
         if (bitmap != null)
-            activity.drawFacilities(items, bitmap);
+            activity.showPubMarkers(items, bitmap);
         else
-            activity.showMessage("\u672A\u627E\u5230\u8BE5\u8BBE\u65BD");
+            activity.showToast("\u672A\u627E\u5230\u8BE5\u8BBE\u65BD");
     }
 
     @Override
     public void a(String s, View view, com.e.a.b.a.b b1) {
         UpdateDialogUtils.dismissLoadingDialog();
         BitmapFactory.decodeResource(activity.getResources(), 0x7f02004c);
-        activity.showMessage("\u8D44\u6E90\u52A0\u8F7D\u5931\u8D25");
+        activity.showToast("\u8D44\u6E90\u52A0\u8F7D\u5931\u8D25");
     }
 
     @Override

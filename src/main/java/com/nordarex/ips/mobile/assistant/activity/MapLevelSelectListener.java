@@ -11,21 +11,21 @@ class MapLevelSelectListener implements OnPairSelectedListener {
 
     @Override
     public void onPairSelected(int i, int j) {
-        // i is the floor and j an index into the mall map's categories, whose name becomes the
+        // i is the floor and j an index into the mall's floors, whose name becomes the
         // title.
         System.out.println((new StringBuilder()).append(i).append(",").append(j).toString());
-        activity.currentFloor = i;
-        activity.titleText.setText(((Category) activity.mallMap.getCategories().get(j)).getName());
-        activity.switchFloor(i);
-        activity.resetFloorState();
-        activity.floorSelector.collapse();
-        // The floor switches and the selector collapses before any download; a blank mapUrl only
-        // clears loadingMap.
-        if (activity.isBlank(activity.mapUrl)) {
-            activity.loadingMap = false;
+        activity.floorId = i;
+        activity.floorLabel.setText(((Category) activity.mark.getFloors().get(j)).getName());
+        activity.loadFloor(i);
+        activity.clearOverlays();
+        activity.bottomMenu.collapse();
+        // The floor switches and the menu collapses before any download; a blank floorUrl only
+        // clears mapLoaded.
+        if (activity.isEmpty(activity.floorUrl)) {
+            activity.mapLoaded = false;
         } else {
-            System.out.println(activity.mapUrl);
-            MapManager.loadMap(activity, activity.mapUrl, activity.mallMap.getMallId(), i, new MapDownloadCallback(this));
+            System.out.println(activity.floorUrl);
+            MapManager.loadMap(activity, activity.floorUrl, activity.mark.getMallId(), i, new MapDownloadCallback(this));
         }
     }
 

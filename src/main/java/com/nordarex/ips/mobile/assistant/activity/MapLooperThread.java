@@ -12,7 +12,7 @@ class MapLooperThread extends Thread {
     public void run() {
         // The Handler must be created after prepare; loop keeps this thread serving it.
         Looper.prepare();
-        activity.backgroundHandler = new Handler();
+        activity.uiHandler = new Handler();
         Looper.loop();
     }
 

@@ -21,7 +21,7 @@ class MarkerOverlayView extends View
 
     private void init()
     {
-    	darkColor = Color.parseColor("");
+    	darkColor = Color.parseColor("#EAEAEA");
     	lightColor = Color.WHITE;
     	width = DeviceUtils.dpToPx(getContext(), ChoiceMapActivityOld.itemWidth);
     	height = DeviceUtils.dpToPx(getContext(),87);
@@ -30,7 +30,7 @@ class MarkerOverlayView extends View
     	bitmap = Bitmap.createBitmap((int)width, (int)height, android.graphics.Bitmap.Config.ARGB_8888);
     	Canvas canvas = new Canvas(bitmap);
     	Paint paint = new Paint();
-    	paint.setColor(Color.parseColor(""));
+    	paint.setColor(Color.parseColor("#F7F5F6"));
     	canvas.drawRect(0.0F, 0.0F, width, height, paint);
     	circleBitmap = Bitmap.createBitmap((int)DeviceUtils.dpToPx(getContext(), 54F), (int)DeviceUtils.dpToPx(getContext(), 54F), android.graphics.Bitmap.Config.ARGB_8888);
     	Canvas canvas1 = new Canvas(circleBitmap);
@@ -57,7 +57,7 @@ class MarkerOverlayView extends View
         canvas.drawBitmap(circleBitmap, -DeviceUtils.dpToPx(getContext(), 1F), -DeviceUtils.dpToPx(getContext(), 16F), paint);
         paint.setXfermode(null);
         float f = DeviceUtils.dpToPx(getContext(), 48F);
-        paint.setColor(Color.parseColor(""));
+        paint.setColor(Color.parseColor("#EAEAEA"));
         canvas.drawLine(0.0F, f, width, f, paint);
         paint.setColor(lightColor);
         canvas.drawLine(0.0F, 1.0F + f, width, f, paint);

@@ -79,7 +79,7 @@ public class MyTaskActivity extends BaseActivity {
 	 * @param id
 	 * @param task
 	 */
-	private void openTaskDetail(int id, KeyValue task) {
+	void openTaskDetail(int id, KeyValue task) {
 		Intent taskDetailIntent = new Intent(this,
 				TaskDetailActivity.class);
 		taskDetailIntent.putExtra("extra_code", id);
@@ -94,7 +94,7 @@ public class MyTaskActivity extends BaseActivity {
 	 * @param view
 	 * @param task
 	 */
-	private void bindTaskView(View view, KeyValue task) {
+	void bindTaskView(View view, KeyValue task) {
 		ImageView iconView = (ImageView) view.findViewById(R.id.icon);
 		TextView numberView = (TextView) view.findViewById(R.id.text);
 		ImageView badgeView = (ImageView) view.findViewById(R.id.task_new_badge);

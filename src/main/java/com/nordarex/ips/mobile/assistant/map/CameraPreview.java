@@ -108,7 +108,7 @@ public class CameraPreview extends RelativeLayout implements Camera.PreviewCallb
         if (!isDisplayed()) {
             setTranslationX(0);
             if (listener != null) listener.onPreviewChanged(true);
-            if (controller != null) controller.naviPanel.setTranslationX(2000.0F);
+            if (controller != null) controller.mapView.setTranslationX(2000.0F);
         }
     }
     
@@ -263,7 +263,7 @@ public class CameraPreview extends RelativeLayout implements Camera.PreviewCallb
         if (isDisplayed()) {
             setTranslationX(2000.0F);
             if (listener != null) listener.onPreviewChanged(false);
-            if (controller != null) controller.naviPanel.setTranslationX(0); 
+            if (controller != null) controller.mapView.setTranslationX(0); 
         }
     }
     

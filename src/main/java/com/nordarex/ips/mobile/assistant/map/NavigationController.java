@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cn.vellerio.ehotturbo.android.MapView;
 import cn.vellerio.ehotturbo.android.eMyTrackingLayer;
-import cn.vellerio.ehotturbo.android.f;
+import cn.vellerio.ehotturbo.android.Coordinate;
 
 import com.nordarex.ips.mobile.assistant.activity.MapActivity;
 import com.nordarex.ips.mobile.assistant.model.GeoPoint2;
@@ -37,8 +37,8 @@ public class NavigationController {
 
 	private PreviewFrameListener previewCallback;
 	// 默认坐标点
-	private f defaultPoint = new f(119.9612747831349, 31.714335008195746);
-	f endPoint;
+	private Coordinate defaultPoint = new Coordinate(119.9612747831349, 31.714335008195746);
+	Coordinate endPoint;
 	/**
 	 * Set only by PreviewFrameHandler, from frames whose sample[0] is positive. Null until the
 	 * first such frame.
@@ -69,7 +69,7 @@ public class NavigationController {
 		preview.setController(this);
 	}
 
-	private void drawRoute(f startPt, f endPt) {
+	private void drawRoute(Coordinate startPt, Coordinate endPt) {
 		layerManager.showRoute(startPt, endPt);
 	}
 
@@ -77,13 +77,13 @@ public class NavigationController {
 	 * Returns null when the light code is unknown. Example: sample[1] = 100 and sample[2] = 90 add
 	 * 1 × 8.983152841195214e-06 to a, and about 0 to b.
 	 */
-	private f samplePosition(double[] sample) {
-		f temp = null;
+	private Coordinate samplePosition(double[] sample) {
+		Coordinate temp = null;
 		GeoPoint2 temp_curr = mediator.getLight((long) sample[0]);
 		if (temp_curr != null) {
-			temp = new f();
-			temp.a = temp_curr.getLatitude() + sample[1] * Math.sin(sample[2] * Math.PI / 180) / 100 * 8.983152841195214e-06;
-			temp.b = temp_curr.getLongitude() + sample[1] * Math.cos(sample[2] * Math.PI / 180) / 100 * 8.983152841195214e-06;
+			temp = new Coordinate();
+			temp.xCoord = temp_curr.getLatitude() + sample[1] * Math.sin(sample[2] * Math.PI / 180) / 100 * 8.983152841195214e-06;
+			temp.yCoord = temp_curr.getLongitude() + sample[1] * Math.cos(sample[2] * Math.PI / 180) / 100 * 8.983152841195214e-06;
 		} else {
 			com.c.a.e.c.b("err get light is null");
 		}
@@ -92,20 +92,20 @@ public class NavigationController {
 
 	// 获取当前定位点的实际经纬度坐标
 	void handleLightSample(double[] sample) {
-		f temp = null;
+		Coordinate temp = null;
 		GeoPoint2 temp_curr = mediator.getLight((long) sample[0]);
 		if (temp_curr != null) {
 			MapActivity activity = (MapActivity) this.activity;
-			if (activity.isMapLoaded()) {
+			if (activity.isMapReady()) {
 				com.c.a.e.c.c("Light's floorId: " + temp_curr.getFloorId() + " ,Map's FloorId: "
 						+ activity.getFloorId());
 				if (activity.getFloorId() == temp_curr.getFloorId()) {
-					temp = new f();
-					temp.a = temp_curr.getLatitude() + sample[1] * Math.sin(sample[2] * Math.PI / 180) / 100 * 8.983152841195214e-06;
-					temp.b = temp_curr.getLongitude() + sample[1] * Math.cos(sample[2] * Math.PI / 180) / 100 * 8.983152841195214e-06;
+					temp = new Coordinate();
+					temp.xCoord = temp_curr.getLatitude() + sample[1] * Math.sin(sample[2] * Math.PI / 180) / 100 * 8.983152841195214e-06;
+					temp.yCoord = temp_curr.getLongitude() + sample[1] * Math.cos(sample[2] * Math.PI / 180) / 100 * 8.983152841195214e-06;
 					layerManager.showLocation(temp);
 				} else {
-					activity.switchFloor(temp_curr.getFloorId());
+					activity.selectFloor(temp_curr.getFloorId());
 				}
 			}
 		} else {
@@ -116,8 +116,8 @@ public class NavigationController {
 	/**
 	 * Nothing is drawn when the sample's light is unknown.
 	 */
-	void navigateFromSample(double[] sample, f end) {
-		f start = samplePosition(sample);
+	void navigateFromSample(double[] sample, Coordinate end) {
+		Coordinate start = samplePosition(sample);
 		if (start != null) {
 			drawRoute(start, end);
 		}
@@ -191,7 +191,7 @@ public class NavigationController {
 	/**
 	 * Also calls begin(). From the idle state this starts the camera for route navigation.
 	 */
-	public void setEndPoint(f endPoint) {
+	public void setEndPoint(Coordinate endPoint) {
 		this.endPoint = endPoint;
 		begin();
 	}

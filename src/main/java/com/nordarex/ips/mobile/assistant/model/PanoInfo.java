@@ -34,7 +34,7 @@ public class PanoInfo extends ReflectiveBase {
 		eMyStyle style = new eMyStyle();
 		eMyGeoEvent qPanoPoint = new eMyGeoEvent(point, style, getUrl(), pin, resolution);
 		com.c.a.e.c.c("pano add to map: " + getLongitude() + ", " + getLatitude());
-		panoLayer.a(qPanoPoint);
+		panoLayer.addEvent(qPanoPoint);
 	}
 
 	public void setId(String id) {

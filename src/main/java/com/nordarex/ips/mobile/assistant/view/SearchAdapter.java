@@ -18,7 +18,7 @@ class SearchAdapter extends BaseAdapter {
 	}
 
 	public String getItemText(int position) {
-		return (String) searchWindow.getHistoryList(searchWindow.getContext()).get(position);
+		return (String) searchWindow.loadSearchHistory(searchWindow.getContext()).get(position);
 	}
 
 	@Override
@@ -26,13 +26,13 @@ class SearchAdapter extends BaseAdapter {
 
 		// Each count query also hides the search button when history is empty and shows it
 		// otherwise.
-		if (searchWindow.getHistoryList(searchWindow.getContext()).size() == 0) {
+		if (searchWindow.loadSearchHistory(searchWindow.getContext()).size() == 0) {
 			searchWindow.searchButton.setVisibility(View.GONE);
 		} else {
 			searchWindow.searchButton.setVisibility(View.VISIBLE);
 		}
 
-		return searchWindow.getHistoryList(searchWindow.getContext()).size();
+		return searchWindow.loadSearchHistory(searchWindow.getContext()).size();
 	}
 
 	@Override

@@ -17,9 +17,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (searchWindow.searchItemListener != null) {
-			searchWindow.searchItemListener.onSearchItem(view,
-					(String) searchWindow.getHistoryList(searchWindow.getContext()).get(position));
+		if (searchWindow.searchListener != null) {
+			searchWindow.searchListener.onSearchItem(view,
+					(String) searchWindow.loadSearchHistory(searchWindow.getContext()).get(position));
 		}
 	}
 }

@@ -81,7 +81,7 @@ public class PanoManager {
 	 */
 	public void addPanosToLayer(eMyTrackingLayer panoLayer, int floor, float resolution, int selectedPanoId) {
 		if (!loading) {
-			panoLayer.c();
+			panoLayer.clearEvents();
 			List panos = (List) panosByFloor.get(floor);
 			if (panos != null && panos.size() > 0) {
 				com.c.a.e.c.c("add pano to map, pano's size: " + panos.size());

@@ -1,0 +1,22 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.nordarex.ips.mobile.assistant.model.DisplayItem;
+
+class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
+    SearchResultItemClickListener(MapActivity mapactivity) {
+        activity = mapactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        // Positions count the list's header rows. The shop id is stored as the item's duration.
+        DisplayItem item = (DisplayItem) activity.searchResults.get(i - ((ListView) adapterview).getHeaderViewsCount());
+        activity.openShop(activity.mallId, item.getDuration());
+    }
+
+    final MapActivity activity;
+}
