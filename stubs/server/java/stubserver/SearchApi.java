@@ -45,7 +45,7 @@ final class SearchApi {
 
 	/**
 	 * With mall_id: the mall's shops that match. Without: the city's shops that match (items) and
-	 * the city's malls that match (malls), both always sent. Items a page at a time.
+	 * the city's malls that match (malls), both always sent, a page at a time.
 	 */
 	static JSONObject searchList(Req r) {
 		String key = r.s("key_word").trim();
@@ -73,7 +73,7 @@ final class SearchApi {
 		}
 		JSONObject reply = Api.ok();
 		reply.put("items", Api.shopItems(r, Api.page(shops, r.page()), Api.viewer(r)));
-		reply.put("malls", mallHits);
+		reply.put("malls", Api.page(mallHits, r.page()));
 		return reply;
 	}
 

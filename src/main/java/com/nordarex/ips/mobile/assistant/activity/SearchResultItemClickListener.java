@@ -2,7 +2,6 @@ package com.nordarex.ips.mobile.assistant.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.nordarex.ips.mobile.assistant.model.DisplayItem;
 
@@ -13,8 +12,9 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // Positions count the list's header rows. The shop id is stored as the item's duration.
-        DisplayItem item = (DisplayItem) activity.searchResults.get(i - ((ListView) adapterview).getHeaderViewsCount());
+        // XListView reports positions in the result list itself. The shop id is stored as the
+        // item's duration.
+        DisplayItem item = (DisplayItem) activity.searchResults.get(i);
         activity.openShop(activity.mallId, item.getDuration());
     }
 

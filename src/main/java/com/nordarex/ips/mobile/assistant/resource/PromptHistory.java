@@ -98,7 +98,7 @@ public class PromptHistory {
         String key;
         if (context.getClass().getSimpleName().equals("ChoiceMapActivity")) {
             key = "SP_NAME_01";
-        } else if (context.getClass().getSimpleName().equals("FindActivity")) {
+        } else if (context.getClass().getSimpleName().startsWith("FindActivity")) {
             key = "SP_NAME_03";
             maxSize = 10;
         } else {
