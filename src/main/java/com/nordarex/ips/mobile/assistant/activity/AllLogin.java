@@ -77,15 +77,16 @@ public class AllLogin extends BaseActivity {
             case R.id.wx_login:
                 // Record values tell the buttons apart: 1 wx, 2 qq, 3 weibo, 4 phone. Keep them
                 // distinct.
-                LoginFactory.createLogin(this, 3).login();
+                LoginFactory.createLogin(this, 3).start();
                 UploadManager.addRecord(this, "d_user_login_k", "1");
                 break;
             case R.id.qq_login:
-                LoginFactory.createLogin(this, 0).login();
+                // LoginFactory: 1 is QZone (QQ), 0 is Sina Weibo.
+                LoginFactory.createLogin(this, 1).start();
                 UploadManager.addRecord(this, "d_user_login_k", "2");
                 break;
             case R.id.weibo_login:
-                LoginFactory.createLogin(this, 1).login();
+                LoginFactory.createLogin(this, 0).start();
                 UploadManager.addRecord(this, "d_user_login_k", "3");
                 break;
             case R.id.phone_login:

@@ -69,7 +69,7 @@ public class GiftActivity extends BaseActivity {
 	/**
 	 * 显示大图
 	 */
-	private void showImageDialog(String url) {
+	void showImageDialog(String url) {
 		final Dialog dialog = new Dialog(this, R.style.NewDialog);
 		View view = View.inflate(this, R.layout.winning_popup_layout, null);
 		ImageView img = (ImageView) view.findViewById(R.id.win_box_img);

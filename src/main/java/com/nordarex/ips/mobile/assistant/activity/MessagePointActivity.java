@@ -115,7 +115,7 @@ public class MessagePointActivity extends BaseActivity implements XListViewListe
 					Notice comment = new Notice();
 					JSONObject message = commentsArray.getJSONObject(i);
 					comment.setStatus(message.getInt("id"));
-					comment.setTimeMillis(message.getLong("time"));
+					comment.setTimeMillis(message.getLong("time") * 1000);
 					comment.setTitle(message.getString("content"));
 					comment.setFallbackName(message.getString("from_user_id"));
 					comment.setName(message.getString("from_nickname"));

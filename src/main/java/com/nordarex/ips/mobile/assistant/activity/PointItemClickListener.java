@@ -19,12 +19,12 @@ class PointItemClickListener implements AdapterView.OnItemClickListener {
             long id) {
         // pointUserId holds the reply name, not a numeric id; the same name also becomes the input
         // hint.
-        activity.pointUserId = activity.commentAdapter.getReplyName(parent.getContext(),
+        activity.pointUserId = activity.commentAdapter.getDisplayName(parent.getContext(),
                 position);
-        activity.setReplyHint(activity.commentAdapter.getReplyName(parent.getContext(),
+        activity.setReplyHint(activity.commentAdapter.getDisplayName(parent.getContext(),
                 position));
         // The numeric reply target comes from the adapter for the same position.
-        activity.replyTargetId = activity.commentAdapter.getReplyTargetId(position);
+        activity.replyTargetId = activity.commentAdapter.getStatus(position);
         System.out.println(activity.replyTargetId + "...comma");
     }
 

@@ -117,7 +117,7 @@ public class ScratchActivity extends BaseActivity implements OnScratchedListener
 		Dialog rulesDialog = new Dialog(this, R.style.GuaGuaDialog);
 		rulesDialog.setContentView(R.layout.dialog_rules);
 		rulesDialog.findViewById(R.id.button_ok).setOnClickListener(
-				new DismissDialogListener(this, rulesDialog));
+				new ScratchDialogDismissListener(this, rulesDialog));
 		WindowManager.LayoutParams lpParams = rulesDialog.getWindow().getAttributes();
 		int[] screenSize = DeviceUtils.getScreenSize();
 		// Height is 70% of screenSize[1]; a 1920 px screen gives 1344.

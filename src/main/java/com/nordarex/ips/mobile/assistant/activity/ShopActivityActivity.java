@@ -15,7 +15,7 @@ import com.nordarex.ips.mobile.assistant.adapter.ChoiceAdapter;
 import com.nordarex.ips.mobile.assistant.base.BaseActivity;
 import com.nordarex.ips.mobile.assistant.share.ShareHelper;
 import com.nordarex.ips.mobile.assistant.model.Contact;
-import com.nordarex.ips.mobile.assistant.request.HttpRequest;
+import com.nordarex.ips.mobile.assistant.request.ApiRequest;
 import com.nordarex.ips.mobile.assistant.request.RequestBuilder;
 import com.nordarex.ips.mobile.assistant.resource.ImageUtil;
 import com.nordarex.ips.mobile.assistant.resource.ScreenshotUtils;
@@ -111,7 +111,7 @@ public class ShopActivityActivity extends BaseActivity implements XListViewListe
      * Contact fields are reused for activity data: name is the title, email the time, phone the
      * content and address the image URL, as parseActivityList fills them.
      */
-    private void showActivity(Contact item) {
+    void showActivity(Contact item) {
         activityTitle.setText(item.getName());
         activityTime.setText("活动时间：" + item.getEmail());
         activityImage.setPadding(0, 0, 0, 0);
@@ -182,7 +182,7 @@ public class ShopActivityActivity extends BaseActivity implements XListViewListe
     /**
      * @param index 0 shows the list, 1 shows the activity detail
      */
-    private void showView(int index) {
+    void showView(int index) {
 
         // Both views are hidden first, so an index other than 0 or 1 leaves both hidden. The title
         // bar's right image (share) is visible only with the detail.
@@ -261,7 +261,7 @@ public class ShopActivityActivity extends BaseActivity implements XListViewListe
     }
 
     @Override
-    public void onResponse(String response, int status, HttpRequest request) {
+    public void onResponse(String response, int status, ApiRequest request) {
         super.onResponse(response, status, request);
         // status is the callbackCode the request was sent with.
         switch (status) {
@@ -287,7 +287,7 @@ public class ShopActivityActivity extends BaseActivity implements XListViewListe
                 break;
             case 2:
                 if (request.getHandler().isSuccess()) {
-                    showActivity((Contact) request.getHandler().getResult());
+                    showActivity((Contact) request.getHandler().getData());
                 }
 
                 break;
@@ -397,7 +397,7 @@ public class ShopActivityActivity extends BaseActivity implements XListViewListe
             case R.id.title_back:
                 onBackPressed();
                 break;
-            case R.id.title_right_img:
+            case R.id.btn_right:
                 // An empty path means the screenshot was not saved, so no share dialog is shown.
                 String currentScreenshpt = ScreenshotUtils.saveScreenshot(titleBar);
                 if (TextUtils.isEmpty(currentScreenshpt)) {

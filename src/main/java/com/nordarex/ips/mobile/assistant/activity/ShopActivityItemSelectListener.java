@@ -15,11 +15,11 @@ class ShopActivityItemSelectListener
     @Override
     public void onSelected(int i)
     {
-        // i must be a valid index into the activity's list. The chosen entry shows before data is
-        // requested.
+        // i must be a valid index into the activity's list. The chosen entry is filled in, then
+        // the detail view is shown.
         activity.titleBar.setRightIsVis();
         activity.showActivity((Contact)activity.activities.get(i));
-        activity.requestData(1);
+        activity.showView(1);
     }
 
     final ShopActivityActivity activity;

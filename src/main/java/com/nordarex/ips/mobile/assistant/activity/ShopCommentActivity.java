@@ -11,7 +11,7 @@ import com.nordarex.ips.mobile.assistant.adapter.CommentListAdapter;
 import com.nordarex.ips.mobile.assistant.upload.UploadManager;
 import com.nordarex.ips.mobile.assistant.base.BaseActivity;
 import com.nordarex.ips.mobile.assistant.model.Notice;
-import com.nordarex.ips.mobile.assistant.request.HttpRequest;
+import com.nordarex.ips.mobile.assistant.request.ApiRequest;
 import com.nordarex.ips.mobile.assistant.view.TitleBackView;
 import com.nordarex.ips.mobile.assistant.view.xlistview.XListView;
 import com.nordarex.ips.mobile.assistant.view.xlistview.XListViewListener;
@@ -210,7 +210,7 @@ public class ShopCommentActivity extends BaseActivity implements
     }
 
     @Override
-    public void onResponse(String response, int status, HttpRequest request) {
+    public void onResponse(String response, int status, ApiRequest request) {
         super.onResponse(response, status, request);
         switch (status) {
             case 0:

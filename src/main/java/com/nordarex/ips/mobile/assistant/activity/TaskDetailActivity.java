@@ -73,7 +73,7 @@ public class TaskDetailActivity extends BaseActivity {
 		commentLayout = (LinearLayout) findViewById(R.id.comment_layout);
 		adLayout = (LinearLayout) findViewById(R.id.ad_layout);
 		actionButton = (Button) findViewById(R.id.action_button);
-		actionButton.setOnClickListener(new ClickListener(this));
+		actionButton.setOnClickListener(new TaskDetailClickListener(this));
 	}
 	
 
@@ -123,18 +123,18 @@ public class TaskDetailActivity extends BaseActivity {
 	 final void submitRequest(String shareUrl, String shareType,int Scode) {
 			sharing = true;
 			AppIcon.saveDefaultIcon(this);
-			new ShareBuilder().setTitle(shareUrl).setText(shareType).setShareType(Scode).setTaskType(6).build().share(this);
+			new ShareBuilder().setTitle(shareUrl).setText(shareType).setShareType(Scode).setTaskType(6).build().execute(this);
 	}
 	 final void showShareDialog() {
 			final Dialog dialog = new Dialog(this, R.style.BottomDialog);
 			View contentView = View.inflate(this, R.layout.view_bottom_dialog, null);
 			dialog.setContentView(contentView);
 
-			contentView.findViewById(R.id.batn_dialog_cancel).setOnClickListener(new CancelListener(this, dialog));
-			contentView.findViewById(R.id.btn_share_way_friend).setOnClickListener(new FriendShareListener(this, dialog));
-			contentView.findViewById(R.id.btn_share_way_qzone).setOnClickListener(new CircleZoneShareListener(this, dialog));
-			contentView.findViewById(R.id.btn_share_way_weibo).setOnClickListener(new WeiboShareListener(this, dialog));
-			contentView.findViewById(R.id.btn_share_way_sms).setOnClickListener(new SMSShareListener(this));
+			contentView.findViewById(R.id.batn_dialog_cancel).setOnClickListener(new TaskDetailCancelListener(this, dialog));
+			contentView.findViewById(R.id.btn_share_way_friend).setOnClickListener(new TaskDetailShareFriendListener(this, dialog));
+			contentView.findViewById(R.id.btn_share_way_qzone).setOnClickListener(new TaskDetailShareQzoneListener(this, dialog));
+			contentView.findViewById(R.id.btn_share_way_weibo).setOnClickListener(new TaskDetailShareWeiboListener(this, dialog));
+			contentView.findViewById(R.id.btn_share_way_sms).setOnClickListener(new TaskDetailShareSmsListener(this));
 			
 			Window window = dialog.getWindow();
 			window.setGravity(Gravity.BOTTOM);

@@ -77,7 +77,7 @@ public class TaskGridAdapter extends BaseAdapter {
                 cell.setVisibility(0);
                 ImageView iconView = (ImageView)cell.findViewById(0x7f0701aa);
                 TextView textview = (TextView)cell.findViewById(0x7f0701ad);
-                textview.setText(keyvalue.a());
+                textview.setText(keyvalue.getKey());
                 activity.bindTaskView(cell, keyvalue);
             }
 

@@ -17,13 +17,13 @@ class UserCollectBackListener
     {
         // Back leaves edit mode first when it is active. Only outside edit mode, or with no
         // adapter, does it close the screen.
-        if(userCollectActivity.adapter == null || !userCollectActivity.titleView.isEditMode())
+        if(userCollectActivity.adapter == null || !userCollectActivity.titleView.isRightTextVisible())
         {
             userCollectActivity.finish();
         } else
         {
             userCollectActivity.adapter.cancelEdit();
-            userCollectActivity.titleView.setMode(0);
+            userCollectActivity.titleView.setLeftMode(0);
         }
     }
 }

@@ -23,7 +23,7 @@ class UserCollectClickListener
         if(userCollectActivity.adapter != null && !userCollectActivity.adapter.isEditMode())
         {
             userCollectActivity.adapter.startEdit();
-            userCollectActivity.titleView.setMode(1);
+            userCollectActivity.titleView.setLeftMode(1);
         } else
         if(userCollectActivity.adapter != null && userCollectActivity.adapter.hasSelected())
             userCollectActivity.adapter.deleteSelected();

@@ -28,13 +28,13 @@ public class UserMessageActivity extends BaseActivity
   private NoticeAdapter messageAdapter;
   private XListView listView;
   private AdapterView.OnItemClickListener itemClickListener = new UserMessageItemClickListener(this);
-  List messages = new ArrayList<ExchangeRecord>();
+  List<ExchangeRecord> messages = new ArrayList<ExchangeRecord>();
   int currentPage = 1;
   private ItemClickListener deleteCallback = new UserMessageItemActionListener(this);
   private XListViewListener refreshListener = new UserMessageRefreshListener(this);
   int selectedPosition;
 
-  private void requestMessages(int page) {
+  void requestMessages(int page) {
     JSONObject object = new JSONObject();
     try
     {
@@ -49,7 +49,7 @@ public class UserMessageActivity extends BaseActivity
     }
   }
 
-  private void deleteMessage(int id) {
+  void deleteMessage(int id) {
     JSONObject object = new JSONObject();
     JSONArray array = new JSONArray();
     array.put(id);

@@ -11,7 +11,7 @@ class UserMessageItemActionListener implements ItemClickListener {
 	}
 
 	@Override
-	public void onItemButtonClick(View view, int position) {
+	public void onItemClick(View view, int position) {
 		// The id is read from messages before the position is stored, so position must be a valid
 		// index.
 		activity. deleteMessage(activity. messages.get(position).getId());

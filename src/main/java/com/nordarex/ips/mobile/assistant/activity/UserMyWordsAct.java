@@ -3,6 +3,7 @@ package com.nordarex.ips.mobile.assistant.activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.base.BaseActivity;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 public class UserMyWordsAct extends BaseActivity
 {
   private final int firstPage = 1;
-  List comments = new ArrayList<Notice>();
+  List<Notice> comments = new ArrayList<Notice>();
   int currentPage = 1;
   private TitleBackView titleBar;
   private XListViewListener refreshListener = new UserMyWordsRefreshListener(this);
@@ -32,7 +33,7 @@ public class UserMyWordsAct extends BaseActivity
   SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
   private XListView commentList;
 
-  private void requestComments(int page)
+  void requestComments(int page)
   {
     JSONObject example = new JSONObject();
     try
@@ -84,7 +85,7 @@ public class UserMyWordsAct extends BaseActivity
                 Notice comment = new Notice();
                 JSONObject obj = array.getJSONObject(i);
                 comment.setStatus(obj.getInt("id"));
-                comment.setTimeMillis(obj.getLong("time"));
+                comment.setTimeMillis(obj.getLong("time") * 1000);
                 comment.setType(obj.getInt("praise_num"));
                 comment.setTitle(obj.getString("content"));
                 comment.setRead(obj.getBoolean("has_praised"));

@@ -62,7 +62,7 @@ public class PhoneLogin extends BaseLogin {
 	protected void onLoginSuccess() {
 		// Finishes every cached activity, empties the cache, then finishes its own activity.
 		for (int i = 0; i < App.getInstance().getCachedList().size(); i++)
-			App.getInstance().getCachedList().get(i).finish();
+			((Activity) App.getInstance().getCachedList().get(i)).finish();
 		App.getInstance().getCachedList().clear();
 		activity.finish();
 	}

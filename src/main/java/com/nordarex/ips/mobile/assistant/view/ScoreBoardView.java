@@ -1,19 +1,27 @@
 package com.nordarex.ips.mobile.assistant.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import com.nordarex.ips.mobile.assistant.resource.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 /**
- * Shows a score of zero or more with one ScoreBoardView$SingleScoreView per digit. digitViews
+ * Shows a score of zero or more with one SingleScoreView per digit. digitViews
  * index 0 is the ones place, and new views go to child index 0, so the highest place sits
  * leftmost.
  */
@@ -48,7 +56,7 @@ public class ScoreBoardView extends LinearLayout
 	{
 		for(int i=0; i<digitViews.size(); i++)
 		{
-			ScoreBoardView$SingleScoreView singleView = (ScoreBoardView$SingleScoreView)digitViews.get(i);
+			SingleScoreView singleView = (SingleScoreView)digitViews.get(i);
 			ViewGroup.LayoutParams params = singleView.getLayoutParams();
 			
 			if(params != null)
@@ -82,11 +90,11 @@ public class ScoreBoardView extends LinearLayout
     	
     	// digits are stored from the lowest to the highest place
     	int counter = 0;
-    	// Reads digits[i+1] as i goes from digits.length-2 down to 0, so it expects one leading
-    	// empty element before the digit strings. A score of 305 gives {5, 0, 3}.
-    	for(int i=digits.length-2; i>=0; i--)
+    	// split("") gives no leading empty element on this runtime, so digits[i] is read as i goes
+    	// from digits.length-1 down to 0. A score of 305 gives {5, 0, 3}.
+    	for(int i=digits.length-1; i>=0; i--)
     	{
-    		digitValue[counter] = Integer.parseInt(digits[i+1]);
+    		digitValue[counter] = Integer.parseInt(digits[i]);
     		counter++;
     	}
     	
@@ -95,14 +103,14 @@ public class ScoreBoardView extends LinearLayout
     		Log.i("scoredebug", digitValue[i] + " -> int");
     	}
     	
-    	ScoreBoardView$SingleScoreView singleView;
+    	SingleScoreView singleView;
     	for(int i=0; i<digitValue.length; i++)
     	{
     		// Existing digit views are reused; a new one is created only when the score has more
     		// places than before.
     		if(digitViews.size() > i)
     		{
-    			singleView = (ScoreBoardView$SingleScoreView)digitViews.get(i);
+    			singleView = (SingleScoreView)digitViews.get(i);
     		}
     		else
     		{
@@ -110,7 +118,7 @@ public class ScoreBoardView extends LinearLayout
     			// margin to space it from the new one.
     			updateMargins();
     			
-    			singleView = new ScoreBoardView$SingleScoreView(getContext());
+    			singleView = new SingleScoreView(getContext());
     			LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 
     					LayoutParams.WRAP_CONTENT);
     			
@@ -127,8 +135,8 @@ public class ScoreBoardView extends LinearLayout
     		
     		// A lower score scrolls down; a higher or equal score scrolls up.
     		singleView.setScore(digitValue[i], 
-    				lastScore > newScore ? ScoreBoardView$SingleScoreView.SCROLL_DOWN :
-    					ScoreBoardView$SingleScoreView.SCROLL_UP);
+    				lastScore > newScore ? SingleScoreView.SCROLL_DOWN :
+    					SingleScoreView.SCROLL_UP);
     	}
     	
     	// Surplus views are collected first and removed after the loop, so the loop's indices into
@@ -137,7 +145,7 @@ public class ScoreBoardView extends LinearLayout
     	
     	for(int i=digitViews.size()-1; i>digitValue.length-1; i--)
     	{
-    		singleView = (ScoreBoardView$SingleScoreView)digitViews.get(i);
+    		singleView = (SingleScoreView)digitViews.get(i);
     		singleView.setVisibility(GONE);
     		viewsToDelete.add(singleView);
     	}
@@ -147,5 +155,131 @@ public class ScoreBoardView extends LinearLayout
     		removeView((View)viewsToDelete.get(i));
     		digitViews.remove(viewsToDelete.get(i));
     	}
+	}
+
+	/**
+	 * Shows one digit in a TextSwitcher. currentDigit holds the requested digit and refreshText shows
+	 * targetDigit. Both are volatile because ScoreTimerTask runs on the Timer's own thread.
+	 */
+	public static class SingleScoreView extends FrameLayout
+	    implements android.widget.ViewSwitcher.ViewFactory
+	{
+
+	    public static final int SCROLL_UP = 1;
+	    public static final int SCROLL_DOWN = 2;
+	    private Animation scrollDownIn;
+	    private Animation scrollDownOut;
+	    private TextSwitcher switcher;
+	    volatile int currentDigit;
+	    volatile int targetDigit;
+	    private Animation scrollUpIn;
+	    private Animation scrollUpOut;
+	    private Timer animationTimer;
+
+	    /**
+	     * All four animations are forced to 150 ms. setScore uses that duration as the timer period,
+	     * giving one step per animation.
+	     */
+	    private void init()
+	    {
+	        LayoutInflater.from(getContext()).inflate(0x7f030069, this, true);
+	        switcher = (TextSwitcher)findViewById(0x7f0701f5);
+	        switcher.setFactory(this);
+	        currentDigit = 0;
+	        targetDigit = 0;
+	        // Shows 0 as the starting digit.
+	        refreshText();
+	        scrollDownIn = AnimationUtils.loadAnimation(getContext(), 0x7f040006);
+	        scrollDownOut = AnimationUtils.loadAnimation(getContext(), 0x7f040007);
+	        scrollUpIn = AnimationUtils.loadAnimation(getContext(), 0x7f040004);
+	        scrollUpOut = AnimationUtils.loadAnimation(getContext(), 0x7f040005);
+	        scrollDownIn.setDuration(150L);
+	        scrollDownOut.setDuration(150L);
+	        scrollUpIn.setDuration(150L);
+	        scrollUpOut.setDuration(150L);
+	        setBackgroundResource(0x7f020081);
+	    }
+
+	    /**
+	     * 1 is SCROLL_UP and 2 is SCROLL_DOWN; any other value keeps the animations already set.
+	     */
+	    private void applyAnimation(int i)
+	    {
+	        if (i == 1)
+	        {
+	            switcher.setInAnimation(scrollUpIn);
+	            switcher.setOutAnimation(scrollUpOut);
+	        } else
+	        if (i == 2)
+	        {
+	            switcher.setInAnimation(scrollDownIn);
+	            switcher.setOutAnimation(scrollDownOut);
+	        }
+	    }
+
+	    final void refreshText()
+	    {
+	        Log.i("scoredebug", (new StringBuilder("address, set Text: ")).append(hashCode()).append(", ").append(currentDigit).toString());
+	        // Displays targetDigit; the log line prints currentDigit.
+	        switcher.setText(String.valueOf(targetDigit));
+	    }
+
+	    @Override
+	    public View makeView()
+	    {
+	        TextView textview = new TextView(getContext());
+	        textview.setTextColor(Color.parseColor("#e0382b"));
+	        // Unit 2 is scaled pixels (sp). Gravity 17 is Gravity.CENTER, and -1 is MATCH_PARENT.
+	        textview.setTextSize(2, 25F);
+	        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-1, -1);
+	        layoutparams.gravity = 17;
+	        textview.setLayoutParams(layoutparams);
+	        textview.setGravity(17);
+	        return textview;
+	    }
+
+	    @Override
+	    protected void onDetachedFromWindow()
+	    {
+	        super.onDetachedFromWindow();
+	        // Cancelling on detach stops the timer task once the view leaves the window.
+	        if (animationTimer != null)
+	        {
+	            animationTimer.cancel();
+	        }
+	    }
+
+	    public void setScore(int i, int j)
+	    {
+	        Log.i("scoredebug", (new StringBuilder("setScore: ")).append(i).toString());
+	        // Digits outside 0..9 are ignored without error.
+	        if (i >= 0 && i <= 9)
+	        {
+	            // When both digits already equal i, nothing restarts.
+	            if (currentDigit != i || targetDigit != i)
+	            {
+	                currentDigit = i;
+	                applyAnimation(j);
+	                // Any running timer is cancelled first, so only one task steps this digit at a
+	                // time.
+	                if (animationTimer != null)
+	                {
+	                    animationTimer.cancel();
+	                }
+	                animationTimer = new Timer();
+	                ScoreTimerTask scoretimertask = new ScoreTimerTask(this, j, animationTimer);
+	                // The first run is immediate, then one run every 150 ms.
+	                animationTimer.scheduleAtFixedRate(scoretimertask, 0L, scrollUpIn.getDuration());
+	                return;
+	            }
+	        }
+	    }
+
+	    public SingleScoreView(Context context)
+	    {
+	        super(context);
+	        targetDigit = -1;
+	        init();
+	    }
 	}
 }

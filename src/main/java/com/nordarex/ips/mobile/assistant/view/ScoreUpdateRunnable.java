@@ -12,6 +12,12 @@ class ScoreUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
+        // Steps posted before the timer was cancelled (the main thread was busy for more than one
+        // period) must not move the digit past its target.
+        if (task.scoreView.targetDigit == task.scoreView.currentDigit) {
+            task.timer.cancel();
+            return;
+        }
         // 1 counts the digit up, 2 counts it down, both wrapping within 0..9
         if (task.direction == 1) {
             // Wraps from 9 to 0.

@@ -1,0 +1,102 @@
+package com.nordarex.ips.mobile.assistant;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.nordarex.ips.mobile.assistant.activity.HomeActivityE_;
+import com.nordarex.ips.mobile.assistant.view.GuideView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.Backend;
+
+/**
+ * The app's start under Robolectric, which stands in for the device: the backend replacement
+ * starts, App is created from the manifest, the launcher activity starts, and each activity it
+ * starts in turn is started the way Android would, until the home screen is in front. Every
+ * screen reached is printed and saved as a picture under target/screens/. The first start is a
+ * first run (the guide); the second goes through the 3 s splash.
+ *
+ * Run it with: mvn -B test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+	private static int screens;
+
+	@Test
+	public void start() throws Exception {
+		Backend.start();
+		System.out.println("App created: " + RuntimeEnvironment.getApplication().getClass().getName());
+		run("first start");
+		run("second start");
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		Backend.stop();
+	}
+
+	private void run(String label) throws Exception {
+		System.out.println("== " + label);
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity current = TestSupport.launch(activityClass(launcher), launcher).get();
+		while (!(current instanceof HomeActivityE_)) {
+			show(current);
+			final Activity shown = current;
+			final GuideView guide = (GuideView) current.findViewById(R.id.guide_view);
+			if (guide != null && guide.getVisibility() == View.VISIBLE) {
+				TestSupport.waitUntil("the guide's enter button", new Callable<Boolean>() {
+					@Override
+					public Boolean call() {
+						return guide.getActionFlag() || shown.isFinishing();
+					}
+				}, 30000);
+				ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
+				pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+				show(current);
+				System.out.println("tap: enter");
+				guide.findViewById(R.id.tv_guide_become_beluo).performClick();
+			}
+			Intent next = TestSupport.nextStarted(current);
+			current = TestSupport.launch(activityClass(next), next).get();
+		}
+		show(current);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+		return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+	}
+
+	/** Prints the screen and saves what it shows. */
+	private static void show(Activity activity) throws Exception {
+		String name = activity.getClass().getSimpleName();
+		View root = activity.getWindow().getDecorView();
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, String.format("%02d-%s.png", ++screens, name));
+		if (root.getWidth() > 0 && root.getHeight() > 0) {
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		}
+		System.out.println("screen: " + name + " -> " + file);
+	}
+}

@@ -1,0 +1,142 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.format.Formatter;
+import android.widget.TextView;
+
+import com.e.a.b.g_2;
+import com.nordarex.ips.mobile.assistant.R;
+import com.nordarex.ips.mobile.assistant.TestSupport;
+import com.nordarex.ips.mobile.assistant.model.User;
+import com.nordarex.ips.mobile.assistant.view.UISwitchButton;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home screen's "more" tab, started as HomeActivityE starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreActivityTest {
+
+	private Context context;
+	private File cacheDir;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.server();
+		context = RuntimeEnvironment.getApplication();
+		cacheDir = g_2.a().d().a();
+		cacheDir.mkdirs();
+		File[] old = cacheDir.listFiles();
+		if (old != null) {
+			for (File file : old) {
+				file.delete();
+			}
+		}
+	}
+
+	private void signIn(String id, String token) {
+		User user = User.getInstance(context);
+		user.setId(id);
+		user.setToken(token);
+		user.setLoginType(0);
+		user.save(context);
+	}
+
+	private MoreActivity open() {
+		Intent intent = new Intent(context, MoreActivity.class);
+		intent.putExtra("is_tab_mode", true);
+		return TestSupport.launch(MoreActivity.class, intent).get();
+	}
+
+	private void cacheFile(String name, int bytes) throws Exception {
+		FileOutputStream out = new FileOutputStream(new File(cacheDir, name));
+		out.write(new byte[bytes]);
+		out.close();
+	}
+
+	private void waitForToast(final String text) throws Exception {
+		TestSupport.waitUntil("the toast " + text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void opensWithTheImageCacheSizeAndTheSavedPushSetting() throws Exception {
+		cacheFile("a", 3000);
+		context.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putBoolean("push_enabled", false).commit();
+		MoreActivity activity = open();
+
+		assertEquals(Formatter.formatFileSize(context, 3000),
+				((TextView) activity.findViewById(R.id.cache_size)).getText().toString());
+		assertFalse(((UISwitchButton) activity.findViewById(R.id.layout_icon_notice)).isChecked());
+	}
+
+	@Test
+	public void clearingTheCacheEmptiesTheLoadersDiskCache() throws Exception {
+		cacheFile("a", 3000);
+		MoreActivity activity = open();
+
+		activity.findViewById(R.id.layout_icon_cache).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+		assertEquals("0.00 B", ((TextView) activity.findViewById(R.id.cache_size)).getText().toString());
+		assertEquals(context.getString(R.string.no_cache_to_clear), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, cacheDir.listFiles().length);
+	}
+
+	@Test
+	public void turningPushOffIsSentToTheServer() throws Exception {
+		signIn("10001", "tok-10001");
+		MoreActivity activity = open();
+		UISwitchButton pushSwitch = (UISwitchButton) activity.findViewById(R.id.layout_icon_notice);
+		assertTrue(pushSwitch.isChecked());
+
+		pushSwitch.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+		waitForToast("设置成功");
+		assertFalse(pushSwitch.isChecked());
+	}
+
+	@Test
+	public void aRefusedPushSettingTurnsTheSwitchBack() throws Exception {
+		signIn("99999", "none");
+		MoreActivity activity = open();
+		UISwitchButton pushSwitch = (UISwitchButton) activity.findViewById(R.id.layout_icon_notice);
+
+		pushSwitch.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+		waitForToast("设置失败");
+		assertTrue(pushSwitch.isChecked());
+	}
+
+	@Test
+	public void aboutAndFeedbackOpenTheirScreens() throws Exception {
+		MoreActivity activity = open();
+
+		activity.findViewById(R.id.layout_icon_about).performClick();
+		assertEquals(AboutActivity.class.getName(), TestSupport.nextStarted(activity).getComponent().getClassName());
+		activity.findViewById(R.id.layout_feedback).performClick();
+		assertEquals(FeedBackActivity.class.getName(), TestSupport.nextStarted(activity).getComponent().getClassName());
+	}
+}

@@ -1,0 +1,124 @@
+package com.nordarex.ips.mobile.assistant.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.nordarex.ips.mobile.assistant.R;
+import com.nordarex.ips.mobile.assistant.TestSupport;
+import com.nordarex.ips.zxing.CameraManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The QR scanner, started as FindActivity and the "more" menu start it; frames come from the shadow camera. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanActivityTest {
+
+	private static final int PREVIEW_WIDTH = 640;
+	private static final int PREVIEW_HEIGHT = 480;
+
+	private ScanActivity activity;
+	private Camera camera;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.server();
+		activity = TestSupport.launch(ScanActivity.class, new Intent()).get();
+		// The window system creates the preview surface: the camera opens on it.
+		SurfaceView preview = (SurfaceView) activity.findViewById(R.id.main_preview_view);
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+			callback.surfaceCreated(holder);
+		}
+		Field field = CameraManager.class.getDeclaredField("camera");
+		field.setAccessible(true);
+		camera = (Camera) field.get(activity.cameraManager);
+		assertTrue(shadowOf(camera).isPreviewing());
+		assertEquals(PREVIEW_WIDTH, camera.getParameters().getPreviewSize().width);
+		assertEquals(PREVIEW_HEIGHT, camera.getParameters().getPreviewSize().height);
+	}
+
+	/** An NV21 frame with the code drawn in the middle of a white picture (or no code for null). */
+	private static byte[] frame(String text) throws Exception {
+		byte[] data = new byte[PREVIEW_WIDTH * PREVIEW_HEIGHT * 3 / 2];
+		Arrays.fill(data, (byte) 255);
+		Arrays.fill(data, PREVIEW_WIDTH * PREVIEW_HEIGHT, data.length, (byte) 128);
+		if (text != null) {
+			int size = 200;
+			BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+			int left = (PREVIEW_WIDTH - size) / 2;
+			int top = (PREVIEW_HEIGHT - size) / 2;
+			for (int y = 0; y < size; y++) {
+				for (int x = 0; x < size; x++) {
+					if (matrix.get(x, y)) {
+						data[(top + y) * PREVIEW_WIDTH + left + x] = 0;
+					}
+				}
+			}
+		}
+		return data;
+	}
+
+	/** The camera hands the next frame to the callback asked for, once (a one-shot preview callback). */
+	private void deliver(byte[] data) throws Exception {
+		final ShadowCamera shadow = shadowOf(camera);
+		TestSupport.waitUntil("a preview frame asked for", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ReflectionHelpers.getField(shadow, "previewCallback") != null;
+			}
+		});
+		Camera.PreviewCallback callback = ReflectionHelpers.getField(shadow, "previewCallback");
+		camera.setOneShotPreviewCallback(null);
+		callback.onPreviewFrame(data, camera);
+	}
+
+	@Test
+	public void giftCodeOpensTheGift() throws Exception {
+		deliver(frame("{\"request\":\"eguang\",\"id\":7}"));
+		Intent next = TestSupport.nextStarted(activity);
+		assertEquals(GiftActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(7, next.getIntExtra("couponid", -1));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void otherTextIsShownAfterFramesWithoutCode() throws Exception {
+		final TextView status = (TextView) activity.findViewById(R.id.main_tv_status);
+		assertEquals(activity.getString(R.string.scan_state_hint), status.getText().toString());
+		// A frame without a code: the next frame is asked for and scanning goes on.
+		deliver(frame(null));
+		deliver(frame("http://example.com/hello"));
+		TestSupport.waitUntil("the scanned text", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "http://example.com/hello".equals(status.getText().toString());
+			}
+		});
+		assertFalse(shadowOf(camera).isPreviewing());
+		assertFalse(activity.isFinishing());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+	}
+}
