@@ -241,7 +241,8 @@ public class ChoiceMapActivityTest {
 		TestSupport.waitUntil("the nearest mall dialog", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				Dialog shown = ShadowDialog.getLatestDialog();
+				return shown != null && shown.isShowing() && shown.findViewById(R.id.map_text_title) != null;
 			}
 		});
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,12 +101,15 @@ public class UserMessageActivityTest {
 	}
 
 	@Test
-	public void aTappedMessageOpensInTheWebScreen() throws Exception {
+	public void aTappedRowOpensTheMessageInTheWebScreen() throws Exception {
 		UserMessageActivity activity = open();
 		XListView list = (XListView) activity.findViewById(R.id.listView);
 		waitForCount(list, 10);
 
-		list.performItemClick(row(list, 1), 1 + list.getHeaderViewsCount(), 0);
+		View row = row(list, 1);
+		long t = SystemClock.uptimeMillis();
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() / 2, row.getHeight() / 2, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getWidth() / 2, row.getHeight() / 2, 0));
 		Intent next = TestSupport.nextStarted(activity);
 		assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("评论有礼", next.getStringExtra("cn.jpush.android.ALERT"));
