@@ -150,6 +150,14 @@ final class Req {
 		return Math.max(1, i("page", 1));
 	}
 
+	/** A score as the app must read it in this reply: before the popups, whose points the app adds itself. */
+	int scoreBeforePops(int score) {
+		for (Object o : pops) {
+			score -= ((JSONObject) o).getIntValue("adding");
+		}
+		return score;
+	}
+
 	void pop(int adding, String description) {
 		JSONObject o = new JSONObject(true);
 		o.put("adding", adding);

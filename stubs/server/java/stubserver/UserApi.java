@@ -28,11 +28,11 @@ final class UserApi {
 		routes.put("get_score_list", UserApi::scoreList);
 	}
 
-	static JSONObject loginReply(State.User u) {
+	static JSONObject loginReply(Req r, State.User u) {
 		JSONObject reply = Api.ok();
 		reply.put("user_id", u.id);
 		reply.put("token", u.token);
-		reply.put("score", u.score);
+		reply.put("score", r.scoreBeforePops(u.score));
 		return reply;
 	}
 
@@ -47,7 +47,7 @@ final class UserApi {
 		} else {
 			u.tasksDone.put(1, r.state.day(r.now));
 		}
-		return loginReply(u);
+		return loginReply(r, u);
 	}
 
 	/** The profile; the day's first call also counts the daily login (with its popup). */
@@ -59,7 +59,7 @@ final class UserApi {
 		reply.put("nick_name", u.nick);
 		reply.put("avatar_url", u.avatar);
 		reply.put("gender", u.gender);
-		reply.put("score", u.score);
+		reply.put("score", r.scoreBeforePops(u.score));
 		reply.put("persist", u.persist);
 		reply.put("phone_num", u.phone);
 		return reply;
@@ -127,7 +127,7 @@ final class UserApi {
 			u.uuid = r.s("uuid");
 		}
 		u.token = r.state.newToken();
-		return loginReply(u);
+		return loginReply(r, u);
 	}
 
 	static JSONObject thirdLogin(Req r) {
@@ -161,7 +161,7 @@ final class UserApi {
 			u.uuid = r.s("uuid");
 		}
 		u.token = r.state.newToken();
-		return loginReply(u);
+		return loginReply(r, u);
 	}
 
 	static JSONObject modifyNickname(Req r) {
