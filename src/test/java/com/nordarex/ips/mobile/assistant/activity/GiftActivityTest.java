@@ -51,7 +51,7 @@ public class GiftActivityTest {
 		TestSupport.waitUntil("the details", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return text(activity, R.id.gift_desc_tv).length() > 0;
+				return text(activity, R.id.gift_score_tv).endsWith(" 积分");
 			}
 		});
 		return activity;
