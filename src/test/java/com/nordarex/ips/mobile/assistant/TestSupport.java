@@ -3,8 +3,11 @@ package com.nordarex.ips.mobile.assistant;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.nordarex.ips.mobile.assistant.model.User;
 import com.nordarex.ips.mobile.assistant.view.RewardPopup;
@@ -13,6 +16,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -42,6 +46,24 @@ public final class TestSupport {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/** Saves the signed-in user as the app keeps it. */
+	public static void signIn(String id, String token, int loginType) {
+		Context context = RuntimeEnvironment.getApplication();
+		User user = User.getInstance(context);
+		user.setId(id);
+		user.setToken(token);
+		user.setLoginType(loginType);
+		user.save(context);
+	}
+
+	/** Lays the list out and returns the row that shows the adapter's item at position. */
+	public static View row(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 8000);
+		return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
 	}
 
 	/** Runs the main looper (replies from the server arrive through it) until the condition holds. */

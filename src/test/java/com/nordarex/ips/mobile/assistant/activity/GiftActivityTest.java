@@ -39,11 +39,7 @@ public class GiftActivityTest {
 	}
 
 	private void signIn(int loginType) {
-		User user = User.getInstance(context);
-		user.setId("10001");
-		user.setToken("tok-10001");
-		user.setLoginType(loginType);
-		user.save(context);
+		TestSupport.signIn("10001", "tok-10001", loginType);
 	}
 
 	private GiftActivity open(Intent intent) throws Exception {

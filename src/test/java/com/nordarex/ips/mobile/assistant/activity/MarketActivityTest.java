@@ -55,11 +55,7 @@ public class MarketActivityTest {
 		TestSupport.server();
 		context = RuntimeEnvironment.getApplication();
 		new File(STORE).delete();
-		User user = User.getInstance(context);
-		user.setId("10001");
-		user.setToken("tok-10001");
-		user.setLoginType(0);
-		user.save(context);
+		TestSupport.signIn("10001", "tok-10001", 0);
 		CityInfo.saveCityId(context, 1);
 	}
 

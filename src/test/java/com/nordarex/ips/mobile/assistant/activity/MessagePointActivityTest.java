@@ -31,11 +31,7 @@ public class MessagePointActivityTest {
 	public void setUp() throws Exception {
 		TestSupport.server();
 		context = RuntimeEnvironment.getApplication();
-		User user = User.getInstance(context);
-		user.setId("10003");
-		user.setToken("tok-10003");
-		user.setLoginType(3);
-		user.save(context);
+		TestSupport.signIn("10003", "tok-10003", 3);
 	}
 
 	private MessagePointActivity open() {
@@ -44,12 +40,6 @@ public class MessagePointActivityTest {
 		return TestSupport.launch(MessagePointActivity.class, intent).get();
 	}
 
-	private static View row(ListView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 8000);
-		return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-	}
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
@@ -69,12 +59,12 @@ public class MessagePointActivityTest {
 	public void thePointsCommentsAreListedNewestFirst() throws Exception {
 		ListView list = (ListView) open().findViewById(R.id.comment_listview);
 		waitForCount(list, 2);
-		View first = row(list, 0);
+		View first = TestSupport.row(list, 0);
 		assertEquals("谢谢提醒，周六去看看。", text(first, R.id.message_content));
 		assertEquals("小鱼", text(first, R.id.message_sender));
 		assertEquals("阿杰", text(first, R.id.message_reply));
 		assertEquals("2024.05.16", text(first, R.id.message_time));
-		assertEquals("一楼中庭周末有市集。", text(row(list, 1), R.id.message_content));
+		assertEquals("一楼中庭周末有市集。", text(TestSupport.row(list, 1), R.id.message_content));
 	}
 
 	@Test
@@ -86,7 +76,7 @@ public class MessagePointActivityTest {
 		((EditText) activity.findViewById(R.id.comment_input_text)).setText("市集几点开始？");
 		activity.findViewById(R.id.id_tv_title_enter).performClick();
 		waitForCount(list, 3);
-		View first = row(list, 0);
+		View first = TestSupport.row(list, 0);
 		assertEquals("市集几点开始？", text(first, R.id.message_content));
 		assertEquals(context.getString(R.string.alive), text(first, R.id.message_sender));
 		assertEquals("", text(first, R.id.message_reply));
@@ -98,13 +88,13 @@ public class MessagePointActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.comment_listview);
 		waitForCount(list, 2);
 
-		list.performItemClick(row(list, 1), 1 + list.getHeaderViewsCount(), 0);
+		list.performItemClick(TestSupport.row(list, 1), 1 + list.getHeaderViewsCount(), 0);
 		EditText input = (EditText) activity.findViewById(R.id.comment_input_text);
 		assertEquals(context.getString(R.string.reply_to_hint) + "阿杰:", input.getHint().toString());
 		input.setText("几点开始？");
 		activity.findViewById(R.id.id_tv_title_enter).performClick();
 		waitForCount(list, 3);
-		View first = row(list, 0);
+		View first = TestSupport.row(list, 0);
 		assertEquals("几点开始？", text(first, R.id.message_content));
 		assertEquals("阿杰", text(first, R.id.message_reply));
 		assertEquals(context.getString(R.string.comment_hint), input.getHint().toString());

@@ -42,11 +42,7 @@ public class ShopActivityActivityTest {
 		TestSupport.server();
 		ShareSDK.stopSDK(null);
 		context = RuntimeEnvironment.getApplication();
-		User user = User.getInstance(context);
-		user.setId("10001");
-		user.setToken("tok-10001");
-		user.setLoginType(0);
-		user.save(context);
+		TestSupport.signIn("10001", "tok-10001", 0);
 		CityInfo.saveCityId(context, 1);
 	}
 

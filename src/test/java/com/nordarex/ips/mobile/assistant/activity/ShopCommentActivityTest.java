@@ -37,11 +37,7 @@ public class ShopCommentActivityTest {
 	public void setUp() throws Exception {
 		TestSupport.server();
 		context = RuntimeEnvironment.getApplication();
-		User user = User.getInstance(context);
-		user.setId("10001");
-		user.setToken("tok-10001");
-		user.setLoginType(0);
-		user.save(context);
+		TestSupport.signIn("10001", "tok-10001", 0);
 		CityInfo.saveCityId(context, 1);
 	}
 
@@ -52,12 +48,6 @@ public class ShopCommentActivityTest {
 		return TestSupport.launch(ShopCommentActivity.class, intent).get();
 	}
 
-	private static View row(ListView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 8000);
-		return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-	}
 
 	private static int count(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -90,11 +80,11 @@ public class ShopCommentActivityTest {
 		ShopCommentActivity activity = open();
 		XListView list = (XListView) activity.findViewById(R.id.xlistview);
 		waitForCount(list, 10);
-		assertEquals("会员积分可以抵扣。", text(row(list, 0), R.id.content));
+		assertEquals("会员积分可以抵扣。", text(TestSupport.row(list, 0), R.id.content));
 
 		list.getFooterView().performClick();
 		waitForCount(list, 12);
-		assertEquals("拿铁很顺滑，周末人有点多。", text(row(list, 11), R.id.content));
+		assertEquals("拿铁很顺滑，周末人有点多。", text(TestSupport.row(list, 11), R.id.content));
 
 		list.getFooterView().performClick();
 		waitForToast(context.getString(R.string.no_more_comment));
@@ -106,7 +96,7 @@ public class ShopCommentActivityTest {
 		ShopCommentActivity activity = open();
 		ListView list = (ListView) activity.findViewById(R.id.xlistview);
 		waitForCount(list, 10);
-		final View first = row(list, 0);
+		final View first = TestSupport.row(list, 0);
 		assertEquals("0", text(first, R.id.comment_praise));
 
 		first.findViewById(R.id.praise).performClick();
@@ -117,7 +107,7 @@ public class ShopCommentActivityTest {
 			}
 		});
 
-		row(list, 0).findViewById(R.id.praise).performClick();
+		TestSupport.row(list, 0).findViewById(R.id.praise).performClick();
 		assertEquals(context.getString(R.string.praised), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -133,7 +123,7 @@ public class ShopCommentActivityTest {
 		((EditText) activity.findViewById(R.id.comment_input)).setText("新开的甜品台不错");
 		activity.findViewById(R.id.commnet_publish).performClick();
 		waitForCount(list, 11);
-		assertEquals("新开的甜品台不错", text(row(list, 0), R.id.content));
+		assertEquals("新开的甜品台不错", text(TestSupport.row(list, 0), R.id.content));
 		assertEquals(12, shadowOf(activity).getResultCode());
 		assertEquals(context.getString(R.string.add_comment_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((EditText) activity.findViewById(R.id.comment_input)).getText().toString());

@@ -38,11 +38,7 @@ public class TaskDetailActivityTest {
 		ShareSDK.stopSDK(null);
 		TaskDetailActivity.sharing = false;
 		context = RuntimeEnvironment.getApplication();
-		User user = User.getInstance(context);
-		user.setId("10001");
-		user.setToken("tok-10001");
-		user.setLoginType(0);
-		user.save(context);
+		TestSupport.signIn("10001", "tok-10001", 0);
 		CityInfo.saveCityId(context, 1);
 	}
 

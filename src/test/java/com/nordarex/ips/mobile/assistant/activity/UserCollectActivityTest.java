@@ -36,23 +36,13 @@ public class UserCollectActivityTest {
 	public void setUp() throws Exception {
 		TestSupport.server();
 		context = RuntimeEnvironment.getApplication();
-		User user = User.getInstance(context);
-		user.setId("10001");
-		user.setToken("tok-10001");
-		user.setLoginType(0);
-		user.save(context);
+		TestSupport.signIn("10001", "tok-10001", 0);
 	}
 
 	private UserCollectActivity open() {
 		return TestSupport.launch(UserCollectActivity.class, new Intent(context, UserCollectActivity.class)).get();
 	}
 
-	private static View row(ListView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 8000);
-		return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-	}
 
 	private static void waitForCount(final ListView list, final int n) throws Exception {
 		TestSupport.waitUntil(n + " favourites", new Callable<Boolean>() {
@@ -65,7 +55,7 @@ public class UserCollectActivityTest {
 	}
 
 	private static String name(ListView list, int position) {
-		return ((TextView) row(list, position).findViewById(R.id.collect_itemShopNamTxt)).getText().toString();
+		return ((TextView) TestSupport.row(list, position).findViewById(R.id.collect_itemShopNamTxt)).getText().toString();
 	}
 
 	@Test
@@ -75,7 +65,7 @@ public class UserCollectActivityTest {
 		assertEquals("极客数码 GeekHub", name(list, 0));
 		assertEquals("流明咖啡 Lumen Coffee", name(list, 1));
 		assertEquals("星河汇购物中心",
-				((TextView) row(list, 1).findViewById(R.id.collect_itemShopLocateTxt)).getText().toString());
+				((TextView) TestSupport.row(list, 1).findViewById(R.id.collect_itemShopLocateTxt)).getText().toString());
 	}
 
 	@Test
@@ -84,7 +74,7 @@ public class UserCollectActivityTest {
 		ListView list = (ListView) activity.findViewById(R.id.collect_list_view);
 		waitForCount(list, 2);
 
-		list.performItemClick(row(list, 1), 1 + list.getHeaderViewsCount(), 0);
+		list.performItemClick(TestSupport.row(list, 1), 1 + list.getHeaderViewsCount(), 0);
 		Intent next = TestSupport.nextStarted(activity);
 		assertEquals(ShopActivity_.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("extra_market_id", -1));
@@ -101,7 +91,7 @@ public class UserCollectActivityTest {
 
 		edit.performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_right_text).getVisibility());
-		CheckBox box = (CheckBox) row(list, 0).findViewById(R.id.mycollect_checkCb);
+		CheckBox box = (CheckBox) TestSupport.row(list, 0).findViewById(R.id.mycollect_checkCb);
 		assertEquals(View.VISIBLE, box.getVisibility());
 		box.setChecked(true);
 		edit.performClick();
@@ -110,7 +100,7 @@ public class UserCollectActivityTest {
 
 		back.performClick();
 		assertFalse(activity.isFinishing());
-		assertEquals(View.GONE, row(list, 0).findViewById(R.id.mycollect_checkCb).getVisibility());
+		assertEquals(View.GONE, TestSupport.row(list, 0).findViewById(R.id.mycollect_checkCb).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_left).getVisibility());
 		back.performClick();
 		assertTrue(activity.isFinishing());

@@ -38,23 +38,13 @@ public class UserMessageActivityTest {
 	public void setUp() throws Exception {
 		TestSupport.server();
 		context = RuntimeEnvironment.getApplication();
-		User user = User.getInstance(context);
-		user.setId("10001");
-		user.setToken("tok-10001");
-		user.setLoginType(0);
-		user.save(context);
+		TestSupport.signIn("10001", "tok-10001", 0);
 	}
 
 	private UserMessageActivity open() {
 		return TestSupport.launch(UserMessageActivity.class, new Intent(context, UserMessageActivity.class)).get();
 	}
 
-	private static View row(ListView list, int position) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 8000);
-		return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-	}
 
 	private static int count(ListView list) {
 		return list.getAdapter() == null ? 0
@@ -62,7 +52,7 @@ public class UserMessageActivityTest {
 	}
 
 	private static String title(ListView list, int position) {
-		return ((TextView) row(list, position).findViewById(R.id.title)).getText().toString();
+		return ((TextView) TestSupport.row(list, position).findViewById(R.id.title)).getText().toString();
 	}
 
 	private static void waitForCount(final ListView list, final int n) throws Exception {
@@ -90,7 +80,7 @@ public class UserMessageActivityTest {
 		XListView list = (XListView) open().findViewById(R.id.listView);
 		waitForCount(list, 10);
 
-		row(list, 0).findViewById(R.id.delegate_header).performClick();
+		TestSupport.row(list, 0).findViewById(R.id.delegate_header).performClick();
 		waitForCount(list, 9);
 		assertEquals("评论有礼", title(list, 0));
 		assertEquals(context.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
@@ -106,7 +96,7 @@ public class UserMessageActivityTest {
 		XListView list = (XListView) activity.findViewById(R.id.listView);
 		waitForCount(list, 10);
 
-		View row = row(list, 1);
+		View row = TestSupport.row(list, 1);
 		long t = SystemClock.uptimeMillis();
 		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() / 2, row.getHeight() / 2, 0));
 		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getWidth() / 2, row.getHeight() / 2, 0));
