@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -16,6 +18,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.TestSupport;
+import com.nordarex.ips.mobile.assistant.model.CityInfo;
 import com.nordarex.ips.zxing.CameraManager;
 
 import java.lang.reflect.Field;
@@ -27,12 +30,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The QR scanner, started as FindActivity and the "more" menu start it; frames come from the shadow camera. */
+/** The QR scanner, started from the find tab (for a result) and from the more list; frames come from the shadow camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
 
@@ -45,8 +49,12 @@ public class ScanActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.server();
-		activity = TestSupport.launch(ScanActivity.class, new Intent()).get();
-		// The window system creates the preview surface: the camera opens on it.
+	}
+
+	/** Starts the scanner with the intent its caller gave; the window system creates the preview surface and the camera opens on it. */
+	private void scan(Intent intent) throws Exception {
+		assertEquals(ScanActivity.class.getName(), intent.getComponent().getClassName());
+		activity = TestSupport.launch(ScanActivity.class, intent).get();
 		SurfaceView preview = (SurfaceView) activity.findViewById(R.id.main_preview_view);
 		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
@@ -58,6 +66,30 @@ public class ScanActivityTest {
 		assertTrue(shadowOf(camera).isPreviewing());
 		assertEquals(PREVIEW_WIDTH, camera.getParameters().getPreviewSize().width);
 		assertEquals(PREVIEW_HEIGHT, camera.getParameters().getPreviewSize().height);
+	}
+
+	/** The find tab's scan button starts the scanner for a result. */
+	private void scanFromFindTab() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		CityInfo.saveCityId(context, 1);
+		Intent intent = new Intent(context, FindActivity_.class);
+		intent.putExtra("is_tab_mode", true);
+		FindActivity_ find = TestSupport.launch(FindActivity_.class, intent).get();
+		find.findViewById(R.id.iv_scan).performClick();
+		Intent started = TestSupport.nextStarted(find);
+		assertEquals(0, shadowOf(find).getNextStartedActivityForResult().requestCode);
+		scan(started);
+	}
+
+	/** The city map's "more" action shows the more list; its fourth tile starts the scanner. */
+	private void scanFromMoreList() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		ChoiceMapActivityOld map = TestSupport.launch(ChoiceMapActivityOld.class, new Intent(context, ChoiceMapActivityOld.class)).get();
+		shadowOf(map).getOptionsMenu().findItem(R.id.menu_more).getActionView().performClick();
+		assertTrue(map.moreWindow.isShown());
+		GridView grid = (GridView) map.moreWindow.findViewById(R.id.moregrid_view);
+		grid.performItemClick(null, 3, 3);
+		scan(TestSupport.nextStarted(map));
 	}
 
 	/** An NV21 frame with the code drawn in the middle of a white picture (or no code for null). */
@@ -97,6 +129,7 @@ public class ScanActivityTest {
 
 	@Test
 	public void giftCodeOpensTheGift() throws Exception {
+		scanFromFindTab();
 		deliver(frame("{\"request\":\"eguang\",\"id\":7}"));
 		Intent next = TestSupport.nextStarted(activity);
 		assertEquals(GiftActivity.class.getName(), next.getComponent().getClassName());
@@ -106,6 +139,7 @@ public class ScanActivityTest {
 
 	@Test
 	public void otherTextIsShownAfterFramesWithoutCode() throws Exception {
+		scanFromMoreList();
 		final TextView status = (TextView) activity.findViewById(R.id.main_tv_status);
 		assertEquals(activity.getString(R.string.scan_state_hint), status.getText().toString());
 		// A frame without a code: the next frame is asked for and scanning goes on.
