@@ -14,8 +14,7 @@ import com.nordarex.ips.mobile.assistant.resource.PreferenceUtils;
 public class JPushReceiver extends BroadcastReceiver {
 	
 	/**
-	 * Kept across broadcasts so the open-notification branch below can forward the extras of the
-	 * last received message.
+	 * The extras of the last custom message received, kept for the log.
 	 */
 	private static Bundle lastExtras;
 	
@@ -52,9 +51,9 @@ public class JPushReceiver extends BroadcastReceiver {
 			PreferenceUtils.setMessagePoint(context, "msgpoint", false);
 			
 			// FLAG_ACTIVITY_NEW_TASK is required because a receiver context is not an activity;
-			// CLEAR_TOP reuses an existing WebActivity.
+			// CLEAR_TOP reuses an existing WebActivity. The opened notification's own extras go on.
 			Intent i = new Intent(context, WebActivity.class);
-			i.putExtras(lastExtras);
+			i.putExtras(intent.getExtras());
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			context.startActivity(i);
 			
