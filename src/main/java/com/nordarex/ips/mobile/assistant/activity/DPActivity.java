@@ -29,6 +29,7 @@ public class DPActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		webView = new WebView(this);
+		setContentView(webView);
 		init();
 	}
 }
