@@ -27,7 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.framework.ShareSDK;
+import stubserver.Backend;
 
 /** The home screen's "more" tab, started as HomeActivityE starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +142,21 @@ public class MoreActivityTest {
 		assertEquals(AboutActivity.class.getName(), TestSupport.nextStarted(activity).getComponent().getClassName());
 		activity.findViewById(R.id.layout_feedback).performClick();
 		assertEquals(FeedBackActivity.class.getName(), TestSupport.nextStarted(activity).getComponent().getClassName());
+	}
+
+	@Test
+	public void sharingTheAppPaysTheInviteTaskWithAPopup() throws Exception {
+		signIn("10001", "tok-10001");
+		ShareSDK.stopSDK(null);
+		MoreActivity activity = open();
+		int before = Backend.get().score("10001");
+
+		activity.findViewById(R.id.layout_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rate_rl_weixin).performClick();
+		TestSupport.waitUntil("the invite task paid", () -> Backend.get().score("10001") == before + 20);
+		TestSupport.waitUntil("the reward popup", () -> ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.popup_reward_number) != null);
+		assertEquals("+20", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_reward_number)).getText().toString());
+		assertEquals(context.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
 	}
 }
