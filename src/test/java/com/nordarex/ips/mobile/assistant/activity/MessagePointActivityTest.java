@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Comments on a message point, started as MapActivity.handleMessageTap starts it (msg_id). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,8 @@ public class MessagePointActivityTest {
 		MessagePointActivity activity = open();
 		ListView list = (ListView) activity.findViewById(R.id.comment_listview);
 		waitForCount(list, 2);
+		activity.findViewById(R.id.id_tv_title_enter).performClick();
+		assertEquals(context.getString(R.string.comment_not_null), ShadowToast.getTextOfLatestToast());
 
 		((EditText) activity.findViewById(R.id.comment_input_text)).setText("市集几点开始？");
 		activity.findViewById(R.id.id_tv_title_enter).performClick();
