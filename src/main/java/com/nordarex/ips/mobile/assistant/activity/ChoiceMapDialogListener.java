@@ -22,7 +22,7 @@ class ChoiceMapDialogListener implements android.content.DialogInterface.OnClick
     try
     {
       // 显示更新升级对话框
-      UpdateDialogUtils.showUpdateDialog(choiceMapActivity, new JSONObject(choiceMapActivity.updateJson));
+      UpdateDialogUtils.showUpdateDialog(choiceMapActivity, new JSONObject(choiceMapActivity.updateJson)).show();
     }
     catch (JSONException e)
     {

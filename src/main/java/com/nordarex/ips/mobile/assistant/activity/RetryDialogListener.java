@@ -17,7 +17,7 @@ class RetryDialogListener implements DialogInterface.OnClickListener {
         try {
             // updateJson is parsed again on every click; if parsing fails the error is only
             // printed and no dialog appears.
-            UpdateDialogUtils.showUpdateDialog(homeActivity, new JSONObject(homeActivity.updateJson));
+            UpdateDialogUtils.showUpdateDialog(homeActivity, new JSONObject(homeActivity.updateJson)).show();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -245,5 +246,17 @@ public class ChoiceMapActivityOldTest {
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	/** J13: updating now shows the download's progress, which a forced update cannot cancel. */
+	@Test
+	public void forcedUpdateShowsTheDownloadsProgress() throws Exception {
+		open(FORCED_UPDATE);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertNotNull(progress.findViewById(R.id.progress_percent));
+		assertTrue(progress.isShowing());
+		assertFalse(shadowOf(progress).isCancelable());
 	}
 }
