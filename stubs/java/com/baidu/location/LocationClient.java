@@ -19,6 +19,12 @@ import java.util.Locale;
 
 public final class LocationClient {
 
+	/**
+	 * One Geocoder for the process, made by the first client, so that a device's address answers can be given
+	 * before the screen that locates starts (the tests give it Robolectric's ShadowGeocoder answers).
+	 */
+	private static Geocoder geocoder;
+
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
@@ -36,6 +42,9 @@ public final class LocationClient {
 
 	public LocationClient(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (geocoder == null) {
+			geocoder = new Geocoder(this.context, Locale.getDefault());
+		}
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -126,8 +135,7 @@ public final class LocationClient {
 		String city = null;
 		String addrStr = null;
 		try {
-			List<Address> found = new Geocoder(context, Locale.getDefault())
-					.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+			List<Address> found = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
 			if (found != null && !found.isEmpty()) {
 				Address address = found.get(0);
 				city = address.getLocality() != null ? address.getLocality() : address.getAdminArea();

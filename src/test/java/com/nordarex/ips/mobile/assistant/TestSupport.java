@@ -5,14 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.baidu.location.LocationClient;
 import com.nordarex.ips.mobile.assistant.model.User;
 import com.nordarex.ips.mobile.assistant.view.RewardPopup;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -40,6 +47,30 @@ public final class TestSupport {
 		setStatic(User.class, "instance", null);
 		RewardPopup.rewardQueue.clear();
 		RewardPopup.showing = false;
+		setStatic(LocationClient.class, "geocoder", null);
+	}
+
+	/**
+	 * Puts the device at a place, as Robolectric's location and geocoder shadows let a test do: a last GPS fix,
+	 * and the address Android's Geocoder gives for it (none when city is null).
+	 */
+	public static void deviceAt(double lat, double lon, String city, String street) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lon);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		Geocoder geocoder = new Geocoder(app, Locale.CHINA);
+		if (city != null) {
+			Address address = new Address(Locale.CHINA);
+			address.setLocality(city);
+			address.setAddressLine(0, city + street);
+			shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
+		}
+		setStatic(LocationClient.class, "geocoder", geocoder);
 	}
 
 	public static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -56,15 +54,9 @@ public class MainActivityETest {
 		user.setToken("tok-10001");
 	}
 
-	/** A last fix is known, so the location client goes on to look up its address. */
-	private void knownFix() {
-		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(39.91);
-		fix.setLongitude(116.46);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+	/** A last fix is known, but the Geocoder finds no address for it. */
+	private void knownFix() throws Exception {
+		TestSupport.deviceAt(39.91, 116.46, null, null);
 	}
 
 	private MainActivityE_ launch(List cities) {
@@ -92,10 +84,10 @@ public class MainActivityETest {
 		});
 	}
 
+	/** The device is in Beijing: the home tab detects the city from its location and address. */
 	private void locatedInBeijing() throws Exception {
-		knownFix();
+		TestSupport.deviceAt(39.91, 116.46, "北京市", "朝阳区建国路87号");
 		launch(HomeActivityETest.cities());
-		located("北京市", "北京市朝阳区建国路87号");
 		waitForFeed(3);
 	}
 
@@ -104,6 +96,8 @@ public class MainActivityETest {
 		locatedInBeijing();
 		assertEquals("北京", ((TextView) main.findViewById(R.id.cityName)).getText().toString());
 		assertEquals(1, CityInfo.getSavedCityId(app));
+		assertEquals("北京市朝阳区建国路87号", main.currentAddress);
+		assertEquals(39.91, main.latitude, 1e-6);
 
 		// banners with one dot each; the dots follow the page
 		assertEquals(3, main.bannerPager.getAdapter().getCount());
@@ -159,6 +153,21 @@ public class MainActivityETest {
 		waitForFeed(2);
 		assertEquals("上海", ((TextView) main.findViewById(R.id.cityName)).getText().toString());
 		assertEquals(2, CityInfo.getSavedCityId(app));
+	}
+
+	@Test
+	public void aPlaceInNoCityOfTheListOffersThePicker() throws Exception {
+		TestSupport.deviceAt(23.13, 113.32, "广州市", "天河区天河路208号");
+		launch(HomeActivityETest.cities());
+		TestSupport.waitUntil("the city picker", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog shown = ShadowDialog.getLatestDialog();
+				return shown != null && shown.isShowing() && shown.findViewById(R.id.selectCities) != null;
+			}
+		});
+		assertNull(main.selectedCity);
+		assertEquals(0, main.latitude, 0);
 	}
 
 	@Test
