@@ -189,6 +189,17 @@ public class MainActivityETest {
 			}
 		});
 		assertEquals(2, main.dotsLayout.getChildCount());
+
+		// Shanghai's second banner: its mall's activity opens with the activity's own texts
+		((View) main.bannerPager.getAdapter().instantiateItem(main.bannerPager, 1)).performClick();
+		Intent next = TestSupport.nextStarted(main);
+		final Details details = TestSupport.launch(Details.class, next).get();
+		TestSupport.waitUntil("the activity's title", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "江景观影夜".equals(((TextView) details.findViewById(R.id.my_year)).getText().toString());
+			}
+		});
 	}
 
 	@Test
