@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.nordarex.ips.mobile.assistant.activity.HomeActivityE_;
 import com.nordarex.ips.mobile.assistant.view.GuideView;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.Backend;
@@ -26,9 +30,11 @@ import stubserver.Backend;
 /**
  * The app's start under Robolectric, which stands in for the device: the backend replacement
  * starts, App is created from the manifest, the launcher activity starts, and each activity it
- * starts in turn is started the way Android would, until the home screen is in front. Every
- * screen reached is printed and saved as a picture under target/screens/. The first start is a
- * first run (the guide); the second goes through the 3 s splash.
+ * starts in turn is started the way Android would, until the home screen is in front; then its
+ * current tab (the home tab), which detects the device's city (Shanghai) from its location and
+ * shows that city's banners and feed. Every screen reached is printed and saved as a picture
+ * under target/screens/. The first start is a first run (the guide); the second goes through the
+ * 3 s splash.
  *
  * Run it with: mvn -B test -Dtest=AppStart
  */
@@ -41,6 +47,8 @@ public class AppStart {
 	public void start() throws Exception {
 		Backend.start();
 		System.out.println("App created: " + RuntimeEnvironment.getApplication().getClass().getName());
+		// the device stands in Shanghai, by mall 3 of the backend's data
+		TestSupport.deviceAt(31.2451, 121.5066, "上海市", "浦东新区滨江大道2777号");
 		run("first start");
 		run("second start");
 	}
@@ -76,6 +84,22 @@ public class AppStart {
 			current = TestSupport.launch(activityClass(next), next).get();
 		}
 		show(current);
+		// Robolectric's TabHost starts no tab activity: start the current tab's Intent as the TabHost would
+		TabHost.TabSpec tab = Shadows.shadowOf(((HomeActivityE_) current).getTabHost()).getCurrentTabSpec();
+		Intent content = Shadows.shadowOf(tab).getContentAsIntent();
+		final Activity home = TestSupport.launch(activityClass(content), content).get();
+		final ListView feed = (ListView) home.findViewById(R.id.xListView);
+		TestSupport.waitUntil("the detected city's feed", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				TextView city = (TextView) home.findViewById(R.id.cityName);
+				return "上海".equals(city.getText().toString())
+						&& feed.getAdapter().getCount() > feed.getHeaderViewsCount() + feed.getFooterViewsCount();
+			}
+		});
+		System.out.println("city detected: 上海, feed items: "
+				+ (feed.getAdapter().getCount() - feed.getHeaderViewsCount() - feed.getFooterViewsCount()));
+		show(home);
 	}
 
 	@SuppressWarnings("unchecked")
