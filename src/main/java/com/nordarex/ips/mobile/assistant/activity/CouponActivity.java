@@ -32,15 +32,15 @@ public class CouponActivity extends FragmentActivity {
 
 	private void initTabStrip() {
 		tabStrip.setShouldExpand(true);
-		tabStrip.setDividerColor(Color.parseColor(""));
+		tabStrip.setDividerColor(Color.parseColor("#e6e6e6"));
 		tabStrip.setUnderlineHeight((int) TypedValue.applyDimension(1, 1.0F,
 				displayMetrics));
 		tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(1, 1.0F,
 				displayMetrics));
 		tabStrip.setTextSize((int) TypedValue.applyDimension(2, 18.0F,
 				displayMetrics));
-		tabStrip.setIndicatorColor(Color.parseColor(""));
-		tabStrip.setSelectedTextColor(Color.parseColor(""));
+		tabStrip.setIndicatorColor(Color.parseColor("#e13f3f"));
+		tabStrip.setSelectedTextColor(Color.parseColor("#e13f3f"));
 		tabStrip.setTabBackground(0);
 	}
 
