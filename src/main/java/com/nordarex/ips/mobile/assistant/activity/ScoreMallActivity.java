@@ -60,6 +60,7 @@ public class ScoreMallActivity extends BaseActivity {
 
             new RequestBuilder(this)
                     .handler(new UserInfoHandler(User.getInstance(this)))
+                    .listener(this)
                     .url("http://api.shopping-assistant.example/index.php/Home/User/get_user_info")
                     .requestBody(data.toString())
                     .showDialog(false)
