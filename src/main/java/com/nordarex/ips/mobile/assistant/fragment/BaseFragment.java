@@ -1,6 +1,7 @@
 package com.nordarex.ips.mobile.assistant.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.nordarex.ips.mobile.assistant.App;
@@ -85,6 +86,15 @@ public class BaseFragment extends Fragment implements ResponseListener {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		activity = getActivity();
+	}
+
+	/** The pager marks its first page visible before attaching it: that page loads now. */
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
 	}
 	
 	/**

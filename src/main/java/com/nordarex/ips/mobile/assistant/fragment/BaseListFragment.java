@@ -64,6 +64,10 @@ public abstract class BaseListFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// The pager marks its first page visible before attaching it: that page loads now.
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
 	}
 
 	@Override

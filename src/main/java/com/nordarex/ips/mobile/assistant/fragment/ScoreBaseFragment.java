@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.fragment;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.nordarex.ips.mobile.assistant.App;
@@ -93,6 +94,15 @@ public class ScoreBaseFragment extends Fragment implements ResponseListener, XLi
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
+	}
+
+	/** The pager marks its first page visible before attaching it: that page loads now. */
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (getUserVisibleHint()) {
+			setUserVisibleHint(true);
+		}
 	}
 
 }

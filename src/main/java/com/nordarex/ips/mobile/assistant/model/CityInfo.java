@@ -19,9 +19,12 @@ public class CityInfo implements Serializable {
 	private List<Section> districts = new ArrayList<Section>();
 
 	/**
-	 * The saved city id, 0 when none was picked yet.
+	 * The saved city id, 0 when none was picked yet or without a context (a fragment not attached yet).
 	 */
 	public static int getSavedCityId(Context context) {
+		if (context == null) {
+			return 0;
+		}
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(
 				KEY_CITY_ID, 0);
 	}
