@@ -105,12 +105,12 @@ public class GiftExchangeDialog extends Dialog implements
 			JSONObject o = new JSONObject(response);
 			if (o.getInt("err_code") == 0) {// 兑换成功
 				User.getInstance(getContext()).setScore(o.getInt("lave_score"));
-				setResultView(2);
+				setResultView(1);
 				if(callback != null){
 					callback.onExchanged(o.getInt("lave_score"));
 				}
 			}else if(2 == o.getInt("err_code")){
-				setResultView(3);
+				setResultView(2);
 				if(callback != null){
 					callback.onExchangeFailed(2);
 				}

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
 
@@ -94,13 +95,40 @@ public class GiftActivityTest {
 				return Backend.get().score("10001") == 220;
 			}
 		});
-		TestSupport.waitUntil("the result panel", new Callable<Boolean>() {
+		TestSupport.waitUntil("the success panel", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return dialog.findViewById(R.id.exchange_success).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.INVISIBLE, dialog.findViewById(R.id.exchange_fail).getVisibility());
+		assertEquals(220, User.getInstance(context).getScore());
+	}
+
+	@Test
+	public void aWrongCodeIsRejectedAndTooFewPointsLeadToTheTasks() throws Exception {
+		TestSupport.signIn("10002", "tok-10002", 0);
+		GiftActivity activity = open(gift(1));
+		activity.findViewById(R.id.gift_exchange_btn_tv).performClick();
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		String code = ((TextView) dialog.findViewById(R.id.content_view)).getText().toString();
+		((EditText) dialog.findViewById(R.id.otp_input)).setText(code.equals("1000") ? "1001" : "1000");
+		dialog.findViewById(R.id.otp_confirm).performClick();
+		assertEquals("输入验证码不对，请重新输入", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+
+		((EditText) dialog.findViewById(R.id.otp_input)).setText(code);
+		dialog.findViewById(R.id.otp_confirm).performClick();
+		TestSupport.waitUntil("the fail panel", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return dialog.findViewById(R.id.exchange_fail).getVisibility() == View.VISIBLE;
 			}
 		});
-		assertEquals(220, User.getInstance(context).getScore());
+		assertEquals(45, Backend.get().score("10002"));
+		dialog.findViewById(R.id.exchange_finish).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals(MyTaskActivity.class.getName(), TestSupport.nextStarted(activity).getComponent().getClassName());
 	}
 
 	@Test
