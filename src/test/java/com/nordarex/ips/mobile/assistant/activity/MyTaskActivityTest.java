@@ -116,6 +116,17 @@ public class MyTaskActivityTest {
 			}
 		});
 		assertEquals(context.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+		// do_task's reward popup, shown at once on the detail page
+		TestSupport.waitUntil("the reward popup", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog().findViewById(R.id.popup_reward_number) != null;
+			}
+		});
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertEquals("+20", ((TextView) popup.findViewById(R.id.popup_reward_number)).getText().toString());
+		assertEquals("邀请好友", ((TextView) popup.findViewById(R.id.popup_reward_desc)).getText().toString());
+		popup.dismiss();
 		detail.finish();
 
 		controller.resume();
