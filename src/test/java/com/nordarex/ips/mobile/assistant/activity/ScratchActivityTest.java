@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
 
@@ -117,6 +118,28 @@ public class ScratchActivityTest {
 		assertEquals("积分+" + (score - 320), ((TextView) activity.findViewById(R.id.result)).getText().toString());
 		waitForBoard(activity, String.valueOf(score));
 		assertEquals(score, User.getInstance(context).getScore());
+	}
+
+	@Test
+	public void aFailedDrawToastsAndItsCardChecksNothing() throws Exception {
+		ScratchActivity activity = open();
+		Backend.get().failNext("scratch");
+		activity.findViewById(R.id.button_action).performClick();
+		TestSupport.waitUntil("the busy toast", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "服务器繁忙".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		scratch(activity.findViewById(R.id.scratchView));
+		TestSupport.waitUntil("the no-draw toast", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "获取刮刮乐信息失败，请退出重试！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(View.GONE, activity.findViewById(R.id.result_layout).getVisibility());
+		assertEquals(320, Backend.get().score("10001"));
 	}
 
 	@Test
