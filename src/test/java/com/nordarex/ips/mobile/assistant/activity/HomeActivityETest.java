@@ -15,7 +15,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -32,6 +34,7 @@ import com.nordarex.ips.mobile.assistant.view.BottomMenu;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
 import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
 
@@ -231,7 +235,60 @@ public class HomeActivityETest {
 		assertFalse(main.isFinishing());
 	}
 
-	/** Two accelerometer samples 100 ms apart, 20 m/s² apart: a strong shake. */
+	@Test
+	public void aResultIsSharedAsAScreenshotAndWithNoShakesLeftAShakeOnlyVibrates() throws Exception {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+		launch(checkUpdate(99));
+		MainActivityE_ main = TestSupport.launch(MainActivityE_.class, currentTab()).get();
+		((ViewGroup) main.recommendList.findViewById(R.id.menu_container)).getChildAt(2).performClick();
+		final TextView times = (TextView) home.findViewById(R.id.new_shark_view).findViewById(R.id.times);
+		TestSupport.waitUntil("the shakes left today", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "3".equals(times.getText().toString());
+			}
+		});
+		for (int left = 2; left >= 0; left--) {
+			final String expected = String.valueOf(left);
+			if (left < 2) {
+				Thread.sleep(300);
+			}
+			shake(sensors);
+			TestSupport.waitUntil(expected + " shakes left", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return expected.equals(times.getText().toString());
+				}
+			});
+			assertEquals(200, shadowOf(vibrator).getMilliseconds());
+			Dialog result = ShadowDialog.getLatestDialog();
+			if (left == 2) {
+				// share the result: a screenshot of the panel goes to the platform
+				result.findViewById(R.id.toggle).performClick();
+				assertEquals(View.VISIBLE, result.findViewById(R.id.share_layout).getVisibility());
+				result.findViewById(R.id.button_weibo).performClick();
+				TestSupport.waitUntil("the share", new Callable<Boolean>() {
+					@Override
+					public Boolean call() {
+						return RuntimeEnvironment.getApplication().getString(R.string.share_success)
+								.equals(ShadowToast.getTextOfLatestToast());
+					}
+				});
+				assertTrue(new File(Environment.getExternalStorageDirectory(), "yiguang_share.jpg").length() > 0);
+			}
+			result.findViewById(R.id.dismiss).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		Thread.sleep(300);
+		shake(sensors);
+		assertEquals("今日已摇完", ShadowToast.getTextOfLatestToast());
+		assertEquals(200, shadowOf(vibrator).getMilliseconds());
+	}
+
+	/** Two accelerometer samples 100 ms apart, 60 m/s² apart: a strong shake (still one if the machine is slow). */
 	private static void shake(SensorManager sensors) throws Exception {
 		Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).sendSensorEventToListeners(
@@ -239,6 +296,6 @@ public class HomeActivityETest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Thread.sleep(100);
 		shadowOf(sensors).sendSensorEventToListeners(
-				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 20f, 0f, 0f }).build());
+				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 60f, 0f, 0f }).build());
 	}
 }
