@@ -4,10 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import cn.vellerio.ehotturbo.android.MapView;
+import cn.vellerio.ehotturbo.android.eMyMapWnd;
+
 import com.nordarex.ips.mobile.assistant.activity.HomeActivityE_;
+import com.nordarex.ips.mobile.assistant.activity.MapActivity;
+import com.nordarex.ips.mobile.assistant.activity.MarketActivity;
+import com.nordarex.ips.mobile.assistant.model.MallInfo;
 import com.nordarex.ips.mobile.assistant.view.GuideView;
 
 import java.io.File;
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.Backend;
 
@@ -43,6 +51,29 @@ public class AppStart {
 		System.out.println("App created: " + RuntimeEnvironment.getApplication().getClass().getName());
 		run("first start");
 		run("second start");
+		mallMap();
+	}
+
+	/** A mall's page as the home feed opens it, then its map from the page's bottom menu. */
+	private void mallMap() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final MallInfo mall = new MallInfo();
+		mall.setMallId(1);
+		mall.setMallName("星河汇购物中心");
+		final MarketActivity page = TestSupport.launch(MarketActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				MarketActivity.class).putExtra("market", mall)).get();
+		TestSupport.waitUntil("the mall's floors", () -> !mall.getFloors().isEmpty(), 30000);
+		show(page);
+		System.out.println("tap: map");
+		page.findViewById(300001).performClick();
+		final MapActivity map = TestSupport.launch(MapActivity.class, TestSupport.nextStarted(page)).get();
+		final eMyMapWnd wnd = ((MapView) map.findViewById(R.id.map_view)).getMapWnd();
+		TestSupport.waitUntil("the floor's map", () -> wnd.getMap().getLayerByName("STORE") != null, 30000);
+		TestSupport.renderer(wnd).onSurfaceCreated(TestSupport.GL, null);
+		TestSupport.renderer(wnd).onSurfaceChanged(TestSupport.GL, wnd.getWidth(), wnd.getHeight());
+		TestSupport.renderer(wnd).onDrawFrame(TestSupport.GL);
+		TestSupport.waitUntil("the map-loaded callback", map::isMapReady);
+		show(map);
 	}
 
 	@AfterClass

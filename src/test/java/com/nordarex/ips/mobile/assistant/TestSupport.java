@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -13,7 +14,10 @@ import com.nordarex.ips.mobile.assistant.model.User;
 import com.nordarex.ips.mobile.assistant.view.RewardPopup;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +87,17 @@ public final class TestSupport {
 
 	public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
 		waitUntil(what, condition, 15000);
+	}
+
+	/** A GL that does nothing, for the renderer calls below. */
+	public static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+			new Class<?>[] { GL10.class }, (proxy, method, args) -> null);
+
+	/** Robolectric runs no GL thread: the view's renderer, to be called the way that thread would. */
+	public static GLSurfaceView.Renderer renderer(GLSurfaceView view) throws Exception {
+		Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
+		field.setAccessible(true);
+		return (GLSurfaceView.Renderer) field.get(view);
 	}
 
 	/** Starts an activity as Android would: created, started, resumed and visible. */

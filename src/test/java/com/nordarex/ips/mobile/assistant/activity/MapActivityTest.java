@@ -42,16 +42,12 @@ import com.nordarex.ips.mobile.assistant.storage.FileOperator;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,9 +65,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
-	private static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
-			new Class<?>[] { GL10.class }, (proxy, method, args) -> null);
-
 	private Context context;
 
 	@Before
@@ -114,17 +107,15 @@ public class MapActivityTest {
 	private MapActivity open(Intent intent) throws Exception {
 		MapActivity a = TestSupport.launch(MapActivity.class, intent).get();
 		TestSupport.waitUntil("the floor's map file", () -> a.storeLayer != null);
-		renderer(a).onSurfaceCreated(GL, null);
-		renderer(a).onSurfaceChanged(GL, a.mapWnd.getWidth(), a.mapWnd.getHeight());
-		renderer(a).onDrawFrame(GL);
+		renderer(a).onSurfaceCreated(TestSupport.GL, null);
+		renderer(a).onSurfaceChanged(TestSupport.GL, a.mapWnd.getWidth(), a.mapWnd.getHeight());
+		renderer(a).onDrawFrame(TestSupport.GL);
 		TestSupport.waitUntil("the map-loaded callback", () -> a.mapLoaded);
 		return a;
 	}
 
 	private static GLSurfaceView.Renderer renderer(MapActivity a) throws Exception {
-		Field f = GLSurfaceView.class.getDeclaredField("mRenderer");
-		f.setAccessible(true);
-		return (GLSurfaceView.Renderer) f.get(a.mapWnd);
+		return TestSupport.renderer(a.mapWnd);
 	}
 
 	/** The centre of the STORE polygon of the shop with this map id. */
@@ -198,7 +189,7 @@ public class MapActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		touch(selector, MotionEvent.ACTION_UP, new float[] { 10, 10 });
 		TestSupport.waitUntil("floor 12's map file", () -> a.floorId == 12 && !a.mapLoaded);
-		renderer(a).onDrawFrame(GL);
+		renderer(a).onDrawFrame(TestSupport.GL);
 		TestSupport.waitUntil("the map-loaded callback", () -> a.mapLoaded);
 		assertEquals("运动·童装", a.floorLabel.getText().toString());
 		shop(a, 5103);
@@ -336,10 +327,10 @@ public class MapActivityTest {
 		a.findViewById(R.id.btn_zoom_in).performClick();
 		long end = System.currentTimeMillis() + 700;
 		while (System.currentTimeMillis() < end) {
-			renderer(a).onDrawFrame(GL);
+			renderer(a).onDrawFrame(TestSupport.GL);
 			Thread.sleep(50);
 		}
-		renderer(a).onDrawFrame(GL);
+		renderer(a).onDrawFrame(TestSupport.GL);
 		assertEquals(1 / 1.04, a.map.getDrawParam().getZoomRatio(), 1e-3);
 
 		a.findViewById(R.id.btn_floor).performClick();
