@@ -5,20 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.nordarex.ips.mobile.assistant.model.User;
+import com.nordarex.ips.mobile.assistant.request.ApiRequest;
 import com.nordarex.ips.mobile.assistant.view.RewardPopup;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Backend;
 
@@ -64,6 +73,30 @@ public final class TestSupport {
 				View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 8000);
 		return list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+	}
+
+	/** The user's profile as the backend replacement holds it (get_user_info). */
+	public static JSONObject profile(String id) throws Exception {
+		JSONObject body = new JSONObject().put("request", "get_user_info").put("user_id", id).put("uuid", "test");
+		return new JSONObject(ApiRequest.post("http://api.example/index.php/Home/User/get_user_info", body.toString()));
+	}
+
+	/** Writes a plain JPEG picture (as a camera or the gallery would hold it) and returns its file. */
+	public static File jpeg(File file, int width, int height) throws Exception {
+		file.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		return file;
+	}
+
+	/** Stands in for the system's crop screen: answers the activity's crop request with its picture at 200x200. */
+	public static void crop(Activity activity) {
+		ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+		if (crop == null || !"com.android.camera.action.CROP".equals(crop.intent.getAction())) {
+			throw new AssertionError("no crop request");
+		}
+		Bitmap picture = BitmapFactory.decodeFile(crop.intent.getData().getPath());
+		Intent result = new Intent().putExtra("data", Bitmap.createScaledBitmap(picture, 200, 200, true));
+		shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, result);
 	}
 
 	/** Runs the main looper (replies from the server arrive through it) until the condition holds. */
