@@ -54,8 +54,13 @@ public class AllLoginTest {
 	}
 
 	@Test
-	public void qqAndWeiboButtonsSignInWithTheirOwnPlatform() throws Exception {
+	public void eachPlatformButtonSignsInWithItsOwnPlatform() throws Exception {
 		AllLogin activity = open();
+		activity.findViewById(R.id.wx_login).performClick();
+		waitForFinish(activity);
+		assertEquals(3, User.getInstance(context).getLoginType());
+
+		activity = open();
 		activity.findViewById(R.id.qq_login).performClick();
 		waitForFinish(activity);
 		User user = User.getInstance(context);
@@ -67,6 +72,21 @@ public class AllLoginTest {
 		activity.findViewById(R.id.weibo_login).performClick();
 		waitForFinish(activity);
 		assertEquals(2, User.getInstance(context).getLoginType());
+	}
+
+	@Test
+	public void theSessionsAvatarIsShownWhenNoNewHeadImageWasSaved() throws Exception {
+		User user = User.getInstance(context);
+		user.setAvatar(TestSupport.profile("10001").getString("avatar_url"));
+		user.save(context);
+		final ImageView avatar = (ImageView) open().findViewById(R.id.user_image);
+		TestSupport.waitUntil("the avatar from the server", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return avatar.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 64;
+			}
+		});
 	}
 
 	@Test

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.TestSupport;
 import com.nordarex.ips.mobile.assistant.model.User;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -65,6 +69,25 @@ public class PhoneLoginActivityTest {
 		TextView getCode = (TextView) activity.findViewById(R.id.get_phone_code);
 		assertTrue(getCode.getText().toString().matches("\\d+s"));
 		assertFalse(getCode.isClickable());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals(context.getString(R.string.get_phone_code), getCode.getText().toString());
+		assertTrue(getCode.isClickable());
+	}
+
+	@Test
+	public void anEmptyOrMalformedNumberGetsNoCode() throws Exception {
+		PhoneLoginActivity activity = open();
+		activity.findViewById(R.id.get_phone_code).performClick();
+		assertEquals(context.getString(R.string.hint_phone), ShadowToast.getTextOfLatestToast());
+		((EditText) activity.findViewById(R.id.phone_code)).setText("123456");
+		activity.findViewById(R.id.login_phone).performClick();
+		assertEquals(context.getString(R.string.hint_phone), ShadowToast.getTextOfLatestToast());
+
+		((EditText) activity.findViewById(R.id.phone_num)).setText("12345");
+		activity.findViewById(R.id.get_phone_code).performClick();
+		waitForToast("手机号格式不正确");
+		assertEquals(null, Backend.get().phoneCode("12345"));
 	}
 
 	@Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
 
-/** The profile screen, started from the user center's "user info" entry. User 10001 is 小鱼, male. */
+/** The profile screen, started from the user center's "user info" entry. User 10002 is 阿杰, male. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInforActivityTest {
 
@@ -48,9 +48,9 @@ public class UserInforActivityTest {
 		context = RuntimeEnvironment.getApplication();
 		StateFlags.enabled = false;
 		User user = User.getInstance(context);
-		user.setId("10001");
-		user.setToken("tok-10001");
-		user.setNickName("小鱼");
+		user.setId("10002");
+		user.setToken("tok-10002");
+		user.setNickName("阿杰");
 		user.setGender(1);
 		user.save(context);
 	}
@@ -82,14 +82,14 @@ public class UserInforActivityTest {
 	@Test
 	public void showsTheProfileAndSavesANewNickname() throws Exception {
 		UserInforActivity activity = open();
-		assertEquals("小鱼", ((EditText) activity.findViewById(R.id.userNickName)).getText().toString());
-		assertEquals("10001", ((TextView) activity.findViewById(R.id.userNickName_1)).getText().toString());
+		assertEquals("阿杰", ((EditText) activity.findViewById(R.id.userNickName)).getText().toString());
+		assertEquals("10002", ((TextView) activity.findViewById(R.id.userNickName_1)).getText().toString());
 		assertTrue(((RadioButton) activity.findViewById(R.id.man)).isChecked());
 
 		saveNickname(activity, "鱼丸");
 		waitForToast(context.getString(R.string.update_success));
 		assertEquals("鱼丸", User.getInstance(context).getNickname());
-		assertEquals("鱼丸", TestSupport.profile("10001").getString("nick_name"));
+		assertEquals("鱼丸", TestSupport.profile("10002").getString("nick_name"));
 	}
 
 	@Test
@@ -97,12 +97,12 @@ public class UserInforActivityTest {
 		UserInforActivity activity = open();
 		saveNickname(activity, "");
 		assertEquals(context.getString(R.string.nickname_empty), ShadowToast.getTextOfLatestToast());
-		saveNickname(activity, "小鱼");
+		saveNickname(activity, "阿杰");
 		assertEquals(context.getString(R.string.nickname_not_changed), ShadowToast.getTextOfLatestToast());
 		Backend.get().failNext("modify_user_info");
 		saveNickname(activity, "鱼丸");
 		waitForToast(context.getString(R.string.network_error));
-		assertEquals("小鱼", TestSupport.profile("10001").getString("nick_name"));
+		assertEquals("阿杰", TestSupport.profile("10002").getString("nick_name"));
 	}
 
 	@Test
@@ -114,7 +114,7 @@ public class UserInforActivityTest {
 		activity.findViewById(R.id.women).performClick();
 		waitForToast(context.getString(R.string.update_success));
 		assertEquals(0, User.getInstance(context).getGender());
-		assertEquals(0, TestSupport.profile("10001").getInt("gender"));
+		assertEquals(0, TestSupport.profile("10002").getInt("gender"));
 
 		Backend.get().failNext("modify_user_sex");
 		activity.findViewById(R.id.man).performClick();
@@ -143,7 +143,7 @@ public class UserInforActivityTest {
 		});
 		String avatar = User.getInstance(context).getAvatarUrl();
 		assertTrue(avatar, avatar.startsWith("http"));
-		assertEquals(avatar, TestSupport.profile("10001").getString("avatar_url"));
+		assertEquals(avatar, TestSupport.profile("10002").getString("avatar_url"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
