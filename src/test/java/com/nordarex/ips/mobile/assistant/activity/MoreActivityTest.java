@@ -1,14 +1,18 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.format.Formatter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.e.a.b.g_2;
@@ -19,6 +23,8 @@ import com.nordarex.ips.mobile.assistant.view.UISwitchButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -27,7 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Backend;
 
 /** The home screen's "more" tab, started as HomeActivityE starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,12 +140,104 @@ public class MoreActivityTest {
 		assertTrue(pushSwitch.isChecked());
 	}
 
+	/** The installed app's version code, as the package manager reports it. */
+	private void installedVersion(int code) {
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = code;
+	}
+
+	/** Waits for the downloaded update to be handed to the installer, and returns the file. */
+	private File waitForInstall(final MoreActivity activity) throws Exception {
+		Environment.getExternalStorageDirectory().mkdirs();
+		Intent install = TestSupport.nextStarted(activity);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		return new File(install.getData().getPath());
+	}
+
+	private static byte[] servedApk() throws Exception {
+		return Files.readAllBytes(Paths.get("stubs/server/files/app/assistant-1.1.apk"));
+	}
+
+	@Test
+	public void anOptionalUpdateListsItsChangesAndDownloadsWhenAccepted() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MoreActivity activity = open();
+		activity.findViewById(R.id.layout_icon_update).performClick();
+		TestSupport.waitUntil("the update dialog", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog != null && dialog.findViewById(R.id.layout_text) != null;
+			}
+		});
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		LinearLayout lines = (LinearLayout) dialog.findViewById(R.id.layout_text);
+		assertEquals("1:新增室内全景", ((TextView) lines.getChildAt(0)).getText().toString());
+		assertEquals(3, lines.getChildCount());
+
+		dialog.findViewById(R.id.btn_ok).performClick();
+		assertFalse(dialog.isShowing());
+		File apk = waitForInstall(activity);
+		assertEquals("assistant-1.1.apk", apk.getName());
+		assertArrayEquals(servedApk(), Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void aForcedUpdateDownloadsAtOnceAndCannotBeCancelled() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		installedVersion(0);
+		MoreActivity activity = open();
+		activity.findViewById(R.id.layout_icon_update).performClick();
+		File apk = waitForInstall(activity);
+		assertArrayEquals(servedApk(), Files.readAllBytes(apk.toPath()));
+		assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+	}
+
+	@Test
+	public void anUpToDateOrBusyCheckSaysTheVersionIsTheLatest() throws Exception {
+		installedVersion(2);
+		MoreActivity activity = open();
+		activity.findViewById(R.id.layout_icon_update).performClick();
+		waitForToast(context.getString(R.string.new_version));
+
+		installedVersion(1);
+		ShadowToast.reset();
+		Backend.get().failNext("check_update");
+		activity.findViewById(R.id.layout_icon_update).performClick();
+		waitForToast(context.getString(R.string.new_version));
+	}
+
+	@Test
+	public void sharingTheAppPaysTheInviteTaskAndCancelClosesTheSheet() throws Exception {
+		signIn("10001", "tok-10001");
+		final int before = Backend.get().score("10001");
+		MoreActivity activity = open();
+		activity.findViewById(R.id.layout_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.rate_rl_quxiao).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		activity.findViewById(R.id.layout_share).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.rate_rl_weixin).performClick();
+		assertFalse(sheet.isShowing());
+		waitForToast(context.getString(R.string.share_success));
+		TestSupport.waitUntil("the invite task's points", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Backend.get().score("10001") == before + 20;
+			}
+		});
+	}
+
 	@Test
 	public void aboutAndFeedbackOpenTheirScreens() throws Exception {
 		MoreActivity activity = open();
 
 		activity.findViewById(R.id.layout_icon_about).performClick();
-		assertEquals(AboutActivity.class.getName(), TestSupport.nextStarted(activity).getComponent().getClassName());
+		Intent about = TestSupport.nextStarted(activity);
+		assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+		AboutActivity aboutScreen = TestSupport.launch(AboutActivity.class, about).get();
+		aboutScreen.findViewById(R.id.title_back).performClick();
+		assertTrue(aboutScreen.isFinishing());
 		activity.findViewById(R.id.layout_feedback).performClick();
 		assertEquals(FeedBackActivity.class.getName(), TestSupport.nextStarted(activity).getComponent().getClassName());
 	}
