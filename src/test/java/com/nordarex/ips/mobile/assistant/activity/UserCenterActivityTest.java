@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nordarex.ips.mobile.assistant.R;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -45,6 +48,7 @@ import stubserver.Backend;
 public class UserCenterActivityTest {
 
 	private Context context;
+	private ActivityController<UserCenterActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -65,7 +69,8 @@ public class UserCenterActivityTest {
 	private UserCenterActivity open() {
 		Intent intent = new Intent(context, UserCenterActivity.class);
 		intent.putExtra("is_tab_mode", true);
-		return TestSupport.launch(UserCenterActivity.class, intent).get();
+		controller = TestSupport.launch(UserCenterActivity.class, intent);
+		return controller.get();
 	}
 
 	/** The screen as the app has it, noting which replies it has handled. */
@@ -92,7 +97,7 @@ public class UserCenterActivityTest {
 	}
 
 	@Test
-	public void aVisitorIsOfferedLogin() throws Exception {
+	public void aVisitorLogsInFromTheLoginChoiceAndComesBackSignedIn() throws Exception {
 		User user = User.getInstance(context);
 		user.setId("10002");
 		user.setLoginType(10);
@@ -102,7 +107,21 @@ public class UserCenterActivityTest {
 		Button button = (Button) activity.findViewById(R.id.logout);
 		assertEquals(context.getString(R.string.user_center_login), button.getText().toString());
 		button.performClick();
-		assertEquals(AllLogin.class.getName(), TestSupport.nextStarted(activity).getComponent().getClassName());
+		Intent next = TestSupport.nextStarted(activity);
+		assertEquals(AllLogin.class.getName(), next.getComponent().getClassName());
+
+		final AllLogin login = TestSupport.launch(AllLogin.class, next).get();
+		login.findViewById(R.id.qq_login).performClick();
+		TestSupport.waitUntil("the login", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		controller.pause().resume();
+		assertEquals(context.getString(R.string.action_logout), button.getText().toString());
+		assertEquals(User.getInstance(context).getNickName(), ((EditText) activity.findViewById(R.id.nickname)).getText().toString());
+		assertFalse(User.getInstance(context).getNickName().isEmpty());
 	}
 
 	@Test
@@ -201,6 +220,8 @@ public class UserCenterActivityTest {
 		assertTrue(avatar, avatar.startsWith("http"));
 		assertEquals(avatar, TestSupport.profile("10001").getString("avatar_url"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ImageView shown = (ImageView) activity.findViewById(R.id.user_avatar);
+		assertEquals(200, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test
