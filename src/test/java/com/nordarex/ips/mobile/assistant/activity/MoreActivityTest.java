@@ -145,9 +145,13 @@ public class MoreActivityTest {
 		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = code;
 	}
 
+	private static void mountSdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Environment.getExternalStorageDirectory().mkdirs();
+	}
+
 	/** Waits for the downloaded update to be handed to the installer, and returns the file. */
 	private File waitForInstall(final MoreActivity activity) throws Exception {
-		Environment.getExternalStorageDirectory().mkdirs();
 		Intent install = TestSupport.nextStarted(activity);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		return new File(install.getData().getPath());
@@ -159,7 +163,7 @@ public class MoreActivityTest {
 
 	@Test
 	public void anOptionalUpdateListsItsChangesAndDownloadsWhenAccepted() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		mountSdCard();
 		MoreActivity activity = open();
 		activity.findViewById(R.id.layout_icon_update).performClick();
 		TestSupport.waitUntil("the update dialog", new Callable<Boolean>() {
@@ -183,7 +187,7 @@ public class MoreActivityTest {
 
 	@Test
 	public void aForcedUpdateDownloadsAtOnceAndCannotBeCancelled() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		mountSdCard();
 		installedVersion(0);
 		MoreActivity activity = open();
 		activity.findViewById(R.id.layout_icon_update).performClick();
