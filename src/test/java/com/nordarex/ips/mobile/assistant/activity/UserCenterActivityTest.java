@@ -25,6 +25,7 @@ import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.TestSupport;
 import com.nordarex.ips.mobile.assistant.base.StateFlags;
 import com.nordarex.ips.mobile.assistant.model.User;
+import com.nordarex.ips.mobile.assistant.view.RewardPopup;
 import com.nordarex.ips.mobile.assistant.request.ApiRequest;
 
 import java.io.File;
@@ -122,6 +123,12 @@ public class UserCenterActivityTest {
 		assertEquals(context.getString(R.string.action_logout), button.getText().toString());
 		assertEquals(User.getInstance(context).getNickName(), ((EditText) activity.findViewById(R.id.nickname)).getText().toString());
 		assertFalse(User.getInstance(context).getNickName().isEmpty());
+		TestSupport.waitUntil("the login's reward popup, shown when the comments reply arrives", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return RewardPopup.showing;
+			}
+		});
 	}
 
 	@Test
