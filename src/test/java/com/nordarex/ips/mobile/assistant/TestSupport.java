@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
 
@@ -146,6 +147,16 @@ public final class TestSupport {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Runs the main looper until the newest toast says text. */
+	public static void waitForToast(final String text) throws Exception {
+		waitUntil("the toast " + text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {

@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import static com.nordarex.ips.mobile.assistant.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Backend;
 
@@ -59,15 +59,6 @@ public class CouponActivityTest {
 
 	private static String name(ListView list, int position) {
 		return ((TextView) TestSupport.row(list, position).findViewById(R.id.activity_title)).getText().toString();
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		TestSupport.waitUntil("the toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import static com.nordarex.ips.mobile.assistant.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,6 @@ import android.widget.EditText;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.TestSupport;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,15 +44,6 @@ public class FeedBackActivityTest {
 		ShadowToast.reset();
 		((EditText) activity.findViewById(R.id.et_home_feedback_input)).setText(text);
 		activity.findViewById(R.id.my_feedback_ok).performClick();
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		TestSupport.waitUntil("the toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	@Test

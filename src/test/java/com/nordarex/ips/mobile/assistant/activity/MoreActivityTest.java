@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import static com.nordarex.ips.mobile.assistant.TestSupport.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,15 +82,6 @@ public class MoreActivityTest {
 		FileOutputStream out = new FileOutputStream(new File(cacheDir, name));
 		out.write(new byte[bytes]);
 		out.close();
-	}
-
-	private void waitForToast(final String text) throws Exception {
-		TestSupport.waitUntil("the toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	@Test

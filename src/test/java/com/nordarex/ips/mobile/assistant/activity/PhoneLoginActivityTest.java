@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import static com.nordarex.ips.mobile.assistant.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,15 +41,6 @@ public class PhoneLoginActivityTest {
 	public void setUp() throws Exception {
 		TestSupport.server();
 		context = RuntimeEnvironment.getApplication();
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		TestSupport.waitUntil("the toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private PhoneLoginActivity requestCode(PhoneLoginActivity activity) throws Exception {

@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import static com.nordarex.ips.mobile.assistant.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -45,15 +46,6 @@ public class ScoreMallActivityTest {
 
 	private static String text(TextView view) {
 		return view.getText().toString();
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		TestSupport.waitUntil("the toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	@Test

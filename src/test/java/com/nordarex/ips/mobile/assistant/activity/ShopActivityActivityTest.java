@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import static com.nordarex.ips.mobile.assistant.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -79,15 +80,6 @@ public class ShopActivityActivityTest {
 			@Override
 			public Boolean call() {
 				return text.equals(text(parent, id));
-			}
-		});
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		TestSupport.waitUntil("the toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}

@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import static com.nordarex.ips.mobile.assistant.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,10 +74,6 @@ public class ShopActivityTest {
 
 	private static void waitForText(ShopActivity_ activity, int id, String text) throws Exception {
 		waitForText(activity.getWindow().getDecorView(), id, text);
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		TestSupport.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import static com.nordarex.ips.mobile.assistant.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,15 +62,6 @@ public class UserInforActivityTest {
 		UserCenterActivity center = TestSupport.launch(UserCenterActivity.class, intent).get();
 		center.findViewById(R.id.user_info_action).performClick();
 		return TestSupport.launch(UserInforActivity.class, TestSupport.nextStarted(center)).get();
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		TestSupport.waitUntil("the toast " + text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private static void saveNickname(UserInforActivity activity, String nickname) {
