@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
+import com.nordarex.ips.base.EgLedDecoder;
+import com.nordarex.ips.mobile.assistant.map.OrientationSensor;
 import com.nordarex.ips.mobile.assistant.model.User;
 import com.nordarex.ips.mobile.assistant.request.ApiRequest;
 import com.nordarex.ips.mobile.assistant.view.RewardPopup;
@@ -24,6 +26,7 @@ import com.nordarex.ips.mobile.assistant.view.RewardPopup;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 import java.lang.reflect.Proxy;
@@ -60,6 +63,8 @@ public final class TestSupport {
 		RewardPopup.rewardQueue.clear();
 		RewardPopup.showing = false;
 		setStatic(LocationClient.class, "geocoder", null);
+		setStatic(OrientationSensor.class, "instance", null);
+		EgLedDecoder.release();
 	}
 
 	/**
@@ -161,6 +166,37 @@ public final class TestSupport {
 		Field field = GLSurfaceView.class.getDeclaredField("mRenderer");
 		field.setAccessible(true);
 		return (GLSurfaceView.Renderer) field.get(view);
+	}
+
+	/**
+	 * A 1280x720 NV21 camera frame with a tube light whose rows carry light id's four code words in turn, 9 rows
+	 * a bit (the rolling-shutter code that the lights send); id < 0: no light.
+	 */
+	public static byte[] lightFrame(int id, int centreColumn) {
+		int width = 1280, height = 720, band = 9;
+		byte[] data = new byte[width * height * 3 / 2];
+		Arrays.fill(data, (byte) 16);
+		Arrays.fill(data, width * height, data.length, (byte) 128);
+		if (id < 0) {
+			return data;
+		}
+		int[] bits = new int[4 * 14];
+		for (int slot = 0; slot < 4; slot++) {
+			int value = slot << 3 | (id >> (3 * slot) & 7);
+			int[] word = {0, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+			for (int j = 0; j < 5; j++) {
+				int bit = value >> (4 - j) & 1;
+				word[4 + 2 * j] = bit;
+				word[5 + 2 * j] = 1 - bit;
+			}
+			System.arraycopy(word, 0, bits, slot * 14, 14);
+		}
+		for (int row = 30; row <= 690; row++) {
+			// The frame starts its readout inside the third word.
+			byte level = (byte) (bits[(33 + (row - 30) / band) % bits.length] == 1 ? 235 : 40);
+			Arrays.fill(data, row * width + centreColumn - 20, row * width + centreColumn + 20, level);
+		}
+		return data;
 	}
 
 	/** Starts an activity as Android would: created, started, resumed and visible. */

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,10 +32,13 @@ import cn.vellerio.ehotturbo.android.eMyPoint2D;
 import cn.vellerio.ehotturbo.android.eMyPoint3D;
 import cn.vellerio.ehotturbo.android.eMyQueryDefn;
 import cn.vellerio.ehotturbo.android.eMyResultSet;
+import cn.vellerio.ehotturbo.android.eMyTrackingLayer;
 import cn.vellerio.ehotturbo.android.query.QueryConstants;
 
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.TestSupport;
+import com.nordarex.ips.mobile.assistant.map.CameraPreview;
+import com.nordarex.ips.mobile.assistant.map.NavigationController;
 import com.nordarex.ips.mobile.assistant.map.RouteLayerManager;
 import com.nordarex.ips.mobile.assistant.model.Category;
 import com.nordarex.ips.mobile.assistant.model.CityInfo;
@@ -42,6 +50,7 @@ import com.nordarex.ips.mobile.assistant.storage.FileOperator;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -54,8 +63,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -418,5 +429,129 @@ public class MapActivityTest {
 		TestSupport.waitUntil("the map closed", a::isFinishing);
 		assertEquals("下载文件失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.mapLoaded);
+	}
+	/** The map's camera, as Robolectric's camera shadow hands it frames. */
+	private static Camera camera(MapActivity a) throws Exception {
+		Field field = CameraPreview.class.getDeclaredField("camera");
+		field.setAccessible(true);
+		return (Camera) field.get(a.findViewById(R.id.cameraPreview));
+	}
+
+	/** Starts the camera from a button, with the phone's orientation sensor (facing east, held flat). */
+	private static Camera startCamera(MapActivity a, View button) throws Exception {
+		SensorManager sensors = (SensorManager) a.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+		button.performClick();
+		TestSupport.waitUntil("the camera open", () -> camera(a) != null);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION)).setValues(new float[] { 90, 0, 0 }).build());
+		return camera(a);
+	}
+
+	/** Frames of the light (none: -1), seen 192 px right of the frame's centre: the phone stands 44 cm west of it. */
+	private static void frames(Camera camera, int light, int count) {
+		for (int i = 0; i < count; i++) {
+			shadowOf(camera).invokePreviewCallback(TestSupport.lightFrame(light, 832));
+		}
+	}
+
+	/** Two frames of the light lock the exposure, the third fetches its mall's lights. */
+	private static void lockOn(MapActivity a, Camera camera, int light) throws Exception {
+		frames(camera, light, 3);
+		TestSupport.waitUntil("the mall's lights", () -> a.navigationController.canLocate());
+	}
+
+	/** Whether a point event of the layer stands at (x, y) on the map. */
+	private static boolean eventAt(MapActivity a, eMyTrackingLayer layer, double x, double y) {
+		float[] p = screen(a, x, y);
+		a.mapWnd.hitTest(p[0], p[1]);
+		return layer.getSelectionIndexes().length == 1;
+	}
+
+	@Test
+	public void locateMeDrawsThePhonesPlaceAndStops() throws Exception {
+		MapActivity a = open(mapOfTheMall());
+		Camera camera = startCamera(a, a.locateButton);
+		assertSame(a.navigationController.getLocationState(), a.navigationController.state);
+		lockOn(a, camera, 101);
+		assertSame(a.navigationController.getTrackingState(), a.navigationController.state);
+		assertEquals(0, a.pointLayer.getCount());
+		frames(camera, 101, 1);
+		// light 101 of floor 11 stands at 116.48065 39.99665; the phone 44 cm west of it
+		assertEquals("LL", a.pointLayer.getEvent(0).getTag());
+		assertTrue(eventAt(a, a.pointLayer, 116.48065 - 0.44 * 8.983e-6, 39.99665));
+		assertFalse(eventAt(a, a.pointLayer, 116.48085, 39.99670));
+
+		a.locateButton.performClick();
+		assertEquals(a.getString(R.string.done), ShadowToast.getTextOfLatestToast());
+		assertSame(a.navigationController.getIdleState(), a.navigationController.state);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertNull(camera(a));
+	}
+
+	@Test
+	public void navigatingToAShopOnTheFloorItsLightIsOn() throws Exception {
+		MapActivity a = open(mapOfTheMall());
+		Camera camera = startCamera(a, a.locateButton);
+		lockOn(a, camera, 111);
+		// the light is on floor 12: the map switches to it, then shows where the phone is
+		frames(camera, 111, 1);
+		TestSupport.waitUntil("floor 12's map file", () -> a.floorId == 12 && !a.mapLoaded);
+		renderer(a).onDrawFrame(TestSupport.GL);
+		TestSupport.waitUntil("the map-loaded callback", () -> a.mapLoaded);
+		frames(camera, 111, 1);
+		assertTrue(eventAt(a, a.pointLayer, 116.48065, 39.99665));
+
+		Coordinate sports = shop(a, 5103);
+		tap(a, screen(a, sports.xCoord, sports.yCoord));
+		TestSupport.waitUntil("the shop window", () -> a.shopWindow != null && a.shopWindow.isShown());
+		a.shopWindow.getView().findViewById(R.id.navigationPanel).performClick();
+		assertFalse(a.shopWindow.isShown());
+		assertEquals(1, a.lineLayer.getCount());
+		assertEquals("L1", a.lineLayer.getEvent(0).getTag());
+		assertSame(a.navigationController.getStopState(), a.navigationController.state);
+
+		a.onBackPressed();
+		assertEquals("停止导航", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, a.lineLayer.getCount());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void navigatingWithNoLightInSightGivesUpAfter80Seconds() throws Exception {
+		MapActivity a = open(mapOfTheMall());
+		Coordinate coffee = shop(a, 5101);
+		tap(a, screen(a, coffee.xCoord, coffee.yCoord));
+		TestSupport.waitUntil("the shop window", () -> a.shopWindow != null && a.shopWindow.isShown());
+		View navigate = a.shopWindow.getView().findViewById(R.id.navigationPanel);
+		Camera camera = startCamera(a, navigate);
+		assertSame(a.navigationController.getRouteState(), a.navigationController.state);
+		frames(camera, -1, 1);
+		// 81 s go by (the app's own clock is the real one: the navigation's start is moved back)
+		Field start = NavigationController.class.getDeclaredField("startTime");
+		start.setAccessible(true);
+		start.setLong(a.navigationController, start.getLong(a.navigationController) - 81000);
+		frames(camera, -1, 1);
+		assertEquals(a.getString(R.string.msg_timeout_1) + "80" + a.getString(R.string.msg_timeout_2),
+				ShadowToast.getTextOfLatestToast());
+		assertSame(a.navigationController.getIdleState(), a.navigationController.state);
+
+		// again, with a light in sight: the route from the phone to the shop
+		camera = startCamera(a, navigate);
+		lockOn(a, camera, 101);
+		assertEquals(0, a.lineLayer.getCount());
+		frames(camera, 101, 1);
+		assertEquals("L1", a.lineLayer.getEvent(0).getTag());
+	}
+
+	@Test
+	public void aLightOfAnotherMallStopsLocating() throws Exception {
+		MapActivity a = open(mapOfTheMall());
+		Camera camera = startCamera(a, a.locateButton);
+		frames(camera, 201, 3);
+		TestSupport.waitUntil("the other mall's name", () -> String.format(a.getString(R.string.msg_error_other_mall), "中关村云集商场")
+				.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(a.navigationController.canLocate());
+		assertSame(a.navigationController.getIdleState(), a.navigationController.state);
 	}
 }

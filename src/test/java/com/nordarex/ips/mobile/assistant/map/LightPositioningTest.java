@@ -17,7 +17,6 @@ import com.nordarex.ips.base.EgLedDecoder;
 import com.nordarex.ips.mobile.assistant.TestSupport;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -36,10 +35,6 @@ import org.robolectric.shadows.ShadowSensor;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightPositioningTest {
-
-	private static final int WIDTH = 1280;
-	private static final int HEIGHT = 720;
-	private static final int BAND = 9;
 
 	private Activity activity;
 	private CameraPreview preview;
@@ -63,33 +58,6 @@ public class LightPositioningTest {
 		TestSupport.waitUntil("the camera open", () -> preview.camera != null);
 	}
 
-	/** An NV21 frame with a tube light whose rows carry light id's four code words in turn (id < 0: no light). */
-	static byte[] frame(int id, int centreColumn) {
-		byte[] data = new byte[WIDTH * HEIGHT * 3 / 2];
-		Arrays.fill(data, (byte) 16);
-		Arrays.fill(data, WIDTH * HEIGHT, data.length, (byte) 128);
-		if (id < 0) {
-			return data;
-		}
-		int[] bits = new int[4 * 14];
-		for (int slot = 0; slot < 4; slot++) {
-			int value = slot << 3 | (id >> (3 * slot) & 7);
-			int[] word = {0, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-			for (int j = 0; j < 5; j++) {
-				int bit = value >> (4 - j) & 1;
-				word[4 + 2 * j] = bit;
-				word[5 + 2 * j] = 1 - bit;
-			}
-			System.arraycopy(word, 0, bits, slot * 14, 14);
-		}
-		for (int row = 30; row <= 690; row++) {
-			// The frame starts its readout inside the third word.
-			byte level = (byte) (bits[(33 + (row - 30) / BAND) % bits.length] == 1 ? 235 : 40);
-			Arrays.fill(data, row * WIDTH + centreColumn - 20, row * WIDTH + centreColumn + 20, level);
-		}
-		return data;
-	}
-
 	private double[] hand(byte[] frame) {
 		shadowOf(preview.camera).invokePreviewCallback(frame);
 		return samples.get(samples.size() - 1);
@@ -101,18 +69,18 @@ public class LightPositioningTest {
 		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION)).setValues(new float[] {90, 0, 0}).build());
-		assertEquals(0, hand(frame(-1, 0))[0], 0);
+		assertEquals(0, hand(TestSupport.lightFrame(-1, 0))[0], 0);
 		assertNull(controller.lastSample);
 		// Two frames of the same light lock the exposure; the next asks for the lights of its mall.
-		hand(frame(101, 832));
-		hand(frame(101, 832));
+		hand(TestSupport.lightFrame(101, 832));
+		hand(TestSupport.lightFrame(101, 832));
 		assertTrue(preview.isExposureLocked());
 		assertTrue(preview.camera.getParameters().getAutoExposureLock());
-		hand(frame(101, 832));
+		hand(TestSupport.lightFrame(101, 832));
 		TestSupport.waitUntil("the mall's lights", () -> controller.canLocate());
 		assertNotNull(controller.mediator.getLight(112));
 
-		double[] sample = hand(frame(101, 832));
+		double[] sample = hand(TestSupport.lightFrame(101, 832));
 		assertSame(sample, controller.lastSample);
 		assertEquals(101, sample[0], 0);
 		// 192 px right of the centre at focal length 960: 0.2 of the 218 cm between phone and ceiling,
@@ -121,15 +89,15 @@ public class LightPositioningTest {
 		assertEquals(270, sample[2], 2);
 
 		// A light of another mall is not among the loaded lights: no light, the last sample stays.
-		assertEquals(0, hand(frame(201, 832))[0], 0);
+		assertEquals(0, hand(TestSupport.lightFrame(201, 832))[0], 0);
 		assertSame(sample, controller.lastSample);
 	}
 
 	@Test
 	public void aLightTheServerDoesNotKnowAsksToRetry() throws Exception {
-		hand(frame(999, 640));
-		hand(frame(999, 640));
-		assertEquals(999, hand(frame(999, 640))[0], 0);
+		hand(TestSupport.lightFrame(999, 640));
+		hand(TestSupport.lightFrame(999, 640));
+		assertEquals(999, hand(TestSupport.lightFrame(999, 640))[0], 0);
 		TestSupport.waitUntil("the retry question", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
