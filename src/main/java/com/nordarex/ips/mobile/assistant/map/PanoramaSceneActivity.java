@@ -84,12 +84,13 @@ public class PanoramaSceneActivity extends PLView {
 
 	@Override
 	public void onCreate(Bundle paramBundle) {
+		// Made first: onContentViewCreated, called from super.onCreate, may show its notices.
+		toastHelper = new ToastHelper(this);
 		super.onCreate(paramBundle);
 		// getActionBar() returns null when the theme has no action bar.
 		if (getActionBar() != null) {
 			getActionBar().hide();
 		}
-		toastHelper = new ToastHelper(this);
 		initViews();
 		// 设置全景窗口监听器
 		setListener(new PanoramaViewListener(this));

@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,10 +40,12 @@ import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.TestSupport;
 import com.nordarex.ips.mobile.assistant.map.CameraPreview;
 import com.nordarex.ips.mobile.assistant.map.NavigationController;
+import com.nordarex.ips.mobile.assistant.map.PanoramaSceneActivity;
 import com.nordarex.ips.mobile.assistant.map.RouteLayerManager;
 import com.nordarex.ips.mobile.assistant.model.Category;
 import com.nordarex.ips.mobile.assistant.model.CityInfo;
 import com.nordarex.ips.mobile.assistant.model.MallInfo;
+import com.nordarex.ips.mobile.assistant.model.pano.PanoManager;
 import com.nordarex.ips.mobile.assistant.resource.MapManager;
 import com.nordarex.ips.mobile.assistant.resource.PromptHistory;
 import com.nordarex.ips.mobile.assistant.storage.FileOperator;
@@ -553,5 +556,40 @@ public class MapActivityTest {
 				.equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.navigationController.canLocate());
 		assertSame(a.navigationController.getIdleState(), a.navigationController.state);
+	}
+	@Test
+	public void aPanoramaMarkerOnTheMapOpensItsScene() throws Exception {
+		// no screen of the app gives the map the "pano" extra that puts the panoramas on it
+		MapActivity a = open(mapOfTheMall().putExtra("pano", true));
+		TestSupport.waitUntil("the floor's two panoramas", () -> a.panoLayer.getCount() == 2);
+		tap(a, screen(a, 116.48075, 39.99668));
+		Intent intent = TestSupport.nextStarted(a);
+		assertEquals("http://api.example/files/pano/scene_11-1.json", intent.getStringExtra("extra_path"));
+
+		PanoramaSceneActivity scene = TestSupport.launch(PanoramaSceneActivity.class, intent).get();
+		TestSupport.waitUntil("the scene loaded", () -> scene.getGLSurfaceView().isFocusableInTouchMode());
+		assertFalse(scene.isFinishing());
+		ImageView mode = (ImageView) scene.findViewById(R.id.panoramamodeView);
+		assertEquals(R.drawable.dragonly, shadowOf(mode.getDrawable()).getCreatedFromResId());
+		mode.performClick();
+		assertEquals("可晃动手机移动全景地图", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.sensor, shadowOf(mode.getDrawable()).getCreatedFromResId());
+		mode.performClick();
+		assertEquals(R.drawable.dragonly, shadowOf(mode.getDrawable()).getCreatedFromResId());
+		scene.findViewById(R.id.panoramacloseBUT).performClick();
+		assertTrue(scene.isFinishing());
+	}
+
+	@Test
+	public void aPanoramaWithoutAPathOrSceneIsNotShown() throws Exception {
+		MapActivity a = open(mapOfTheMall());
+		PanoManager.openPanorama(a, "");
+		assertNull(shadowOf(a).getNextStartedActivity());
+		Intent intent = new Intent(a, PanoramaSceneActivity.class).putExtra("extra_path", "http://api.example/files/pano/scene_99.json");
+		PanoramaSceneActivity scene = TestSupport.launch(PanoramaSceneActivity.class, intent).get();
+		TestSupport.waitUntil("the notice", () -> scene.isFinishing());
+		assertEquals("十分抱歉，该地点的全景影像正在升级", ShadowToast.getTextOfLatestToast());
+		PanoramaSceneActivity none = TestSupport.launch(PanoramaSceneActivity.class, intent.putExtra("extra_path", "")).get();
+		assertTrue(none.isFinishing());
 	}
 }
