@@ -13,7 +13,6 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-import com.nordarex.ips.base.EgLedDecoder;
 import com.nordarex.ips.mobile.assistant.TestSupport;
 
 import java.util.ArrayList;
@@ -44,11 +43,9 @@ public class LightPositioningTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.server();
-		EgLedDecoder.release();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
-		OrientationSensor.getInstance().unregister(activity);
 		preview = new CameraPreview(activity);
 		controller = new NavigationController(activity, preview, null, null, null);
 		controller.setBuildingId(1);
