@@ -325,8 +325,13 @@ public class MapActivityTest {
 		assertEquals(2, a.searchPage);
 		assertEquals(1, a.searchResults.size());
 
+		// the user's favourite from the start: removed, then collected again
+		String collected = "取消\n收藏";
+		assertEquals(collected, text(row, R.id.collect_label));
 		row.findViewById(R.id.collect_label).performClick();
-		TestSupport.waitUntil("collected", () -> !context.getString(R.string.do_collect).equals(text(row, R.id.collect_label)));
+		TestSupport.waitUntil("removed", () -> context.getString(R.string.do_collect).equals(text(row, R.id.collect_label)));
+		row.findViewById(R.id.collect_label).performClick();
+		TestSupport.waitUntil("collected", () -> collected.equals(text(row, R.id.collect_label)));
 		a.searchList.performItemClick(row, a.searchList.getHeaderViewsCount(), 0);
 		Intent shop = TestSupport.nextStarted(a);
 		assertEquals(101, shop.getIntExtra("extra_shop_id", 0));
