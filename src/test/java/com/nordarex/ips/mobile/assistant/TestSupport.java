@@ -2,6 +2,7 @@ package com.nordarex.ips.mobile.assistant;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -74,6 +75,8 @@ public final class TestSupport {
 	 */
 	public static void deviceAt(double lat, double lon, String city, String street) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
 		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(lat);

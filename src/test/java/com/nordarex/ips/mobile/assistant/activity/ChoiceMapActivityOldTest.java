@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -108,19 +104,6 @@ public class ChoiceMapActivityOldTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void giveLastKnownLocation(double lat, double lon) {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lon);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-	}
-
 	private CustomSearchView searchView() {
 		return (CustomSearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.search_view).getActionView();
 	}
@@ -166,7 +149,7 @@ public class ChoiceMapActivityOldTest {
 	/** J12: standing in a mall (within 100 m) opens it at once. */
 	@Test
 	public void withinAHundredMetresTheMallOpens() throws Exception {
-		giveLastKnownLocation(MALL1_LAT + 0.0003, MALL1_LON);
+		TestSupport.deviceAt(MALL1_LAT + 0.0003, MALL1_LON, null, null);
 		open(null);
 		assertOpensMall(TestSupport.nextStarted(activity), 1, null);
 	}
@@ -174,7 +157,7 @@ public class ChoiceMapActivityOldTest {
 	/** J12: a mall within 20 km is focused and shown in the info panel, which opens it; one without shops only toasts. */
 	@Test
 	public void withinTwentyKilometresTheNearestMallIsFocused() throws Exception {
-		giveLastKnownLocation(MALL2_LAT, MALL2_LON + 0.03);
+		TestSupport.deviceAt(MALL2_LAT, MALL2_LON + 0.03, null, null);
 		open(null);
 		TestSupport.waitUntil("the info panel", new Callable<Boolean>() {
 			@Override

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -151,19 +147,6 @@ public class ChoiceMapActivityTest {
 		assertEquals(id, ((MallInfo) intent.getSerializableExtra("market")).getMallId());
 	}
 
-	private void giveLastKnownLocation(double lat, double lon) {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(lat);
-		fix.setLongitude(lon);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-	}
-
 	/** J5, J6, J7: without a position the list shows: districts, hot malls; a tapped mall opens. */
 	@Test
 	public void districtTreeAndHotMallsOpenTheTappedMall() throws Exception {
@@ -256,7 +239,7 @@ public class ChoiceMapActivityTest {
 	/** J10: list/map toggle in the title, and re-locating from the list's map button moves the map to the fix. */
 	@Test
 	public void toggleListAndMapAndRelocate() throws Exception {
-		giveLastKnownLocation(39.99, 116.40);
+		TestSupport.deviceAt(39.99, 116.40, null, null);
 		openFromMenu(beijing(), 0, 0);
 		waitForTree(2);
 		View list = activity.findViewById(R.id.listLayout);
