@@ -35,8 +35,10 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.time.Clock;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
@@ -125,6 +127,11 @@ public final class Backend {
 	public synchronized int score(String userId) {
 		State.User u = state.users.get(userId);
 		return u == null ? -1 : u.score;
+	}
+
+	/** The shop ids a user has collected, oldest first. */
+	public synchronized List<Integer> favourites(String userId) {
+		return new ArrayList<>(state.users.get(userId).favourites.keySet());
 	}
 
 	public int httpPort() {

@@ -51,7 +51,7 @@ final class LotteryApi {
 		return reply;
 	}
 
-	/** Draws today's next scratch card; its points are paid by check. An unclaimed card is drawn again as it was. */
+	/** Draws today's next scratch card for scratch_cost points; its prize is paid by check. An unclaimed card is drawn again as it was, free. */
 	static JSONObject scratch(Req r) {
 		State.User u = Api.auth(r);
 		r.state.lotteryDay(u, r.now);
@@ -61,6 +61,7 @@ final class LotteryApi {
 				throw new Api.Fail(1, "今天的刮刮卡已经用完了，明天再来吧").with("left", 0);
 			}
 			u.scratches++;
+			r.state.spend(r, u, r.data.lottery.getIntValue("scratch_cost"), "刮刮乐");
 			u.pendingScratch = r.state.draw(r.data.lottery.getJSONArray("scratch_prizes")).getIntValue("add");
 		}
 		JSONObject reply = Api.ok();

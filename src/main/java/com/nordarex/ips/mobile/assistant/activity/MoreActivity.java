@@ -268,6 +268,8 @@ public class MoreActivity extends TabBaseActivity {
 		case 1:
 			if (isSuccess(response)) {
 				showToast("设置成功");
+				getUserSession().setPushEnabled(pushEnabled);
+				getUserSession().save(this);
 			} else {
 				showToast("设置失败");
 				// Cleared before the switch is flipped back. The switch is then set to the

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nordarex.ips.mobile.assistant.R;
+import com.nordarex.ips.mobile.assistant.model.DisplayItem;
 
 /**
  * Decides between collect and cancel from the label text currently shown in the clicked row.
@@ -26,12 +27,12 @@ class CollectClickListener implements View.OnClickListener {
         String collectStr = shopAdapter.collectLabel.getText().toString();
         String docollect = shopAdapter.context.getString(R.string.do_collect);
 
-        // Any other label text leaves the click without effect. shopAdapter.shop is the item bound
-        // most recently.
+        // Any other label text leaves the click without effect.
+        DisplayItem shop = (DisplayItem) shopAdapter.shops.get(position);
         if (docollect.equals(collectStr)) {
-            shopAdapter.requestCollect(true, String.valueOf(shopAdapter.shop.getDuration()), position);
+            shopAdapter.requestCollect(true, String.valueOf(shop.getDuration()), position);
         } else if ("取消\n收藏".equals(collectStr)) {
-            shopAdapter.requestCollect(false, String.valueOf(shopAdapter.shop.getDuration()), position);
+            shopAdapter.requestCollect(false, String.valueOf(shop.getDuration()), position);
         }
     }
 }

@@ -183,4 +183,8 @@ public class User {
 	public boolean isPushEnabled() {
 		return pushEnabled;
 	}
+
+	public void setPushEnabled(boolean pushEnabled) {
+		this.pushEnabled = pushEnabled;
+	}
 }

@@ -60,6 +60,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -72,6 +73,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Backend;
 
 /**
  * The indoor map, started from the mall page (its bottom menu's map, or a discount shop's floor)
@@ -309,29 +312,32 @@ public class MapActivityTest {
 
 	@Test
 	public void searchingTheMallFromTheMapThenCollectingAShop() throws Exception {
-		PromptHistory.addPrompt(context, "咖啡");
+		PromptHistory.addPrompt(context, "o");
 		MapActivity a = open(mapOfTheMall());
 		a.findViewById(R.id.btn_list).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.searchPanel).getVisibility());
 		ListView history = (ListView) a.findViewById(R.id.search_result_list);
 		history.performItemClick(TestSupport.row(history, 0), 0, 0);
-		TestSupport.waitUntil("the results", () -> a.searchResults.size() == 1);
+		TestSupport.waitUntil("the results", () -> a.searchResults.size() == 2);
 		View row = TestSupport.row(a.searchList, 0);
 		assertEquals("流明咖啡 Lumen Coffee", text(row, R.id.shop_name_view));
+		assertEquals("跃动运动 MoveOn Sports", text(TestSupport.row(a.searchList, 1), R.id.shop_name_view));
 
 		// load more: the next page is empty
 		a.onLoadMore();
 		waitForToast("无搜索结果");
 		assertEquals(2, a.searchPage);
-		assertEquals(1, a.searchResults.size());
+		assertEquals(2, a.searchResults.size());
 
-		// the user's favourite from the start: removed, then collected again
+		// row 0, the user's favourite from the start: removed, then collected again
 		String collected = "取消\n收藏";
 		assertEquals(collected, text(row, R.id.collect_label));
 		row.findViewById(R.id.collect_label).performClick();
 		TestSupport.waitUntil("removed", () -> context.getString(R.string.do_collect).equals(text(row, R.id.collect_label)));
+		assertEquals(Arrays.asList(203), Backend.get().favourites("10001"));
 		row.findViewById(R.id.collect_label).performClick();
 		TestSupport.waitUntil("collected", () -> collected.equals(text(row, R.id.collect_label)));
+		assertEquals(Arrays.asList(203, 101), Backend.get().favourites("10001"));
 		a.searchList.performItemClick(row, a.searchList.getHeaderViewsCount(), 0);
 		Intent shop = TestSupport.nextStarted(a);
 		assertEquals(101, shop.getIntExtra("extra_shop_id", 0));

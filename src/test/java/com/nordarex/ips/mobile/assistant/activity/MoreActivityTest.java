@@ -109,7 +109,7 @@ public class MoreActivityTest {
 	}
 
 	@Test
-	public void turningPushOffIsSentToTheServer() throws Exception {
+	public void pushTurnedOffIsSentToTheServerAndStaysOffOnReopening() throws Exception {
 		signIn("10001", "tok-10001");
 		MoreActivity activity = open();
 		UISwitchButton pushSwitch = (UISwitchButton) activity.findViewById(R.id.layout_icon_notice);
@@ -120,6 +120,7 @@ public class MoreActivityTest {
 
 		waitForToast("设置成功");
 		assertFalse(pushSwitch.isChecked());
+		assertFalse(((UISwitchButton) open().findViewById(R.id.layout_icon_notice)).isChecked());
 	}
 
 	@Test

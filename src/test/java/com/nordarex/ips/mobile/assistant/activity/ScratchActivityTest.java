@@ -106,6 +106,12 @@ public class ScratchActivityTest {
 		waitForBoard(activity, "320");
 		activity.findViewById(R.id.button_action).performClick();
 		waitForBoard(activity, "315");
+		TestSupport.waitUntil("the backend charging the draw", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Backend.get().score("10001") == 315;
+			}
+		});
 
 		scratch(activity.findViewById(R.id.scratchView));
 		TestSupport.waitUntil("the result", new Callable<Boolean>() {
@@ -115,7 +121,7 @@ public class ScratchActivityTest {
 			}
 		});
 		int score = Backend.get().score("10001");
-		assertEquals("积分+" + (score - 320), ((TextView) activity.findViewById(R.id.result)).getText().toString());
+		assertEquals("积分+" + (score - 315), ((TextView) activity.findViewById(R.id.result)).getText().toString());
 		waitForBoard(activity, String.valueOf(score));
 		assertEquals(score, User.getInstance(context).getScore());
 	}

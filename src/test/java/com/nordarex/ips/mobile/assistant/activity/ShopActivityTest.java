@@ -89,6 +89,16 @@ public class ShopActivityTest {
 	}
 
 	@Test
+	public void aShopWithActivitiesAndNoGiftShowsNeitherEmptyTextsNorACoupon() throws Exception {
+		ShopActivity_ activity = open(104, "小星星童装");
+		View list = activity.findViewById(R.id.list);
+		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.activites_layout)).getChildCount());
+		assertEquals("", text(list, R.id.has_shop));
+		assertEquals("", text(list, R.id.empty_activities));
+		assertEquals(View.GONE, activity.findViewById(R.id.shop_cards).getVisibility());
+	}
+
+	@Test
 	public void aFailedDetailSaysSo() throws Exception {
 		Backend.get().failNext("get_shop_detail");
 		Intent intent = new Intent(context, ShopActivity_.class);
@@ -195,7 +205,7 @@ public class ShopActivityTest {
 		ShopActivity_ activity = open(101, "流明咖啡 Lumen Coffee");
 		String count = text(activity.findViewById(R.id.list), R.id.comment_count);
 
-		activity.findViewById(R.id.shop_post_comment).performClick();
+		activity.findViewById(R.id.shop_activity).performClick();
 		Intent comments = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(ShopCommentActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals(101, comments.getIntExtra("shop_id", 0));
