@@ -12,12 +12,18 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Point;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.nordarex.ips.base.EgLedDecoder;
 import com.nordarex.ips.mobile.assistant.map.OrientationSensor;
 import com.nordarex.ips.mobile.assistant.model.User;
@@ -27,6 +33,7 @@ import com.nordarex.ips.mobile.assistant.view.RewardPopup;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
@@ -67,6 +74,21 @@ public final class TestSupport {
 		setStatic(LocationClient.class, "geocoder", null);
 		setStatic(OrientationSensor.class, "instance", null);
 		EgLedDecoder.release();
+	}
+
+	/** The Baidu map view a city-map screen puts in its map_container. */
+	public static MapView mapView(Activity activity) {
+		return (MapView) ((ViewGroup) activity.findViewById(R.id.map_container)).getChildAt(0);
+	}
+
+	/** Taps the map just above the point (a marker's icon stands on its point). */
+	public static void tapMap(Activity activity, double lat, double lon) {
+		MapView map = mapView(activity);
+		Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lon));
+		long now = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/**

@@ -10,17 +10,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.model.LatLng;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.TestSupport;
 import com.nordarex.ips.mobile.assistant.model.CityInfo;
@@ -108,20 +102,6 @@ public class ChoiceMapActivityOldTest {
 		return (CustomSearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.search_view).getActionView();
 	}
 
-	private MapView mapView() {
-		return (MapView) ((ViewGroup) activity.findViewById(R.id.map_container)).getChildAt(0);
-	}
-
-	/** Taps the map just above the point (a marker's icon stands on its point). */
-	private void tapMap(double lat, double lon) {
-		MapView map = mapView();
-		Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lon));
-		long now = SystemClock.uptimeMillis();
-		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
-		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -170,7 +150,7 @@ public class ChoiceMapActivityOldTest {
 		activity.findViewById(R.id.imageButton1).performClick();
 		assertEquals(context.getString(R.string.noting_no_store), ShadowToast.getTextOfLatestToast());
 
-		tapMap(MALL1_LAT, MALL1_LON);
+		TestSupport.tapMap(activity, MALL1_LAT, MALL1_LON);
 		assertEquals("星河汇购物中心", text(R.id.name));
 		activity.findViewById(R.id.imageButton1).performClick();
 		assertOpensMall(TestSupport.nextStarted(activity), 1, null);
@@ -191,7 +171,7 @@ public class ChoiceMapActivityOldTest {
 				return !loading.isShowing();
 			}
 		});
-		tapMap(MALL1_LAT, MALL1_LON);
+		TestSupport.tapMap(activity, MALL1_LAT, MALL1_LON);
 		assertEquals("星河汇购物中心", text(R.id.name));
 		activity.findViewById(R.id.imageButton1).performClick();
 		assertOpensMall(TestSupport.nextStarted(activity), 1, "咖啡");

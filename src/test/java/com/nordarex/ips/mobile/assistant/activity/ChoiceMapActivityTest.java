@@ -8,10 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,7 +18,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.model.LatLng;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.TestSupport;
 import com.nordarex.ips.mobile.assistant.model.CityInfo;
@@ -109,23 +105,9 @@ public class ChoiceMapActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private MapView mapView() {
-		return (MapView) ((ViewGroup) activity.findViewById(R.id.map_container)).getChildAt(0);
-	}
-
-	/** Taps the map just above the point (a marker's icon stands on its point). */
-	private void tapMap(double lat, double lon) {
-		MapView map = mapView();
-		Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lon));
-		long now = SystemClock.uptimeMillis();
-		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
-		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
 	/** The mall info window shown on the map, or null. */
 	private ViewGroup infoWindow() {
-		MapView map = mapView();
+		MapView map = TestSupport.mapView(activity);
 		for (int i = 0; i < map.getChildCount(); i++) {
 			View child = map.getChildAt(i);
 			if (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() == 1
@@ -208,7 +190,7 @@ public class ChoiceMapActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.mapLayout).getVisibility());
 		assertEquals("中关村云集商场", infoTitle(infoWindow()));
 
-		tapMap(39.9967, 116.4808);
+		TestSupport.tapMap(activity, 39.9967, 116.4808);
 		assertEquals("星河汇购物中心", infoTitle(infoWindow()));
 		infoWindow().performClick();
 		assertOpensMall(TestSupport.nextStarted(activity), 1, "星河汇购物中心");
@@ -255,11 +237,11 @@ public class ChoiceMapActivityTest {
 		TestSupport.waitUntil("the located position", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return mapView().getMap().getLocationData() != null;
+				return TestSupport.mapView(activity).getMap().getLocationData() != null;
 			}
 		});
-		assertEquals(39.99, mapView().getMap().getLocationData().latitude, 1e-9);
-		assertEquals(116.40, mapView().getMap().getLocationData().longitude, 1e-9);
+		assertEquals(39.99, TestSupport.mapView(activity).getMap().getLocationData().latitude, 1e-9);
+		assertEquals(116.40, TestSupport.mapView(activity).getMap().getLocationData().longitude, 1e-9);
 	}
 
 	/** A failing get_city_malls (unknown city) offers a retry, which asks again. */
