@@ -3,7 +3,6 @@ package com.nordarex.ips.mobile.assistant.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -34,7 +33,7 @@ import java.util.Set;
  * changed elsewhere, for MarketActivity to flip on its rows; selectedIds are shops a collect
  * broadcast reported to the favourites screen, which drops them from its list.
  */
-public class CollectStore extends BaseAdapter {
+public class CollectStore extends BaseListAdapter {
 
 	public static final List<Integer> collectedIds = new ArrayList<Integer>();
 	public static final List<Integer> selectedIds = new ArrayList<Integer>();
@@ -42,14 +41,13 @@ public class CollectStore extends BaseAdapter {
 	private static final String COLLECT_URL = "https://api.example/index.php/Home/Mall/do_shop_collection";
 
 	private final Context context;
-	private final List<DisplayItem> items;
 	private boolean editMode;
 	/** Shop ids checked in edit mode. */
 	private final Set<Integer> checkedShopIds = new HashSet<Integer>();
 
 	public CollectStore(Context context, List<DisplayItem> items) {
+		super(items);
 		this.context = context;
-		this.items = items;
 	}
 
 	public boolean isEditMode() {
@@ -77,7 +75,7 @@ public class CollectStore extends BaseAdapter {
 	 * server leaves the list and goes into collectedIds; edit mode stays on.
 	 */
 	public void deleteSelected() {
-		for (DisplayItem item : new ArrayList<DisplayItem>(items)) {
+		for (DisplayItem item : new ArrayList<DisplayItem>((List<DisplayItem>) items)) {
 			if (!checkedShopIds.contains(Integer.valueOf(item.getDuration()))) {
 				continue;
 			}
@@ -120,26 +118,11 @@ public class CollectStore extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return items == null ? 0 : items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = View.inflate(parent.getContext(), R.layout.item_collect, null);
 		}
-		final DisplayItem item = items.get(position);
+		final DisplayItem item = (DisplayItem) items.get(position);
 		ImageView logoView = (ImageView) convertView.findViewById(R.id.collect_itemshopIcon);
 		TextView nameView = (TextView) convertView.findViewById(R.id.collect_itemShopNamTxt);
 		TextView mallView = (TextView) convertView.findViewById(R.id.collect_itemShopLocateTxt);
