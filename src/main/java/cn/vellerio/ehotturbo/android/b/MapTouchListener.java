@@ -43,6 +43,7 @@ public class MapTouchListener implements View.OnTouchListener {
     private boolean rotateAllowed;
     private boolean tiltAllowed;
     private final int flingWindow = 200;
+    private double rotateRemainder;
 
     public MapTouchListener(MapView mapView) {
         this.mapView = mapView;
@@ -150,9 +151,9 @@ public class MapTouchListener implements View.OnTouchListener {
             } else {
                 if (this.pinching && this.rotateEnabled) {
                     double rotation2 = Math.atan2(spanY, spanX);
-                    // During a pinch, rotation can still begin once the angle has grown by more
+                    // During a pinch, rotation can still begin once the angle has changed by more
                     // than 0.5 rad since startAngle.
-                    if (rotation2 - this.startAngle > 0.5d) {
+                    if (Math.abs(rotation2 - this.startAngle) > 0.5d) {
                         this.rotating = true;
                         this.rotateAllowed = true;
                         this.startAngle = rotation2;
@@ -248,8 +249,8 @@ public class MapTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Rotates about the map bounds' center by -rotation; the (int) cast drops fractions of a
-     * degree, e.g. 0.01 rad (0.57°) adds 0.
+     * Rotates about the map bounds' center by -rotation; fractions of a degree are carried over
+     * to later calls, e.g. 0.01 rad (0.57°) adds 0 now and counts toward the next call.
      */
     public synchronized void rotateMap(double rotation, float focusX, float focusY) {
 
@@ -260,7 +261,10 @@ public class MapTouchListener implements View.OnTouchListener {
 
         eMyPoint2D center = this.mapWnd.getMap().getGeoBounds().getCenter();
         mapWnd.setRotateAxis(center);
-        mapWnd.setRotateAngle(mapWnd.getRotateAngle()+(int)Math.toDegrees(-rotation));
+        double degrees = this.rotateRemainder + Math.toDegrees(-rotation);
+        int wholeDegrees = (int) degrees;
+        this.rotateRemainder = degrees - wholeDegrees;
+        mapWnd.setRotateAngle(mapWnd.getRotateAngle()+wholeDegrees);
 
     }
 
