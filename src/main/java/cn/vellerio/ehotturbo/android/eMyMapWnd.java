@@ -302,6 +302,7 @@ public class eMyMapWnd extends GLSurfaceView {
 			return;
 		}
 		Zoom(nativeHandle, factor);
+		refresh();
 		if(zoomChangedListener != null) {
 			float currentScale = map.getDrawParam().getZoomRatio();
 			zoomChangedListener.accept(currentScale);
@@ -354,6 +355,7 @@ public class eMyMapWnd extends GLSurfaceView {
 	 */
 	public void fullExtent() {
 		FullExtent(nativeHandle);
+		refresh();
 	}
 
 	/**
@@ -378,13 +380,19 @@ public class eMyMapWnd extends GLSurfaceView {
 	 * @return 地图对象，没有地图时返回null
 	 */
 	public eMyMap getMap() {
-		// Every call wraps the native map in a new eMyMap. A native result of 0 gives null.
+		// The wrapper is reused while the native map stays the same. A native result of 0 gives null.
 		int map = GetMap(nativeHandle);
 		if(map != 0) {
-			return new eMyMap(map);
+			if(mapWrapper == null || mapWrapperHandle != map) {
+				mapWrapper = new eMyMap(map);
+				mapWrapperHandle = map;
+			}
+			return mapWrapper;
 		}
 		return null;
 	}
+	private eMyMap mapWrapper = null;
+	private int mapWrapperHandle = 0;
 	/**
 	 * 获取地图显示的中心点
 	 * @return
