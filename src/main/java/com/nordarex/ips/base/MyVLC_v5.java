@@ -141,6 +141,8 @@ public class MyVLC_v5 {
 			Xmean = 2;
 		if ((Ymean - (int) band * BITS / 2) < 0)
 			Ymean = (int) band * BITS / 2;
+		if ((Ymean + ((int) band * BITS + 1) / 2) > height)
+			Ymean = height - ((int) band * BITS + 1) / 2;
 		int m = 0;
 		for (int n = Ymean - (int) band * BITS / 2; n < Ymean
 				+ ((int) band * BITS + 1) / 2; n++) {
@@ -193,6 +195,7 @@ public class MyVLC_v5 {
 						pulse_start[num1] = i;
 						num1++;
 						i = j;
+						break;
 					}
 				}
 			}
@@ -606,7 +609,7 @@ public class MyVLC_v5 {
 			}
 		}
 		if (Yodd == 0)
-			Yodd = HEIGHT - 1;
+			Yodd = height - 1;
 		Ymean = (int) ((Yevn + Yodd) / 2);
 
 		// 若检测到的光源高度小于一个周期时，从其后重新定位光源.
@@ -638,10 +641,12 @@ public class MyVLC_v5 {
 				}
 			}
 			if (Yodd == 0)
-				Yodd = HEIGHT - 1;
+				Yodd = height - 1;
 			Ymean = (int) ((Yevn + Yodd) / 2);
 		}
 
+		if (Xmis <= Xmif)
+			Xmis = Xmif + 1;
 		// 在光源的行范围内重新统计列像素中有效点的个数.
 		sum = 0;
 		num = 0;
@@ -684,6 +689,8 @@ public class MyVLC_v5 {
 		// Keeps the first sampled row, Ymean - ROW / 2, from going negative.
 		if ((Ymean - (ROW + 1) / 2) < 0)
 			Ymean = (ROW + 1) / 2;
+		if ((Ymean + (ROW + 1) / 2) > height)
+			Ymean = height - (ROW + 1) / 2;
 
 		int[] avgs = new int[ROW];
 		int Yh = Yodd;
@@ -870,7 +877,7 @@ public class MyVLC_v5 {
 	private static int index = 0;
 
 	public static int filter(int data) {
-		if (data >= 0 && data < 0x1000) {
+		if (data < 0 || data >= 0x1000) {
 			return data;
 		}
 
