@@ -69,6 +69,9 @@ class ActivityListAdapter extends SwipeBaseAdapter {
         }
 
         g_2.a().a(getShopItem(position).getCaption(), ivImg, activity.createDisplayOptions(R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released));
+        ivFlag1.setVisibility(View.GONE);
+        ivFlag2.setVisibility(View.GONE);
+        ivFlag3.setVisibility(View.GONE);
         // Flag values 1 to 3 each reveal one icon; any other value is ignored.
         for (int i = 0; i < getShopItem(position).getVisibilityFlags().size(); i++) {
             switch (getShopItem(position).getVisibilityFlags().get(i)) {
@@ -89,7 +92,7 @@ class ActivityListAdapter extends SwipeBaseAdapter {
         // isVisible is read as "already collected" and drives the button text and colour.
         if(getShopItem(position).isVisible()) {
             tv_addcolect.setText(R.string.shop_collected);
-            tv_addcolect.setBackgroundColor(R.color.deep_red_normal);
+            tv_addcolect.setBackgroundColor(convertView.getResources().getColor(R.color.deep_red_normal));
         } else {
             tv_addcolect.setBackgroundColor(0xffdc3c3c);
             tv_addcolect.setText(R.string.shop_collect);
