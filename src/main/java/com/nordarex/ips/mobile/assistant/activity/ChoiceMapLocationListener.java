@@ -15,7 +15,7 @@ class ChoiceMapLocationListener implements BDLocationListener {
 		// Fixes that arrive before the map exists are dropped.
 		if (location == null || activity.mBaiduMap == null)
 			return;
-        Log.i("devtag",location.getAddrStr());
+        Log.i("devtag",String.valueOf(location.getAddrStr()));
         activity.address = location.getAddrStr();
 		// Unless action is 1, the map moves to the fix and the client stops, so only one fix is
 		// used.
