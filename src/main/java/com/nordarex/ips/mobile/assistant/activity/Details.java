@@ -75,6 +75,7 @@ public class Details extends BaseActivity {
 			if (extras.containsKey("cn.jpush.android.MSG_ID")) {
 				// load detail from server
 				loadMessageDetail(extrasJson.getString("msg_id"));
+				pushMessage = null;
 				return;
 			}
 			pushMessage
@@ -86,6 +87,7 @@ public class Details extends BaseActivity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			pushMessage = null;
 		}
 
 	}
