@@ -85,7 +85,8 @@ public class FeedBackActivity extends BaseActivity {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		getWindow().setSoftInputMode(
-				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		submitButton = (Button) findViewById(R.id.my_feedback_ok);
 		contentEdit = (EditText) findViewById(R.id.et_home_feedback_input);
 		contentEdit.requestFocus();
