@@ -145,13 +145,13 @@ public class FindActivity extends TabBaseActivity {
 				field1.setAccessible(true);
 				mNumColumns = (Integer) field1.get(gridView);
 				Field field2 = class1
-						.getDeclaredField("mRequestedHorizontalSpacing");
+						.getDeclaredField("mVerticalSpacing");
 				field2.setAccessible(true);
 				mVerticalSpacing = (Integer) field2.get(gridView);
 
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				return;
 			}
 			int count = 0;
 
@@ -214,11 +214,11 @@ public class FindActivity extends TabBaseActivity {
 	private void parseSearchResult(String jsonString) {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);
-			if (jsonString.isEmpty() && jsonObject.getInt("err_code") == 1) {
-				showToast(jsonObject.getString("无更多查询结果"));
+			resultListView.stopLoadMore();
+			if (jsonObject.optInt("err_code") == 1) {
+				showToast("无更多查询结果");
 				return;
 			}
-			resultListView.stopLoadMore();
 			if (jsonObject.getJSONArray("items").length() > 0) // 优先检索精确匹配的信息
 			{
 				List items = searchResult.getItems();
