@@ -16,7 +16,7 @@ class ListTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        activity.listView.setSelection(activity.listView.getBottom());
+        activity.listView.setSelection(activity.listView.getCount() - 1);
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // performClick is called on release so click and accessibility handling still fire.
             v.performClick();
