@@ -245,7 +245,9 @@ public class MainActivityE extends TabBaseActivity implements BDLocationListener
         recommendList.addHeaderView(topView);
         recommendList.setAdapter(recommendAdapter);
         recommendAdapter.setItemClickListener(new MainItemClickListener(this));
-        startLocation();
+        if (cities != null) {
+            startLocation();
+        }
         loadMsgCount();
     }
 
