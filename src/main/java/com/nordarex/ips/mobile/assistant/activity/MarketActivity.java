@@ -244,7 +244,7 @@ public class MarketActivity extends BaseActivity {
 					floor.setSummary(object.getString("map_url"));
 					if (!object.isNull("trigers")) {
 						JSONArray shops = object.getJSONArray("trigers");
-						List sections = floor.getTags();
+						List sections = floor.getChildren();
 						for (int j = 0; j < shops.length(); j++) {
 							Track section = new Track();
 							section.setId(shops.getJSONObject(j).getInt("id"));
@@ -256,6 +256,7 @@ public class MarketActivity extends BaseActivity {
 									shops.getJSONObject(j).getString("rad"), 0));
 							section.setType(NumberUtils.parseIntOrZero(shops
 									.getJSONObject(j).getString("store_id")));
+							sections.add(section);
 						}
 						floor.setChildren(sections);
 					}
@@ -399,8 +400,8 @@ public class MarketActivity extends BaseActivity {
 		case fourthType:
 			try {
 				jsonObject = new JSONObject(response);
+				listView.stopLoadMore();
 				if (0 == (Integer) jsonObject.getInt("err_code")) {
-					listView.stopLoadMore();
 					menu.findItem(R.id.action_search).collapseActionView();
 					JSONArray goods = jsonObject.getJSONArray("items");
 					if (page == 1) {
