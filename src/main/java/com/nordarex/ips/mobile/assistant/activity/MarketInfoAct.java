@@ -41,7 +41,7 @@ public class MarketInfoAct extends BaseActivity {
         ViewSizer.setAspectRatio(coverImage, 0.375f);
         coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
         coverImage.setPadding(0, 0, 0, 0);
-        g_2.a().a(market.getAddress(), coverImage, createDisplayOptions(R.drawable.default_big, R.drawable.default_big, R.drawable.default_big));
+        g_2.a().a(market.getWebsite(), coverImage, createDisplayOptions(R.drawable.default_big, R.drawable.default_big, R.drawable.default_big));
     }
 
     private void loadMarketDetail() {

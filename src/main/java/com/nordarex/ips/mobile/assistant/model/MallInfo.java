@@ -158,6 +158,10 @@ public class MallInfo implements Serializable {
 		this.website = website;
 	}
 
+	public String getWebsite() {
+		return website;
+	}
+
 	public Double getLongitude() {
 		return longitude;
 	}
