@@ -211,6 +211,10 @@ public class MessagePointActivity extends BaseActivity implements XListViewListe
 				// The list is cleared before page 1 is reloaded. Without this, parseComments would
 				// append the same comments a second time.
 				comments.clear();
+				pageIndex = 1;
+				if (commentAdapter != null) {
+					commentAdapter.notifyDataSetChanged();
+				}
 				commentInput.setText("");
 				commentInput.setHint(R.string.comment_hint);
 				// Uses tag 0 so the reload goes down the first-page path, which also closes the
@@ -226,6 +230,10 @@ public class MessagePointActivity extends BaseActivity implements XListViewListe
 			if (isSuccess(response)) {
 				commentInput.setText("");
 				comments.clear();
+				pageIndex = 1;
+				if (commentAdapter != null) {
+					commentAdapter.notifyDataSetChanged();
+				}
 				sendRequest("http://api.example/index.php/Home/Comment/comments", buildCommentsRequest(1,msgId),0, false,getString(R.string.waiting_loading));
 				break;
 			} else {
