@@ -174,9 +174,8 @@ public class MoreActivity extends TabBaseActivity {
 	 * 清空缓存
 	 */
 	private void clearCache() {
-		// An empty cache is detected by comparing the formatted text with "0.00 B". This relies on
-		// Formatter's exact output for zero bytes.
-		if (getCacheSize().equals("0.00 B")) {
+		// An empty cache is detected by checking that the cache directory holds zero bytes.
+		if (ImageUtil.getFileSize(g_2.a().d().a()) == 0) {
 			showToast(R.string.no_cache);
 		} else {
 			final ProgressDialog progressDialog = ProgressDialog.show(
