@@ -99,6 +99,9 @@ public class PhoneLoginActivity extends BaseActivity {
                         if (resultCode == 0) {
                             showToast(R.string.toast_phone_code);
                         } else {
+                            countDownTimer.cancel();
+                            getCodeView.setClickable(true);
+                            getCodeView.setText(R.string.get_phone_code);
                             String errMsg = data.getString("err_msg");
                             showToast(errMsg);
                         }
@@ -113,7 +116,6 @@ public class PhoneLoginActivity extends BaseActivity {
                     countDownTimer.cancel();
                     getCodeView.setClickable(true);
                     getCodeView.setText(R.string.get_phone_code);
-                    showToast(R.string.send_error);
                     showToast(R.string.send_error);
                 }
                 break;
@@ -159,6 +161,12 @@ public class PhoneLoginActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

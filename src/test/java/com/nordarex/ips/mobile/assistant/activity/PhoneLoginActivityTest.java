@@ -80,6 +80,10 @@ public class PhoneLoginActivityTest {
 		activity.findViewById(R.id.get_phone_code).performClick();
 		waitForToast("手机号格式不正确");
 		assertEquals(null, Backend.get().phoneCode("12345"));
+		// The refused number can be corrected and sent again at once.
+		TextView getCode = (TextView) activity.findViewById(R.id.get_phone_code);
+		assertEquals(context.getString(R.string.get_phone_code), getCode.getText().toString());
+		assertTrue(getCode.isClickable());
 	}
 
 	@Test
