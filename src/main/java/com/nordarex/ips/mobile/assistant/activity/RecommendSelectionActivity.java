@@ -44,6 +44,7 @@ public class RecommendSelectionActivity extends BaseActivity implements XListVie
     }
 
     private void parseDiscountList(String result) {
+        int start = items.size();
         try {
             JSONObject dataObject = new JSONObject(result);
 
@@ -77,6 +78,10 @@ public class RecommendSelectionActivity extends BaseActivity implements XListVie
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            items.subList(start, items.size()).clear();
+            listView.stopLoadMore();
+            loading = true;
+            return;
         }
         if (adapter == null) {
             adapter = new RecommendListAdapter(this);
