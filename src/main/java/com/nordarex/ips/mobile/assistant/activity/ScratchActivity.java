@@ -172,6 +172,7 @@ public class ScratchActivity extends BaseActivity implements OnScratchedListener
 				} else {
 					// A null result makes onScratched skip the check request.
 					this.result = null;
+					scoreBoard.setScore(User.getInstance(this).getScore());
 					showToast(result.getString("err_msg"));
 				}
 			} catch (JSONException e) {
@@ -208,6 +209,7 @@ public class ScratchActivity extends BaseActivity implements OnScratchedListener
 			showResult(1);
 
 			scratchView.reset();
+			this.result = null;
 
 			break;
 		}
@@ -274,6 +276,9 @@ public class ScratchActivity extends BaseActivity implements OnScratchedListener
 			showRulesDialog();
 			break;
 		case R.id.button_action:
+			if (loading) {
+				break;
+			}
 			scratchView.reset();
 			showResult(0);
 			// Five points come off the board before the draw is sent. A successful check reply

@@ -96,6 +96,8 @@ public class ScratchActivityTest {
 		ScratchActivity activity = open();
 		waitForBoard(activity, "320");
 
+		// A second tap while the draw is pending takes nothing more.
+		activity.findViewById(R.id.button_action).performClick();
 		activity.findViewById(R.id.button_action).performClick();
 		waitForBoard(activity, "315");
 	}
@@ -137,6 +139,7 @@ public class ScratchActivityTest {
 				return "服务器繁忙".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+		waitForBoard(activity, "320");
 		scratch(activity.findViewById(R.id.scratchView));
 		TestSupport.waitUntil("the no-draw toast", new Callable<Boolean>() {
 			@Override
