@@ -28,9 +28,9 @@ class ShareActionListener
     public void onComplete(Platform actionPlatform, int i, HashMap hashmap)
     {
         System.out.println(actionPlatform.getDb().getUserId());
-        // If the platform is unauthorized and sharedFlag is set, the flag is cleared and its own
+        // If sharedFlag is set, the flag is cleared and its own
         // message shows. Every other completion shows the success message.
-        if(!platform.isValid() && owner.activity.sharedFlag)
+        if(owner.activity.sharedFlag)
         {
             owner.activity.sharedFlag = false;
             owner.activity.showToast(0x7f08001d);
