@@ -259,8 +259,8 @@ public class SharkView extends RelativeLayout implements SensorEventListener,
 				JSONObject jsonObject = new JSONObject(response);
 				int times = jsonObject.getInt("times");
 				timesText.setText(times + "");
-				// A zero count is displayed but not stored, so times keeps its earlier value.
-				if (times > 0) {
+				// The count is displayed and stored, zero included.
+				if (times >= 0) {
 					this.times = times;
 				}
 				timesLoaded = true;
