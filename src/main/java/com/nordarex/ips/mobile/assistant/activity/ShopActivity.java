@@ -146,6 +146,8 @@ public class ShopActivity extends BaseActivity implements
 
 	private boolean wasCollected;
 
+	private boolean collectBaselineSet;
+
 	private RelativeLayout brandLayout;
 
 	private ImageView brandLogo;
@@ -177,7 +179,10 @@ public class ShopActivity extends BaseActivity implements
 		titleText.setText(shopInfo.getString("shop_title"));
 		descTitleText.setText(shopInfo.getString("shop_desc_title"));
 
-		wasCollected = isCollected();
+		if (!collectBaselineSet) {
+			wasCollected = isCollected();
+			collectBaselineSet = true;
+		}
 		updateCollectState();
 
 		descText.setText(Html.fromHtml(shopInfo.getString("desc")));
@@ -518,7 +523,9 @@ public class ShopActivity extends BaseActivity implements
 	private int getShopType() {
 		int type = -1;
 		try {
-			type = shopInfo.getInt("type");
+			if (shopInfo != null) {
+				type = shopInfo.getInt("type");
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
