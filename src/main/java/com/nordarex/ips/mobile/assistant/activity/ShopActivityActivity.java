@@ -283,6 +283,7 @@ public class ShopActivityActivity extends BaseActivity implements XListViewListe
                     listView.stopLoadMore();
                 } else {
                     showDefaultToast();
+                    listView.stopLoadMore();
                 }
                 break;
             case 2:
