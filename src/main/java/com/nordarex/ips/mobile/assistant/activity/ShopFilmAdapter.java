@@ -39,8 +39,10 @@ class ShopFilmAdapter extends JsonArrayAdapter
             view = View.inflate(shopFilmActivity, 0x7f030057, null);
         textview = (TextView)view.findViewById(0x7f07007d);
         gridview = (GridView)view.findViewById(0x7f0701c6);
-        // On a missing key the exception is printed and the row is returned with its earlier
-        // contents.
+        textview.setText("");
+        gridview.setAdapter(null);
+        // On a missing key the exception is printed and the row is returned without the
+        // missing contents.
         try
         {
             JSONObject jsonobject = data.getJSONObject(i);
