@@ -203,7 +203,7 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
             // isVisible is read as "already collected" and drives the button text and colour.
             if(getShopItem(position).isVisible()) {
                 tv_addcolect.setText(R.string.shop_collected);
-                tv_addcolect.setBackgroundColor(R.color.deep_red_normal);
+                tv_addcolect.setBackgroundColor(convertView.getResources().getColor(R.color.deep_red_normal));
             } else {
                 tv_addcolect.setBackgroundColor(0xffdc3c3c);
                 tv_addcolect.setText(R.string.shop_collect);
