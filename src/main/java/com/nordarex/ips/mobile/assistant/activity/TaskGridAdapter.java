@@ -54,8 +54,10 @@ public class TaskGridAdapter extends BaseAdapter {
         ImageView separatorView = (ImageView)itemView.findViewById(0x7f0701b1);
         // The separator is hidden under the last row, which is (size + 2) / 3 - 1. With 7 tasks
         // that is row 2.
-        if (i == -1 + (3 + items.size()) / 3)
+        if (i == -1 + (2 + items.size()) / 3)
             separatorView.setVisibility(8);
+        else
+            separatorView.setVisibility(0);
         ArrayList cells = new ArrayList();
         View firstCell = itemView.findViewById(0x7f0701a8);
         View secondCell = itemView.findViewById(0x7f0701ae);
