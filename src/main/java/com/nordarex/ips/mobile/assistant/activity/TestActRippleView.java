@@ -28,8 +28,8 @@ class TestActRippleView extends ImageView
 
     protected void onDraw(Canvas canvas)
     {
-        // The shared alpha drops by 3 on every draw, whether a ripple is running or not.
-        TestAct.maxAlpha = TestAct.maxAlpha - 3;
+        // The shared alpha drops by 3 on every draw, whether a ripple is running or not, but never below 0.
+        TestAct.maxAlpha = Math.max(0, TestAct.maxAlpha - 3);
         canvas.drawColor(0xff0000ff);
         Paint paint = new Paint();
         paint.setColor(-1);
