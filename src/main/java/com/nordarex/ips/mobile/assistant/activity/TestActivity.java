@@ -61,6 +61,10 @@ public class TestActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.menu_button:
+			if (forwardAnimator == null || reverseAnimator == null
+					|| leftView == null || rightView == null) {
+				break;
+			}
 			if (!opened) {
 				if (!forwardAnimator.isRunning()) {
 					leftView.setY(0);
