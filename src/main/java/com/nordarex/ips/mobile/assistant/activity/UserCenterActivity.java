@@ -254,7 +254,8 @@ public class UserCenterActivity extends TabBaseActivity {
                     break;
                 case 1:
                     rotateAvatarImage();
-                    // a camera result also goes through the crop result handling
+                    // a camera result is handled once the crop result returns
+                    break;
                 case 6:
                     if (avatarDialog != null && avatarDialog.isShowing()) {
                         avatarDialog.dismiss();
@@ -281,7 +282,8 @@ public class UserCenterActivity extends TabBaseActivity {
                 ImageUtil.uploadAvatar(this, avatarImage, srcFile, null);
             }
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+            showToast(R.string.operate_fail);
         }
     }
 
@@ -538,7 +540,7 @@ public class UserCenterActivity extends TabBaseActivity {
                 int sampleSize = 1;
                 int screenWidth = ImageUtil.getScreenWidth(this);
                 if (imageWidth > screenWidth) {
-                    sampleSize = (int) Math.rint(imageWidth / screenWidth);
+                    sampleSize = (int) Math.rint((double) imageWidth / screenWidth);
                 }
                 Bitmap srcBitmap = ImageUtil
                         .decodeSampledBitmap(rawFile, sampleSize);
