@@ -208,7 +208,7 @@ public class UserCollectActivity extends BaseActivity implements
     final void removeCollectedItems() {
         for (Iterator<DisplayItem> iterator = items.iterator(); iterator.hasNext(); ) {
             DisplayItem item = iterator.next();
-            if (item.getDuration() == (Integer) CollectStore.selectedIds.get(0)) {
+            if (CollectStore.selectedIds.contains(item.getDuration())) {
                 iterator.remove();
                 adapter.notifyDataSetChanged();
             }
