@@ -93,6 +93,8 @@ public class UserInforActivity extends BaseActivity
               UploadManager.addRecord(this, "d_user_avatar");
           }
       } catch (Exception e) {
+          e.printStackTrace();
+          UpdateDialogUtils.showToast(getApplicationContext(), "头像更新失败");
       }
   }
   
@@ -175,6 +177,7 @@ public class UserInforActivity extends BaseActivity
     }
     catch (IOException e){
       e.printStackTrace();
+      UpdateDialogUtils.showToast(getApplicationContext(), "照片处理失败");
     }
     
   }
