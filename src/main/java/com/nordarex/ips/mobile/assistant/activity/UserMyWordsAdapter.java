@@ -68,8 +68,10 @@ class UserMyWordsAdapter extends BaseAdapter {
             if ( activity. getUserSession().getUserName().equals(getItemAt(position).getFallbackName())) {
                 introduceView.setText(R.string.publish);
                 accountView.setText(getItemAt(position).getNickname());
+                fallbackNameView.setText("");
             } else {
                 fallbackNameView.setText(getItemAt(position).getName());
+                accountView.setText("");
                 introduceView.setText(R.string.reply);
             }
         }
