@@ -56,7 +56,7 @@ public class MessageAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if (null == messages)
-            return 20;
+            return 0;
         else
             return messages.size();
     }
