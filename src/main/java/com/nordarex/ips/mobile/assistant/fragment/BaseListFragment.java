@@ -99,8 +99,8 @@ public abstract class BaseListFragment extends Fragment implements
 	@Override
 	public void onResponse(String result, int callbackCode,
 			ApiRequest apiRequest) {
+		listView.stopLoadMore();
 		if (apiRequest.getHandler().isSuccess()) {
-			listView.stopLoadMore();
 			List newItems = (List) apiRequest.getHandler().getData();
 			if (newItems.size() == 0) {
 				UpdateDialogUtils.showToast(getActivity(), "没有更多数据了");
@@ -117,7 +117,7 @@ public abstract class BaseListFragment extends Fragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getActivity() != null) {
 			if (!loaded) {
 				loadPage(1);
 			}
