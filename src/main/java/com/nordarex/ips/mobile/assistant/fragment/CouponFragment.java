@@ -106,6 +106,11 @@ public class CouponFragment extends BaseFragment implements XListViewListener {
 		super.onActivityCreated(savedInstanceState);
 		initList();
 		initData();
+		if (hasMore && getUserVisibleHint()) {
+			sendRequest(
+					"http://api.mallapp.example/index.php/Home/Lottery/coupon_list",
+					buildRequestBody(1, page), 1, true, "玩命加载中...");
+		}
 	}
 
 	@Override
@@ -123,7 +128,7 @@ public class CouponFragment extends BaseFragment implements XListViewListener {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (hasMore && isVisibleToUser) {
+		if (hasMore && isVisibleToUser && adapter != null && getActivity() != null) {
 			sendRequest(
 					"http://api.mallapp.example/index.php/Home/Lottery/coupon_list",
 					buildRequestBody(1, page), 1, true, "玩命加载中...");
