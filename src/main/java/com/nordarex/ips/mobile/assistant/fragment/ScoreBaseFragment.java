@@ -57,8 +57,9 @@ public class ScoreBaseFragment extends Fragment implements ResponseListener, XLi
 
 	}
 	
-	// Returns false only when the server sent an empty page.
+	// Returns false when the server sent an empty page or a response that could not be parsed.
 	protected boolean parseScoreItems (List items, String response) {
+		int start = items.size();
 		try {
 			
 			JSONObject jsonObject = new JSONObject(response);
@@ -79,6 +80,8 @@ public class ScoreBaseFragment extends Fragment implements ResponseListener, XLi
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			items.subList(start, items.size()).clear();
+			return false;
 		}
 		return true;
 	}
