@@ -64,6 +64,7 @@ public class ScoreTypeThreeFragment extends ScoreBaseFragment {
 			if (isSuccess) {
 				adapter.notifyDataSetChanged();
 				page++;
+				hasMore = false;
 			} else {
 				hasMore = false;
 			}
