@@ -137,13 +137,14 @@ public class CameraPreview extends RelativeLayout implements Camera.PreviewCallb
             } catch (Exception e) {
                 e.printStackTrace();
                 showToast("打开前置摄像头失败");
+                if (camera != null) camera.release();
                 camera = null;
                 return;
             }
 
             // Each setting group has its own try, so a device that rejects one group still gets
-            // the rest. Parameters are re-read before each group so that rejected values are not
-            // sent again.
+            // the rest, except the preview size, which the decoder depends on. Parameters are
+            // re-read before each group so that rejected values are not sent again.
             try {
             	Camera.Parameters para = camera.getParameters();
             	Log.e("camera parameter0",para.flatten());
@@ -166,6 +167,10 @@ public class CameraPreview extends RelativeLayout implements Camera.PreviewCallb
             		camera.setParameters(para);
             	}catch(Exception e) {
             		Log.e("para", e.toString());
+            		camera.release();
+            		camera = null;
+            		showToast("打开前置摄像头失败");
+            		return;
             	}
             	
             	//兼容多种模式的点对光
@@ -291,6 +296,7 @@ public class CameraPreview extends RelativeLayout implements Camera.PreviewCallb
      * no camera could be opened.
      */
     public boolean startPreview() {
+        handler.removeCallbacksAndMessages(null);
         exposureLocked = false;
         
         OrientationSensor.getInstance().register(getContext());
