@@ -54,7 +54,7 @@ public class PanoramaSceneActivity extends PLView {
 		// 处理intent传递过来的数据
 		Intent intent = getIntent();
 		// 如果提供了额外数据，使用该数据链接
-		if (intent.getExtras().containsKey("extra_path")) {
+		if (intent.hasExtra("extra_path")) {
 			extraPath = intent.getStringExtra("extra_path");
 		}
 
