@@ -158,6 +158,12 @@ public class ApiRequest {
 				res = unwrapJson(res);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
  		} catch (com.c.a.b.b e) {
  			e.printStackTrace();
