@@ -34,7 +34,7 @@ public class ResultHandler {
 	protected boolean parse(String json) {
 		data = com.a.a.a_2.a(json, data.getClass());
 
-		return com.a.a.a_2.a(json, data.getClass()) != null;
+		return data != null;
 	}
 
 	/**
