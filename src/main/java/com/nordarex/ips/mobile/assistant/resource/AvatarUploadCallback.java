@@ -35,7 +35,6 @@ final class AvatarUploadCallback extends com.c.a.c.a.d {
     @Override
     public void a(com.c.a.c.h responseInfo) {
 	UpdateDialogUtils.dismissProgressDialog();
-	UpdateDialogUtils.showToastById(context, R.string.upload_success);
 	String serverResult = ApiRequest.unwrapJson((String) responseInfo.a);
 	com.c.a.e.c.c("serverResult" + serverResult);
 	if (ScreenshotUtils.isResponseOk(serverResult)) {
@@ -46,6 +45,8 @@ final class AvatarUploadCallback extends com.c.a.c.a.d {
 		avatarUrl = jsonObject.getString("avatar");
 	    } catch (JSONException e) {
 		e.printStackTrace();
+		UpdateDialogUtils.showToastById(context, R.string.upload_fail);
+		return;
 	    }
 	    // 保存头像
 	    avatarView.setImageBitmap(ImageUtil.decodeSampledBitmap(imageFile,
@@ -55,6 +56,7 @@ final class AvatarUploadCallback extends com.c.a.c.a.d {
 	    App.getInstance().getUserSession()
 		    .setAvatarUrl(avatarUrl);
 	    StateFlags.enabled = true;
+	    UpdateDialogUtils.showToastById(context, R.string.upload_success);
 	} else {
 	    UpdateDialogUtils.showToastById(context, R.string.upload_fail);
 	}
