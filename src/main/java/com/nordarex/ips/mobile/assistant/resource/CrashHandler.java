@@ -43,7 +43,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 										   // file name
 	@SuppressLint("SimpleDateFormat")
 	private DateFormat dateFormat = new SimpleDateFormat(
-			"yyyy-MM-dd_HH:mm:ss");// format time
+			"yyyy-MM-dd_HH-mm-ss");// format time
 
 	/**
 	 * get the CrashHandler instance by single mode
@@ -70,7 +70,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			BufferedReader bin = null;
 			try {
 				in = new FileInputStream(filePath);
-				bin = new BufferedReader(new InputStreamReader(in, "GBK"));
+				bin = new BufferedReader(new InputStreamReader(in));
 				String line = null;
 				while ((line = bin.readLine()) != null) {
 					Log.i("info", line.toString());
@@ -149,9 +149,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					dir.mkdirs();
 				}
 				FileOutputStream fos = new FileOutputStream(path + fileName);
-				fos.write(sb.toString().getBytes());
-				readLogFile(path+fileName);
-				fos.close();
+				try {
+					fos.write(sb.toString().getBytes());
+					readLogFile(path+fileName);
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception e) {
 			Log.e("CrashHandler", "an error occured while writing file...", e);
