@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.nordarex.ips.mobile.assistant.request.HttpClientHolder;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,12 +33,15 @@ public class MapManager {
 	    if (!targetDir.exists())
 		targetDir.mkdirs();
 	}
+	ZipFile zipFile = null;
+	InputStream in = null;
+	FileOutputStream ostream = null;
 	try {
-	    ZipFile zipFile = new ZipFile(zipFilename);
+	    zipFile = new ZipFile(zipFilename);
 	    Enumeration<? extends ZipEntry> entries = zipFile.entries();
 	    while (entries.hasMoreElements()) {
 		ZipEntry entry = entries.nextElement();
-		InputStream in = zipFile.getInputStream(entry);
+		in = zipFile.getInputStream(entry);
 		File targetFile = new File(directory + File.separator
 			+ entry.getName());
 		if (!isInsideDir(targetDir, targetFile)) {
@@ -53,7 +57,7 @@ public class MapManager {
 			parent.mkdirs();
 		}
 
-		FileOutputStream ostream = new FileOutputStream(targetFile);
+		ostream = new FileOutputStream(targetFile);
 
 		byte[] buffer = new byte[1024 * 1024];
 		int length = in.read(buffer);
@@ -72,6 +76,26 @@ public class MapManager {
 	} catch (IOException e) {
 	    e.printStackTrace();
 	    return 2;
+	} finally {
+	    closeQuietly(ostream);
+	    closeQuietly(in);
+	    if (zipFile != null) {
+		try {
+		    zipFile.close();
+		} catch (IOException e) {
+		    e.printStackTrace();
+		}
+	    }
+	}
+    }
+
+    private static void closeQuietly(Closeable c) {
+	if (c == null)
+	    return;
+	try {
+	    c.close();
+	} catch (IOException e) {
+	    e.printStackTrace();
 	}
     }
 
