@@ -10,6 +10,7 @@ import com.e.a.b.g_2;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,10 +31,22 @@ public class ScreenshotUtils {
         if (bitmap == null) {
             return "";
         }
+        FileOutputStream out = null;
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 30, new FileOutputStream(file));
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            bitmap.recycle();
+            return "";
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         bitmap.recycle();
 
