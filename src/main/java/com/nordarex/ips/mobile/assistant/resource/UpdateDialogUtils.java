@@ -65,7 +65,7 @@ public class UpdateDialogUtils {
         final String destPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getFileNameFromUrl(url);
         File destFile = new File(destPath);
         // 这里需要判断下载的文件是否存在，这里是有缓存机制的
-        if (destFile.exists()) {
+        if (destFile.isFile()) {
             dialog.dismiss();
             installApk(context, destFile);
         } else {
@@ -77,6 +77,7 @@ public class UpdateDialogUtils {
                 try {
                     if (TextUtils.isEmpty(url)) {
                         showToast(context, "已是最新版本");
+                        return dialog;
                     }
                     com.c.a.c.c handle = classNameHttp
                             .a(url, tempDestPath, true,
