@@ -42,11 +42,14 @@ public class FileOperator {
 				// 文件存在且为普通文件时，使用InputStream进行读取
 				InputStreamReader read = new InputStreamReader(
 						new FileInputStream(file), "utf-8");
-				BufferedReader bufferedReader = new BufferedReader(read);
-				while ((line = bufferedReader.readLine()) != null) {
-					stringBuffer.append(line);
+				try {
+					BufferedReader bufferedReader = new BufferedReader(read);
+					while ((line = bufferedReader.readLine()) != null) {
+						stringBuffer.append(line);
+					}
+				} finally {
+					read.close();
 				}
-				read.close();
 			} else {
 				System.out.println("no file");
 			}
@@ -108,8 +111,11 @@ public class FileOperator {
 			}
 			file.createNewFile();
 			FileOutputStream fops = new FileOutputStream(file);
-			fops.write(content.getBytes("utf-8"));
-			fops.close();
+			try {
+				fops.write(content.getBytes("utf-8"));
+			} finally {
+				fops.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
