@@ -42,8 +42,7 @@ public class BottomMenu extends FrameLayout implements View.OnClickListener {
 	private boolean attached = false;
 	private float itemBaseY = 0;
 	/**
-	 * Zero means not yet recorded. Once set, it is the point button 3 returns to when the pubs
-	 * list hides.
+	 * Zero means not yet recorded. Once set, it is the fab's y before the menu first drops it.
 	 */
 	float fabBaseY = 0;
 
@@ -286,13 +285,14 @@ public class BottomMenu extends FrameLayout implements View.OnClickListener {
 
 	/** 建立隐藏items的动画 */
 	private void buildHideItemsAnimation() {
-		// Built once. Button 3 returns to fabBaseY, recorded in buildAnimations.
+		// Built once. Button 3 returns onto the fab, in itemContainer's coordinates.
 		if (hideItemsAnimator == null) {
 			hideItemsAnimator = new AnimatorSet();
 			View button3 = ((BottomMenuItem) menuItems.get(2)).getItemView();
 
 			// 生成所需要的动画效果
-			ObjectAnimator animatorButton3MoveDown = ObjectAnimator.ofFloat(button3, "y", button3.getY(), fabBaseY);
+			ObjectAnimator animatorButton3MoveDown = ObjectAnimator.ofFloat(button3, "y", button3.getY(), fab.getY()
+					- itemContainer.getY());
 			ObjectAnimator animatorGridMoveDown = ObjectAnimator.ofFloat(pubGrid, "y", pubGrid.getY(), getHeight());
 			ObjectAnimator animatorBgMoveDown = ObjectAnimator.ofFloat(bgView, "y", bgView.getY(), getHeight());
 			// Button 3 fades out while the fab fades back in.
