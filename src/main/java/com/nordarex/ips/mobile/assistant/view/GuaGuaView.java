@@ -78,10 +78,12 @@ public class GuaGuaView extends View
 	/** 恢复默认状态 */
 	public void reset()
 	{
-		// Only the stroke path and the pending flag are cleared. Pixels already erased in the
-		// bitmap stay transparent.
+		// The stroke path and the flags are cleared, and the gray layer is painted again.
 		pending = false;
+		finished = false;
 		path.reset();
+		if (bitmap != null)
+			canvas.drawColor(Color.parseColor("#c0c0c0"));
 		invalidate();
 	}
 
@@ -100,7 +102,9 @@ public class GuaGuaView extends View
 
 		// 仅在尺寸有效且高度小于1000时创建刮层位图
 		if (getMeasuredHeight() < 1000 && getMeasuredHeight() > 0
-				&& getMeasuredWidth() > 0)
+				&& getMeasuredWidth() > 0
+				&& (bitmap == null || bitmap.getWidth() != getMeasuredWidth()
+						|| bitmap.getHeight() != getMeasuredHeight()))
 		{
 			bitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 			canvas = new Canvas(bitmap);
