@@ -70,6 +70,14 @@ public class RewardPopup {
 			}
 		}
 		
+		// A dialog that was never shown is never dismissed, so the queue is reset here instead.
+		if(!dialog.isShowing()){
+			showing = false;
+			queueIndex = 0;
+			rewardQueue.clear();
+			return;
+		}
+		
 		// Cancelling the earlier timer stops its stale task from dismissing this new dialog before
 		// its own 3000 ms have passed.
 		if(dismissTimer!=null){
