@@ -69,6 +69,7 @@ public class TitleBackView extends FrameLayout {
 					break;
 				}
 			}
+			typedArray.recycle();
 		}
 	}
 	
