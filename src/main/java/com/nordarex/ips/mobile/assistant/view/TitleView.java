@@ -58,9 +58,11 @@ public class TitleView extends FrameLayout {
 		subtitleText.setText(lowerText);
 
 		// Null or empty hides the subtitle but keeps its space. A later non-empty lower text
-		// leaves the visibility as it was.
+		// shows it again.
 		if (TextUtils.isEmpty(lowerText)) {
 			subtitleText.setVisibility(View.INVISIBLE);
+		} else {
+			subtitleText.setVisibility(View.VISIBLE);
 		}
 	}
 }
