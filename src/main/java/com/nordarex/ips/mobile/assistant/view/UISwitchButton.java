@@ -222,6 +222,7 @@ public class UISwitchButton extends CheckBox {
                 // A drag starts from the bound of the committed state, not from a mid-animation
                 // position.
                 downThumbX = checked ? rightBound : leftBound;
+                dragChecked = checked;
                 break;
             case MotionEvent.ACTION_MOVE:
                 final float duration = event.getEventTime() - event.getDownTime();
