@@ -1027,6 +1027,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				// For example, if page 3 fails, searchPage returns to 2 and the retry requests 3.
 				searchPage = searchPage - 1;
 				showToast("服务器繁忙...");
+				searchList.stopLoadMore();
 			}
 			break;
 
