@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -44,21 +45,21 @@ class CategoryTreeAdapter extends TreeViewAdapter
     @Override
     public View getNewChildView(TreeNode node, ViewGroup viewgroup)
     {
-        return updateView((LinearLayout)android.view.View.inflate(activity, 0x7f03003f, null), node, viewgroup);
+        return updateView((LinearLayout)android.view.View.inflate(activity, R.layout.item_choice_market, null), node, viewgroup);
     }
 
     @Override
     public View updateView(View view, TreeNode node, ViewGroup viewgroup)
     {
-        TextView textview = (TextView)view.findViewById(0x7f070159);
-        TextView textview1 = (TextView)view.findViewById(0x7f07015a);
-        viewgroup.findViewById(0x7f0701cc).setVisibility(8);
+        TextView textview = (TextView)view.findViewById(R.id.tv);
+        TextView textview1 = (TextView)view.findViewById(R.id.tv_num);
+        viewgroup.findViewById(R.id.v_indicate_left).setVisibility(8);
         textview1.setVisibility(8);
         view.setVisibility(View.VISIBLE);
         Object obj = node.getData();
         if(obj instanceof CityInfo)
         {
-            viewgroup.setBackgroundColor(activity.getResources().getColor(0x7f050033));
+            viewgroup.setBackgroundColor(activity.getResources().getColor(R.color.white));
             textview.setText(((CityInfo)obj).getName());
             if(activity.searchActive)
             {
@@ -78,9 +79,9 @@ class CategoryTreeAdapter extends TreeViewAdapter
         } else
         if(obj instanceof Section)
         {
-            viewgroup.setBackgroundColor(activity.getResources().getColor(0x7f050033));
+            viewgroup.setBackgroundColor(activity.getResources().getColor(R.color.white));
             String s = ((Section)obj).getName();
-            textview.setText(TextUtils.isEmpty(s) ? activity.getString(0x7f08002c) : s);
+            textview.setText(TextUtils.isEmpty(s) ? activity.getString(R.string.district_unnamed) : s);
         } else
         if(obj instanceof MallInfo)
         {
@@ -98,23 +99,23 @@ class CategoryTreeAdapter extends TreeViewAdapter
     @Override
     protected void refreshNodeState(ViewGroup viewgroup, View view, TreeNode node, boolean flag)
     {
-        TextView textview = (TextView)view.findViewById(0x7f070159);
+        TextView textview = (TextView)view.findViewById(R.id.tv);
         if(node.isVisible() && textview != null)
         {
             if(node.isExpanded())
             {
-                textview.setTextColor(activity.getResources().getColor(0x7f050010));
+                textview.setTextColor(activity.getResources().getColor(R.color.choice_market));
                 if(node.getLevel() == 1)
                 {
-                    viewgroup.findViewById(0x7f0701cc).setVisibility(View.VISIBLE);
+                    viewgroup.findViewById(R.id.v_indicate_left).setVisibility(View.VISIBLE);
                 }
             } else
             {
-                textview.setTextColor(activity.getResources().getColor(0x7f05002a));
+                textview.setTextColor(activity.getResources().getColor(R.color.text_content));
             }
         } else
         {
-            textview.setTextColor(activity.getResources().getColor(0x7f05002a));
+            textview.setTextColor(activity.getResources().getColor(R.color.text_content));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.View;
 
 import com.nordarex.ips.mobile.assistant.base.BaseActivity;
@@ -31,7 +32,7 @@ class CommentClickListener
             // or id key throws, and nothing is sent.
             if(comment.getBoolean("has_praised"))
             {
-                activity.showToast(0x7f08000b);
+                activity.showToast(R.string.praised);
                 return;
             }
             BaseActivity.addUserParams(jsonobject);

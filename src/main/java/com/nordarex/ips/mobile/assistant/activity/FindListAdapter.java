@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,8 @@ class FindListAdapter extends BaseListAdapter
     @Override
     public View getView(int i, View view, ViewGroup viewgroup)
     {
-        View view1 = LayoutInflater.from(viewgroup.getContext()).inflate(0x7f030046, viewgroup, false);
-        ((TextView)view1.findViewById(0x7f070185)).setText((CharSequence)items.get(i));
+        View view1 = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.item_history_view, viewgroup, false);
+        ((TextView)view1.findViewById(R.id.item_text)).setText((CharSequence)items.get(i));
         return view1;
     }
 

@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.support.v4.view.ch;
 
 class MainPageChangeListener implements ch {
@@ -15,9 +16,9 @@ class MainPageChangeListener implements ch {
     public void a(int state) {
         int i = 0;
         for (; i < mainActivity.pageDots.length; i++) {
-            mainActivity.pageDots[state].setBackgroundResource(0x7f020010);
+            mainActivity.pageDots[state].setBackgroundResource(R.drawable.bg_circle_select);
             if (state != i)
-                mainActivity.pageDots[i].setBackgroundResource(0x7f02000f);
+                mainActivity.pageDots[i].setBackgroundResource(R.drawable.bg_circle_normal);
         }
     }
 

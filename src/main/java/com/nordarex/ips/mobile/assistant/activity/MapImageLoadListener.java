@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -35,7 +36,7 @@ class MapImageLoadListener implements com.e.a.b.f.a_2 {
     @Override
     public void a(String s, View view, com.e.a.b.a.b b1) {
         UpdateDialogUtils.dismissLoadingDialog();
-        BitmapFactory.decodeResource(activity.getResources(), 0x7f02004c);
+        BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_image_01);
         activity.showToast("\u8D44\u6E90\u52A0\u8F7D\u5931\u8D25");
     }
 

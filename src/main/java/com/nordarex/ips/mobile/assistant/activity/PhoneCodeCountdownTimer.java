@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.os.CountDownTimer;
 
 class PhoneCodeCountdownTimer extends CountDownTimer {
@@ -14,7 +15,7 @@ class PhoneCodeCountdownTimer extends CountDownTimer {
     public void onFinish() {
         // When the countdown ends, the get-code view is tappable again and gets back its label.
         activity.getCodeView.setClickable(true);
-        activity.getCodeView.setText(0x7f080055);
+        activity.getCodeView.setText(R.string.get_phone_code);
     }
 
     @Override

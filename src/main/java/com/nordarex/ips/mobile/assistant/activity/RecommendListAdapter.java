@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,23 +47,23 @@ class RecommendListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewgroup) {
         View itemView;
         if(view == null) {
-            itemView = LayoutInflater.from(activity).inflate(0x7f030041, viewgroup, false);
+            itemView = LayoutInflater.from(activity).inflate(R.layout.item_city_select, viewgroup, false);
         } else {
             itemView = view;
         }
-        TextView descriptionView = (TextView)itemView.findViewById(0x7f070163);
-        TextView nameView = (TextView)itemView.findViewById(0x7f070164);
-        TextView linkView = (TextView)itemView.findViewById(0x7f070166);
-        ImageView imageView = (ImageView)itemView.findViewById(0x7f070165);
-        ImageView firstTagIcon = (ImageView)itemView.findViewById(0x7f070162);
-        ImageView thirdTagIcon = (ImageView)itemView.findViewById(0x7f070161);
-        ImageView secondTagIcon = (ImageView)itemView.findViewById(0x7f070160);
+        TextView descriptionView = (TextView)itemView.findViewById(R.id.item_discount_name);
+        TextView nameView = (TextView)itemView.findViewById(R.id.item_discount_position);
+        TextView linkView = (TextView)itemView.findViewById(R.id.item_discount_info);
+        ImageView imageView = (ImageView)itemView.findViewById(R.id.item_discount_icon);
+        ImageView firstTagIcon = (ImageView)itemView.findViewById(R.id.item_discount_hui);
+        ImageView thirdTagIcon = (ImageView)itemView.findViewById(R.id.item_discount_zhe);
+        ImageView secondTagIcon = (ImageView)itemView.findViewById(R.id.item_discount_new);
         descriptionView.setText(getItemAt(i).getDescription());
         // The text is formatted as link(brand). For example, link "A" and brand "B" give "A(B)".
         linkView.setText((new StringBuilder(String.valueOf(getItemAt(i).getLink()))).append("(").append(getItemAt(i).getBrand()).append(")").toString());
         nameView.setText(getItemAt(i).getName());
         ViewSizer.setAspectRatio(imageView, 0.375F);
-        g_2.a().a(getItemAt(i).getImageUrl(), imageView, activity.createDisplayOptions(0x7f02004c, 0x7f02004c, 0x7f02004c));
+        g_2.a().a(getItemAt(i).getImageUrl(), imageView, activity.createDisplayOptions(R.drawable.default_image_01, R.drawable.default_image_01, R.drawable.default_image_01));
         // All tag icons are hidden first so a recycled row does not keep another product's icons.
         // Tags 1 to 3 each reveal one icon; other values are ignored and duplicates are harmless.
         firstTagIcon.setVisibility(8);

@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ class SearchEditorActionListener
                 activity.doSearch(activity.searchEdit.getText().toString().trim());
             } else
             {
-                activity.showToast(0x7f0800bf);
+                activity.showToast(R.string.search_keyword_empty);
             }
         }
         return false;

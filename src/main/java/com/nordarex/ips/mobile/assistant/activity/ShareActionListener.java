@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
@@ -21,7 +22,7 @@ class ShareActionListener
         // The cancel message shows only while the platform is still unauthorized. A cancel when
         // authorized is silent.
         if(!platform.isValid())
-            owner.activity.showToast(0x7f08000d);
+            owner.activity.showToast(R.string.share_cancel);
     }
 
     @Override
@@ -33,11 +34,11 @@ class ShareActionListener
         if(owner.activity.sharedFlag)
         {
             owner.activity.sharedFlag = false;
-            owner.activity.showToast(0x7f08001d);
+            owner.activity.showToast(R.string.share_authorized);
             return;
         } else
         {
-            owner.activity.showToast(0x7f080101);
+            owner.activity.showToast(R.string.share_success);
             return;
         }
     }
@@ -47,9 +48,9 @@ class ShareActionListener
     {
         // The error message differs by whether the platform currently holds a valid authorization.
         if(!platform.isValid())
-            owner.activity.showToast(0x7f080066);
+            owner.activity.showToast(R.string.share_auth_failed);
         else
-            owner.activity.showToast(0x7f0800f8);
+            owner.activity.showToast(R.string.share_failed);
     }
 
     final Platform platform;

@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.View;
 
 import cn.sharesdk.framework.Platform;
@@ -19,12 +20,12 @@ class ShareClickListener2
     public void onClick(View view)
     {
         cn.sharesdk.framework.Platform.ShareParams shareparams = new cn.sharesdk.framework.Platform.ShareParams();
-        shareparams.setTitle(activity.getString(0x7f080118));
+        shareparams.setTitle(activity.getString(R.string.share_weibo_title));
         shareparams.setTitleUrl("http://sharesdk.cn");
-        shareparams.setText(activity.getString(0x7f080116));
+        shareparams.setText(activity.getString(R.string.share_weibo_text));
         shareparams.setImagePath(activity.filePath);
-        shareparams.setSite(activity.getString(0x7f080117));
-        shareparams.setSiteUrl(activity.getString(0x7f080100));
+        shareparams.setSite(activity.getString(R.string.share_site));
+        shareparams.setSiteUrl(activity.getString(R.string.share_site_url));
         Platform platform = ShareSDK.getPlatform(SinaWeibo.NAME);
         // Without a valid authorization this click only authorizes and sets sharedFlag; nothing is
         // shared in that branch. onComplete reads the flag to pick its message.

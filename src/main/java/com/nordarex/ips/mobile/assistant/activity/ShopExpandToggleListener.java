@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.View;
 
 class ShopExpandToggleListener
@@ -20,15 +21,15 @@ class ShopExpandToggleListener
         {
             activity.descText.setMaxLines(1000);
             activity.canComment = false;
-            activity.moreButton.setText(0x7f080026);
-            activity.moreIcon.setImageResource(0x7f0200c9);
+            activity.moreButton.setText(R.string.fold);
+            activity.moreIcon.setImageResource(R.drawable.shangla);
             return;
         } else
         {
             activity.descText.setMaxLines(5);
             activity.canComment = true;
-            activity.moreButton.setText(0x7f080042);
-            activity.moreIcon.setImageResource(0x7f0200ee);
+            activity.moreButton.setText(R.string.expand);
+            activity.moreIcon.setImageResource(R.drawable.xiala);
             return;
         }
     }

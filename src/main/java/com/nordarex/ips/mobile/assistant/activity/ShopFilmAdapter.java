@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -36,9 +37,9 @@ class ShopFilmAdapter extends JsonArrayAdapter
         int j;
         // Reuses a recycled row when one is passed in and inflates a new one only when it is null.
         if(view == null)
-            view = View.inflate(shopFilmActivity, 0x7f030057, null);
-        textview = (TextView)view.findViewById(0x7f07007d);
-        gridview = (GridView)view.findViewById(0x7f0701c6);
+            view = View.inflate(shopFilmActivity, R.layout.item_shop_film, null);
+        textview = (TextView)view.findViewById(R.id.tv_title);
+        gridview = (GridView)view.findViewById(R.id.gv);
         textview.setText("");
         gridview.setAdapter(null);
         // On a missing key the exception is printed and the row is returned without the

@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ class ShopFilmTimeAdapter extends BaseListAdapter
         if(view == null)
         {
             view = new TextView(viewgroup.getContext());
-            ((TextView)view).setTextColor(viewgroup.getContext().getResources().getColor(0x7f050018));
+            ((TextView)view).setTextColor(viewgroup.getContext().getResources().getColor(R.color.grey_time));
         }
         textview = (TextView)view;
         textview.setText(s);

@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.View;
 
 import com.nordarex.ips.mobile.assistant.view.OnMenuItemClickListener;
@@ -23,7 +24,7 @@ class ShopMenuListener
                 activity.openMap();
             else
             if(i == 1)
-                activity.showToast(0x7f080096);
+                activity.showToast(R.string.function_coming);
         }
 
     final ShopActivity activity;

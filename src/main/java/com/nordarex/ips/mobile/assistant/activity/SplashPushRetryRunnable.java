@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.app.AlertDialog;
 
 class SplashPushRetryRunnable
@@ -19,6 +20,6 @@ class SplashPushRetryRunnable
      */
     public void run()
     {
-        (new AlertDialog.Builder(splashActivity)).setMessage("JPUSH\u6CE8\u518C\u5931\u8D25\uFF0C\u8BF7\u91CD\u8BD5").setTitle(0x7f0800a5).setNegativeButton(android.R.string.cancel, new SplashRetryCancelListener(this)).setCancelable(false).setPositiveButton(0x7f08011f, new SplashRetryPositiveListener(this)).show();
+        (new AlertDialog.Builder(splashActivity)).setMessage("JPUSH\u6CE8\u518C\u5931\u8D25\uFF0C\u8BF7\u91CD\u8BD5").setTitle(R.string.prompt).setNegativeButton(android.R.string.cancel, new SplashRetryCancelListener(this)).setCancelable(false).setPositiveButton(R.string.retry, new SplashRetryPositiveListener(this)).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.widget.Toast;
 
 import com.nordarex.ips.mobile.assistant.view.OnToggleListener;
@@ -27,7 +28,7 @@ class SplashResultCallback
             splashActivity.openHome();
         } else
         {
-            Toast.makeText(splashActivity, 0x7f08000e, 0).show();
+            Toast.makeText(splashActivity, R.string.load_cities, 0).show();
         }
     }
 }

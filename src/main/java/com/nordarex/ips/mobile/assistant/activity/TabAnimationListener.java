@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -20,14 +21,14 @@ class TabAnimationListener
         {
             activity.cancelView.setVisibility(View.VISIBLE);
     		activity.scanButton.setVisibility(View.VISIBLE);
-            activity.searchEdit.setBackgroundResource(0x7f020016);
+            activity.searchEdit.setBackgroundResource(R.drawable.bg_edit_eeeeee);
             activity.searchContainer.setBackgroundColor(0xfffdfdfd);
         } else
         {
             activity.cancelView.setVisibility(View.GONE);
     		activity.scanButton.setVisibility(View.GONE);
-            activity.searchEdit.setBackgroundResource(0x7f020017);
-            activity.searchContainer.setBackgroundColor(activity.getResources().getColor(0x7f050005));
+            activity.searchEdit.setBackgroundResource(R.drawable.bg_edit_fdfdfd);
+            activity.searchContainer.setBackgroundColor(activity.getResources().getColor(R.color.bg_color));
         }
     }
 

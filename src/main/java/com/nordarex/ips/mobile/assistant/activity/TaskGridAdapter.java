@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,10 +49,10 @@ public class TaskGridAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewgroup) {
         View itemView;
         if (view == null)
-            itemView = LayoutInflater.from(viewgroup.getContext()).inflate(0x7f030051, viewgroup, false);
+            itemView = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.item_mytask, viewgroup, false);
         else
             itemView = view;
-        ImageView separatorView = (ImageView)itemView.findViewById(0x7f0701b1);
+        ImageView separatorView = (ImageView)itemView.findViewById(R.id.wave);
         // The separator is hidden under the last row, which is (size + 2) / 3 - 1. With 7 tasks
         // that is row 2.
         if (i == -1 + (2 + items.size()) / 3)
@@ -59,9 +60,9 @@ public class TaskGridAdapter extends BaseAdapter {
         else
             separatorView.setVisibility(0);
         ArrayList cells = new ArrayList();
-        View firstCell = itemView.findViewById(0x7f0701a8);
-        View secondCell = itemView.findViewById(0x7f0701ae);
-        View thirdCell = itemView.findViewById(0x7f0701b0);
+        View firstCell = itemView.findViewById(R.id.mytask_frist);
+        View secondCell = itemView.findViewById(R.id.mytask_second);
+        View thirdCell = itemView.findViewById(R.id.mytask_third);
         cells.add(firstCell);
         cells.add(secondCell);
         cells.add(thirdCell);
@@ -77,8 +78,8 @@ public class TaskGridAdapter extends BaseAdapter {
                 KeyValue keyvalue = (KeyValue)items.get(j + i * 3);
                 View cell = (View)cells.get(j);
                 cell.setVisibility(0);
-                ImageView iconView = (ImageView)cell.findViewById(0x7f0701aa);
-                TextView textview = (TextView)cell.findViewById(0x7f0701ad);
+                ImageView iconView = (ImageView)cell.findViewById(R.id.img1);
+                TextView textview = (TextView)cell.findViewById(R.id.tv1);
                 textview.setText(keyvalue.getKey());
                 activity.bindTaskView(cell, keyvalue);
             }

@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.View;
 
 import com.nordarex.ips.mobile.assistant.resource.NetworkUtil;
@@ -26,7 +27,7 @@ class UserCenterConfirmListener implements View.OnClickListener
             if(NetworkUtil.isNetworkAvailable(userCenterActivity.getApplicationContext()))
                 userCenterActivity.registerVisitor();
             else
-                userCenterActivity.showToast(0x7f0800b7);
+                userCenterActivity.showToast(R.string.no_internet_access);
         }
     }
 }

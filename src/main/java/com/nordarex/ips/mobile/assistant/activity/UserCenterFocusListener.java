@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.View;
 
 class UserCenterFocusListener
@@ -22,7 +23,7 @@ class UserCenterFocusListener
         System.out.println(flag);
         if(flag)
         {
-            userCenterActivity.headerLayout.setBackgroundColor(userCenterActivity.getResources().getColor(0x7f05001d));
+            userCenterActivity.headerLayout.setBackgroundColor(userCenterActivity.getResources().getColor(R.color.nickNameBg));
             userCenterActivity.switchNicknameIcon(1);
             // The handler removes this layout listener again after the third layout pass.
             userCenterActivity.footerView.getViewTreeObserver().addOnGlobalLayoutListener(userCenterActivity.layoutListener);

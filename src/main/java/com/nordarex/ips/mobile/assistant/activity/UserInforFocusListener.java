@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.View;
 
 class UserInforFocusListener
@@ -19,7 +20,7 @@ class UserInforFocusListener
         // layouts. On losing focus, clears the tint and passes 3.
         if(flag)
         {
-            userInforActivity.avatarContainer.setBackgroundColor(userInforActivity.getResources().getColor(0x7f05001d));
+            userInforActivity.avatarContainer.setBackgroundColor(userInforActivity.getResources().getColor(R.color.nickNameBg));
             userInforActivity.updateEditIcons(4);
             userInforActivity.avatarContainer.getViewTreeObserver().addOnGlobalLayoutListener(userInforActivity.layoutListener);
         } else

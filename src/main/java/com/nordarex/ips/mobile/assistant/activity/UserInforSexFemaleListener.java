@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.View;
 
 class UserInforSexFemaleListener
@@ -21,10 +22,10 @@ class UserInforSexFemaleListener
         {
             com.c.a.e.c.c("famale" + userInforActivity.getGenderText());
             // Request code 7 tells this response apart from the male change, which uses 6.
-            userInforActivity.sendRequest("http://api.example/index.php/Home/User/modify_user_sex", userInforActivity.buildGenderJson(userInforActivity.femaleButton.getText().toString()), 7, true, userInforActivity.getString(0x7f0800c7));
+            userInforActivity.sendRequest("http://api.example/index.php/Home/User/modify_user_sex", userInforActivity.buildGenderJson(userInforActivity.femaleButton.getText().toString()), 7, true, userInforActivity.getString(R.string.modifying));
         } else
         {
-            userInforActivity.showToast(0x7f0800aa);
+            userInforActivity.showToast(R.string.gender_not_changed);
         }
     }
 }

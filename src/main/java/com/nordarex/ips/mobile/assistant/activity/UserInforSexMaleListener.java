@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.view.View;
 
 class UserInforSexMaleListener
@@ -21,10 +22,10 @@ class UserInforSexMaleListener
         {
             com.c.a.e.c.c("male");
             // Request code 6 marks the male change, and the female listener uses 7.
-            userInforActivity.sendRequest("http://api.example/index.php/Home/User/modify_user_sex", userInforActivity.buildGenderJson(userInforActivity.maleButton.getText().toString()), 6, true, userInforActivity.getString(0x7f0800c7));
+            userInforActivity.sendRequest("http://api.example/index.php/Home/User/modify_user_sex", userInforActivity.buildGenderJson(userInforActivity.maleButton.getText().toString()), 6, true, userInforActivity.getString(R.string.modifying));
         } else
         {
-            userInforActivity.showToast(0x7f0800aa);
+            userInforActivity.showToast(R.string.gender_not_changed);
         }
     }
 }

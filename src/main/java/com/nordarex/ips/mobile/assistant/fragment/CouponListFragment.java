@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.fragment;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class CouponListFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(2130903099, container, false);
+		rootView = inflater.inflate(R.layout.fragment_over_deu, container, false);
 
 		return rootView;
 	}
@@ -57,7 +58,7 @@ public class CouponListFragment extends BaseFragment implements
 	}
 
 	private void initListView() {
-		listView = (XListView) rootView.findViewById(2131165525);
+		listView = (XListView) rootView.findViewById(R.id.overdeu_list);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(true);
 		listView.setXListViewListener(this);
@@ -114,7 +115,7 @@ public class CouponListFragment extends BaseFragment implements
 				if (errCode.equals("0")) {
 					List<Ticket> newItems = parseGiftList(response);
 					if (newItems.size() == 0) {
-						showToast(2131230912);
+						showToast(R.string.no_more_data);
 					} else {
 						items.addAll(newItems);
 						needsLoad = false;

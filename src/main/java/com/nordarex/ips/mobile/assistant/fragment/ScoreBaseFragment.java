@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.fragment;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -65,7 +66,7 @@ public class ScoreBaseFragment extends Fragment implements ResponseListener, XLi
 			JSONObject jsonObject = new JSONObject(response);
 			JSONArray jsonArray = jsonObject.getJSONArray("items");
 			if (jsonArray.length() == 0) {
-				showMessage(2131230912);
+				showMessage(R.string.no_more_data);
 				return false;
 			}
 			

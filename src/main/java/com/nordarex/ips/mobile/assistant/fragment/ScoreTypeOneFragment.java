@@ -26,7 +26,7 @@ public class ScoreTypeOneFragment extends ScoreBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		rootView = inflater.inflate(2130903097,
+		rootView = inflater.inflate(R.layout.fragment_hava_used,
 				container, false);
 		return rootView;
 	}

@@ -26,7 +26,7 @@ public class ScoreTypeTwoFragment extends ScoreBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(2130903097, container,
+		rootView = inflater.inflate(R.layout.fragment_hava_used, container,
 				false);
 		return rootView;
 	}

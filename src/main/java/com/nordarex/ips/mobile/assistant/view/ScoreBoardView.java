@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.view;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -182,22 +183,22 @@ public class ScoreBoardView extends LinearLayout
 	     */
 	    private void init()
 	    {
-	        LayoutInflater.from(getContext()).inflate(0x7f030069, this, true);
-	        switcher = (TextSwitcher)findViewById(0x7f0701f5);
+	        LayoutInflater.from(getContext()).inflate(R.layout.v_single_score_board, this, true);
+	        switcher = (TextSwitcher)findViewById(R.id.ts);
 	        switcher.setFactory(this);
 	        currentDigit = 0;
 	        targetDigit = 0;
 	        // Shows 0 as the starting digit.
 	        refreshText();
-	        scrollDownIn = AnimationUtils.loadAnimation(getContext(), 0x7f040006);
-	        scrollDownOut = AnimationUtils.loadAnimation(getContext(), 0x7f040007);
-	        scrollUpIn = AnimationUtils.loadAnimation(getContext(), 0x7f040004);
-	        scrollUpOut = AnimationUtils.loadAnimation(getContext(), 0x7f040005);
+	        scrollDownIn = AnimationUtils.loadAnimation(getContext(), R.anim.sccore_board_up_in);
+	        scrollDownOut = AnimationUtils.loadAnimation(getContext(), R.anim.sccore_board_up_out);
+	        scrollUpIn = AnimationUtils.loadAnimation(getContext(), R.anim.sccore_board_down_in);
+	        scrollUpOut = AnimationUtils.loadAnimation(getContext(), R.anim.sccore_board_down_out);
 	        scrollDownIn.setDuration(150L);
 	        scrollDownOut.setDuration(150L);
 	        scrollUpIn.setDuration(150L);
 	        scrollUpOut.setDuration(150L);
-	        setBackgroundResource(0x7f020081);
+	        setBackgroundResource(R.drawable.jifen_bg);
 	    }
 
 	    /**

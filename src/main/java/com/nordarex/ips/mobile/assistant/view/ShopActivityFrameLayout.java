@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.view;
 
+import com.nordarex.ips.mobile.assistant.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -47,6 +48,6 @@ public class ShopActivityFrameLayout extends FrameLayout {
         super.onWindowFocusChanged(flag);
         // The panel is looked up on every window focus change, so it stays null until the first
         // one.
-        panelView = findViewById(2131165409);
+        panelView = findViewById(R.id.gv_share);
     }
 }
