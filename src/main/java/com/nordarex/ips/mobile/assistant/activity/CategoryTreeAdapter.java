@@ -53,8 +53,8 @@ class CategoryTreeAdapter extends TreeViewAdapter
     {
         TextView textview = (TextView)view.findViewById(R.id.tv);
         TextView textview1 = (TextView)view.findViewById(R.id.tv_num);
-        viewgroup.findViewById(R.id.v_indicate_left).setVisibility(8);
-        textview1.setVisibility(8);
+        viewgroup.findViewById(R.id.v_indicate_left).setVisibility(View.GONE);
+        textview1.setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
         Object obj = node.getData();
         if(obj instanceof CityInfo)
@@ -90,7 +90,7 @@ class CategoryTreeAdapter extends TreeViewAdapter
             textview.setText(s1);
             if(!TextUtils.isEmpty(filterText) && s1 != null && !s1.contains(filterText))
             {
-                textview.setVisibility(8);
+                textview.setVisibility(View.GONE);
             }
         }
         return view;

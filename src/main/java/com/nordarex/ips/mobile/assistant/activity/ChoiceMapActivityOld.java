@@ -619,7 +619,7 @@ public class ChoiceMapActivityOld extends BaseActivity {
 	public void clearSelectedMarker() {
 		if (currentMarker != null)
 			currentMarker.setIcon(normalIcon);
-		infoPanel.setVisibility(8);
+		infoPanel.setVisibility(View.GONE);
 	}
 
 	public void onBackPressed() {
@@ -627,7 +627,7 @@ public class ChoiceMapActivityOld extends BaseActivity {
 			moreWindow.setVisibility(View.GONE);
 			searchView.clearFocus();
 		} else if (infoPanel.isShown()) {
-			infoPanel.setVisibility(8);
+			infoPanel.setVisibility(View.GONE);
 		} else {
 			super.onBackPressed();
 		}

@@ -66,21 +66,21 @@ class RecommendListAdapter extends BaseAdapter {
         g_2.a().a(getItemAt(i).getImageUrl(), imageView, activity.createDisplayOptions(R.drawable.default_image_01, R.drawable.default_image_01, R.drawable.default_image_01));
         // All tag icons are hidden first so a recycled row does not keep another product's icons.
         // Tags 1 to 3 each reveal one icon; other values are ignored and duplicates are harmless.
-        firstTagIcon.setVisibility(8);
-        secondTagIcon.setVisibility(8);
-        thirdTagIcon.setVisibility(8);
+        firstTagIcon.setVisibility(View.GONE);
+        secondTagIcon.setVisibility(View.GONE);
+        thirdTagIcon.setVisibility(View.GONE);
         for(int j = 0; j < getItemAt(i).getTags().size(); j++)
             switch(((Integer)getItemAt(i).getTags().get(j)).intValue()) {
             case 1:
-                firstTagIcon.setVisibility(0);
+                firstTagIcon.setVisibility(View.VISIBLE);
                 break;
 
             case 2:
-                secondTagIcon.setVisibility(0);
+                secondTagIcon.setVisibility(View.VISIBLE);
                 break;
 
             case 3:
-                thirdTagIcon.setVisibility(0);
+                thirdTagIcon.setVisibility(View.VISIBLE);
                 break;
 
             default:

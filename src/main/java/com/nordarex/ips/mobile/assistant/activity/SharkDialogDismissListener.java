@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import android.view.View;
 import android.content.DialogInterface;
 import android.widget.LinearLayout;
 
@@ -19,7 +20,7 @@ class SharkDialogDismissListener
         // Runs on every dismissal of the dialog, whatever closed it. Vibration is allowed again,
         // and the layout is hidden but keeps its space.
         view.canVibrate = true;
-        layout.setVisibility(4);
+        layout.setVisibility(View.INVISIBLE);
     }
 
     final LinearLayout layout;

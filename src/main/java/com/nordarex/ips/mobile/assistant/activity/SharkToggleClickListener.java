@@ -19,7 +19,7 @@ class SharkToggleClickListener
         // This only shows the layout; a second tap does not hide it. isShown is also false while a
         // parent is hidden.
         if(!layout.isShown())
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
     }
 
     final LinearLayout layout;

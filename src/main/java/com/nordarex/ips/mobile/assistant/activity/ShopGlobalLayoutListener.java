@@ -1,5 +1,6 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
+import android.view.View;
 import android.text.Layout;
 import android.view.ViewTreeObserver;
 
@@ -30,16 +31,16 @@ class ShopGlobalLayoutListener
         int j = layout.getEllipsisCount(i - 1);
         if(j > 0)
         {
-            activity.moreButton.setVisibility(0);
-            activity.moreIcon.setVisibility(0);
+            activity.moreButton.setVisibility(View.VISIBLE);
+            activity.moreIcon.setVisibility(View.VISIBLE);
         } else
         if(i > 5)
         {
-            activity.moreButton.setVisibility(0);
+            activity.moreButton.setVisibility(View.VISIBLE);
         } else
         {
-            activity.moreButton.setVisibility(8);
-            activity.moreIcon.setVisibility(8);
+            activity.moreButton.setVisibility(View.GONE);
+            activity.moreIcon.setVisibility(View.GONE);
         }
     }
 

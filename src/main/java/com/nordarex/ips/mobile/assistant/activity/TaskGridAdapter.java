@@ -56,9 +56,9 @@ public class TaskGridAdapter extends BaseAdapter {
         // The separator is hidden under the last row, which is (size + 2) / 3 - 1. With 7 tasks
         // that is row 2.
         if (i == -1 + (2 + items.size()) / 3)
-            separatorView.setVisibility(8);
+            separatorView.setVisibility(View.GONE);
         else
-            separatorView.setVisibility(0);
+            separatorView.setVisibility(View.VISIBLE);
         ArrayList cells = new ArrayList();
         View firstCell = itemView.findViewById(R.id.mytask_frist);
         View secondCell = itemView.findViewById(R.id.mytask_second);
@@ -68,16 +68,16 @@ public class TaskGridAdapter extends BaseAdapter {
         cells.add(thirdCell);
         // All three cells start hidden so a recycled row does not keep cells from its previous
         // position. Only cells that get a task are shown again.
-        firstCell.setVisibility(8);
-        secondCell.setVisibility(8);
-        thirdCell.setVisibility(8);
+        firstCell.setVisibility(View.GONE);
+        secondCell.setVisibility(View.GONE);
+        thirdCell.setVisibility(View.GONE);
         try {
             for (int j = 0; j < cells.size(); j++) {
                 // For example, row 2, cell 1 reads task 7. In a short last row this read throws
                 // after the last task.
                 KeyValue keyvalue = (KeyValue)items.get(j + i * 3);
                 View cell = (View)cells.get(j);
-                cell.setVisibility(0);
+                cell.setVisibility(View.VISIBLE);
                 ImageView iconView = (ImageView)cell.findViewById(R.id.img1);
                 TextView textview = (TextView)cell.findViewById(R.id.tv1);
                 textview.setText(keyvalue.getKey());

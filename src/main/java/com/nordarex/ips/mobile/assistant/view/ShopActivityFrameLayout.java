@@ -37,7 +37,7 @@ public class ShopActivityFrameLayout extends FrameLayout {
             // the others are relative to the panel's parent, so the test matches only when that
             // parent is this layout. 8 is GONE.
             if(!(f > (float)panelView.getLeft() && f < (float)panelView.getRight() && f1 > (float)panelView.getTop() && f1 < (float)panelView.getBottom()))
-                panelView.setVisibility(8);
+                panelView.setVisibility(View.GONE);
         }
         return super.onInterceptTouchEvent(motionevent);
     }
