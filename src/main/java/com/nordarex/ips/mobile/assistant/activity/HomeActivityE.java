@@ -236,7 +236,7 @@ public class HomeActivityE extends TabActivity implements OnMenuItemClickListene
 	// [start] 在Extra注入之后执行
 	@AfterExtras
 	void onExtrasReady() {
-		a.a.a.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		// With no cities the update check is skipped and the activity finishes.
 		if (cities == null) {
 			com.c.a.e.c.c("cities is null");

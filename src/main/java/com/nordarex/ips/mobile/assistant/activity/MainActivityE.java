@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -291,7 +291,7 @@ public class MainActivityE extends TabBaseActivity implements BDLocationListener
     public void onBackPressed() {
         com.c.a.e.c.c("onBackPressed");
         if (HomeActivityE.isShaking) {
-            c.a().b(ShakeAction.SHAKE_HIDE);
+            EventBus.getDefault().post(ShakeAction.SHAKE_HIDE);
         } else {
             super.onBackPressed();
         }
@@ -374,13 +374,13 @@ public class MainActivityE extends TabBaseActivity implements BDLocationListener
     protected void onResume() {
         super.onResume();
         UpdateDialogUtils.dismissLoadingDialog();
-        c.a().b(ShakeAction.SHAKE_RESUME);
+        EventBus.getDefault().post(ShakeAction.SHAKE_RESUME);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c.a().b(ShakeAction.SHAKE_PAUSE);
+        EventBus.getDefault().post(ShakeAction.SHAKE_PAUSE);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.nordarex.ips.mobile.assistant.model.ShakeAction;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 class MainMenuClickListener implements View.OnClickListener {
     MainMenuClickListener(MainActivityE mainactivitye, int i) {
@@ -38,7 +38,7 @@ class MainMenuClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                c.a().b(ShakeAction.SHAKE_SHOW);
+                EventBus.getDefault().post(ShakeAction.SHAKE_SHOW);
                 break;
             case 3:
                 if (mainActivity.hasSelectedCity()) {

@@ -32,7 +32,7 @@ public class ResultHandler {
 	 * not be null here.
 	 */
 	protected boolean parse(String json) {
-		data = com.a.a.a_2.a(json, data.getClass());
+		data = com.alibaba.fastjson.JSON.parseObject(json, data.getClass());
 
 		return data != null;
 	}

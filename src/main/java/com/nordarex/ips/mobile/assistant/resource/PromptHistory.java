@@ -28,7 +28,7 @@ public class PromptHistory {
         prefs = activity.getSharedPreferences("Prompt", Context.MODE_PRIVATE);
         String key = getPrefsKey(activity);
         String his_str = prefs.getString(key, "[]");//获取保存的数据
-        history = (List) com.a.a.a_2.a(his_str, List.class);//哪个Activity在addPrompt，在这里取数据
+        history = (List) com.alibaba.fastjson.JSON.parseObject(his_str, List.class);//哪个Activity在addPrompt，在这里取数据
         return history;
     }
 
@@ -44,13 +44,13 @@ public class PromptHistory {
         if (TextUtils.isEmpty(prompt.trim())) {
             return;
         } else if (containsAndMoveToTop(prompt, key)) {
-            editor.putString(key, com.a.a.a_2.a(history));
+            editor.putString(key, com.alibaba.fastjson.JSON.toJSONString(history));
         } else {
             history.add(0, prompt);
             if (history.size() > maxSize) {
                 history.remove(history.size() - 1);
             }
-            editor.putString(key, com.a.a.a_2.a(history));
+            editor.putString(key, com.alibaba.fastjson.JSON.toJSONString(history));
         }
         editor.commit();
     }

@@ -16,13 +16,13 @@ class GuidePageTransformer implements ci {
         // Both branches apply the same three values, so every position up to 1 is treated alike.
         // Positions above 1 keep their earlier values.
         if (position <= 0) {
-            com.d.a.a_2.a(view, view.getMeasuredWidth() / 2);
-            com.d.a.a_2.b(view, view.getMeasuredHeight() + guideView.topMargin);
-            com.d.a.a_2.c(view, guideView.rotationAngle * position);
+            com.nineoldandroids.view.ViewHelper.setPivotX(view, view.getMeasuredWidth() / 2);
+            com.nineoldandroids.view.ViewHelper.setPivotY(view, view.getMeasuredHeight() + guideView.topMargin);
+            com.nineoldandroids.view.ViewHelper.setRotation(view, guideView.rotationAngle * position);
         } else if (position <= 1) {
-            com.d.a.a_2.a(view, view.getMeasuredWidth() / 2);
-            com.d.a.a_2.b(view, view.getMeasuredHeight() + guideView.topMargin);
-            com.d.a.a_2.c(view, guideView.rotationAngle * position);
+            com.nineoldandroids.view.ViewHelper.setPivotX(view, view.getMeasuredWidth() / 2);
+            com.nineoldandroids.view.ViewHelper.setPivotY(view, view.getMeasuredHeight() + guideView.topMargin);
+            com.nineoldandroids.view.ViewHelper.setRotation(view, guideView.rotationAngle * position);
         }
     }
 }
