@@ -52,7 +52,7 @@ public class eMyMapWnd extends GLSurfaceView {
 	/**
 	 * 0.5625 is 9/16.
 	 */
-	private final float aspectRatio = (float) 0.5625;
+	private final float aspectRatio = 0.5625f;
 
 	float cameraTilt = 0;
 

@@ -320,45 +320,45 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				map.clearTrackingLayers();
 
 				messageLayer = new eMyTrackingLayer(messageLayerName);
-				messageLayer.setScaleCur((float) 0.6);
-				messageLayer.setScaleMax((float) 1.2);
-				messageLayer.setScaleMin((float) 0.5);
+				messageLayer.setScaleCur(0.6f);
+				messageLayer.setScaleMax(1.2f);
+				messageLayer.setScaleMin(0.5f);
 				messageLayer.setVisible(true);
 
 				map.addTrackingLayer(messageLayer);
 
 				pubLayer = new eMyTrackingLayer(pubLayerName);
-				pubLayer.setScaleCur((float) 0.6);
-				pubLayer.setScaleMax((float) 1.2);
-				pubLayer.setScaleMin((float) 0.5);
+				pubLayer.setScaleCur(0.6f);
+				pubLayer.setScaleMax(1.2f);
+				pubLayer.setScaleMin(0.5f);
 				pubLayer.setVisible(true);
 				map.addTrackingLayer(pubLayer);
 
 				logoLayer = new eMyTrackingLayer(logoLayerName);
-				logoLayer.setScaleCur((float) 0.6);
-				logoLayer.setScaleMax((float) 1.2);
-				logoLayer.setScaleMin((float) 0.5);
+				logoLayer.setScaleCur(0.6f);
+				logoLayer.setScaleMax(1.2f);
+				logoLayer.setScaleMin(0.5f);
 				logoLayer.setVisible(true);
 				map.addTrackingLayer(logoLayer);
 
 				lineLayer = new eMyTrackingLayer(lineLayerName);
-				lineLayer.setScaleCur((float) 0.5);
-				lineLayer.setScaleMax((float) 1.0);
-				lineLayer.setScaleMin((float) 0.3);
+				lineLayer.setScaleCur(0.5f);
+				lineLayer.setScaleMax(1.0f);
+				lineLayer.setScaleMin(0.3f);
 				lineLayer.setVisible(true);
 				map.addTrackingLayer(lineLayer);
 
 				pointLayer = new eMyTrackingLayer(pointLayerName);
-				pointLayer.setScaleCur((float) 0.6);
-				pointLayer.setScaleMax((float) 1.2);
-				pointLayer.setScaleMin((float) 0.5);
+				pointLayer.setScaleCur(0.6f);
+				pointLayer.setScaleMax(1.2f);
+				pointLayer.setScaleMin(0.5f);
 				pointLayer.setVisible(true);
 				map.addTrackingLayer(pointLayer);
 
 				panoLayer = new eMyTrackingLayer(panoLayerName);
-				panoLayer.setScaleCur((float) 0.6);
-				panoLayer.setScaleMax((float) 1.5);
-				panoLayer.setScaleMin((float) 0.5);
+				panoLayer.setScaleCur(0.6f);
+				panoLayer.setScaleMax(1.5f);
+				panoLayer.setScaleMin(0.5f);
 				panoLayer.setVisible(true);
 
 				map.addTrackingLayer(panoLayer);
@@ -1168,8 +1168,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			if (mapLoaded) {
 				// Each tap animates over 500 with a fixed factor of 1.04 for zoom in and 0.96 for
 				// zoom out. The pair is not exact inverses: 1.04 × 0.96 = 0.9984.
-				mapWnd.getController().animateZoom((long) 500, (double) 1.04,
-						(float) 0.0, (float) 0.0);
+				mapWnd.getController().animateZoom(500L, 1.04,
+						0.0f, 0.0f);
 
 				float flt = map.getDrawParam().getZoomRatio();
 				System.out.println(eMyMap.minScale + "最小");
@@ -1187,7 +1187,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.btn_zoom_out:
 			if (mapLoaded) {
 				mapWnd.getController().animateZoom((long) 500, (double) 0.96,
-						(float) 0.0, (float) 0.0);
+						0.0f, 0.0f);
 
 				float flt = map.getDrawParam().getZoomRatio();
 				System.out.println(eMyMap.maxScale + "最大");

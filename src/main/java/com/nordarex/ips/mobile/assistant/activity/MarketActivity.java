@@ -363,7 +363,7 @@ public class MarketActivity extends BaseActivity {
 		case thirdType:
 			try {
 				jsonObject = new JSONObject(response);
-				if (0 == (Integer) jsonObject.getInt("err_code")) {
+				if (0 == jsonObject.getInt("err_code")) {
 					if (stickyList.getVisibility() == View.VISIBLE) {
 						((DisplayItem) items.get(selectedIndex))
 								.setVisible(!((DisplayItem) items
@@ -401,7 +401,7 @@ public class MarketActivity extends BaseActivity {
 			try {
 				jsonObject = new JSONObject(response);
 				listView.stopLoadMore();
-				if (0 == (Integer) jsonObject.getInt("err_code")) {
+				if (0 == jsonObject.getInt("err_code")) {
 					menu.findItem(R.id.action_search).collapseActionView();
 					JSONArray goods = jsonObject.getJSONArray("items");
 					if (page == 1) {

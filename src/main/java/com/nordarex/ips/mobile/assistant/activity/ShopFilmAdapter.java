@@ -31,7 +31,6 @@ class ShopFilmAdapter extends JsonArrayAdapter
 
     public View getView(int i, View view, ViewGroup viewgroup)
     {
-        Object obj;
         TextView textview;
         GridView gridview;
         int j;
@@ -50,13 +49,13 @@ class ShopFilmAdapter extends JsonArrayAdapter
             textview.setText(jsonobject.getString("activity_title"));
             // Show times are stored as a comma separated list
             String as[] = jsonobject.getString("activity_time").trim().split(",");
-            obj = new ArrayList();
+            List times = new ArrayList();
             // Example: " 19:00,21:30 " trims to two entries, "19:00" and "21:30", but spaces next
             // to the commas stay. An empty string gives one empty entry.
             for(j = 0; j < as.length; j++)
-                ((List) (obj)).add(as[j]);
+                times.add(as[j]);
 
-            gridview.setAdapter(new ShopFilmTimeAdapter(((List) (obj))));
+            gridview.setAdapter(new ShopFilmTimeAdapter(times));
         }
         catch(JSONException jsonexception)
         {
