@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.nordarex.ips.mobile.assistant.model.CityInfo;
 import com.nordarex.ips.mobile.assistant.model.MallInfo;
@@ -45,22 +44,22 @@ class CategoryTreeAdapter extends TreeViewAdapter
     @Override
     public View getNewChildView(TreeNode node, ViewGroup viewgroup)
     {
-        return updateView((LinearLayout)android.view.View.inflate(activity, R.layout.item_choice_market, null), node, viewgroup);
+        return updateView(View.inflate(activity, R.layout.item_choice_market, null), node, viewgroup);
     }
 
     @Override
     public View updateView(View view, TreeNode node, ViewGroup viewgroup)
     {
-        TextView textview = (TextView)view.findViewById(R.id.tv);
-        TextView textview1 = (TextView)view.findViewById(R.id.tv_num);
+        TextView nameText = (TextView)view.findViewById(R.id.tv);
+        TextView countText = (TextView)view.findViewById(R.id.tv_num);
         viewgroup.findViewById(R.id.v_indicate_left).setVisibility(View.GONE);
-        textview1.setVisibility(View.GONE);
+        countText.setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
-        Object obj = node.getData();
-        if(obj instanceof CityInfo)
+        Object data = node.getData();
+        if(data instanceof CityInfo)
         {
             viewgroup.setBackgroundColor(activity.getResources().getColor(R.color.white));
-            textview.setText(((CityInfo)obj).getName());
+            nameText.setText(((CityInfo)data).getName());
             if(activity.searchActive)
             {
                 if(!node.isVisible())
@@ -68,8 +67,8 @@ class CategoryTreeAdapter extends TreeViewAdapter
                     view.setVisibility(View.GONE);
                 } else
                 {
-                    textview1.setVisibility(View.VISIBLE);
-                    textview1.setText(String.valueOf(activity.treeManager.getChildren(node.getData()).size()));
+                    countText.setVisibility(View.VISIBLE);
+                    countText.setText(String.valueOf(activity.treeManager.getChildren(node.getData()).size()));
                 }
             }
             if(activity.searchActive && !node.isVisible())
@@ -77,20 +76,20 @@ class CategoryTreeAdapter extends TreeViewAdapter
                 view.setVisibility(View.GONE);
             }
         } else
-        if(obj instanceof Section)
+        if(data instanceof Section)
         {
             viewgroup.setBackgroundColor(activity.getResources().getColor(R.color.white));
-            String s = ((Section)obj).getName();
-            textview.setText(TextUtils.isEmpty(s) ? activity.getString(R.string.district_unnamed) : s);
+            String name = ((Section)data).getName();
+            nameText.setText(TextUtils.isEmpty(name) ? activity.getString(R.string.district_unnamed) : name);
         } else
-        if(obj instanceof MallInfo)
+        if(data instanceof MallInfo)
         {
             viewgroup.setBackgroundColor(0xffeaeaea);
-            String s1 = ((MallInfo)obj).getMallName();
-            textview.setText(s1);
-            if(!TextUtils.isEmpty(filterText) && s1 != null && !s1.contains(filterText))
+            String name = ((MallInfo)data).getMallName();
+            nameText.setText(name);
+            if(!TextUtils.isEmpty(filterText) && name != null && !name.contains(filterText))
             {
-                textview.setVisibility(View.GONE);
+                nameText.setVisibility(View.GONE);
             }
         }
         return view;
@@ -99,23 +98,23 @@ class CategoryTreeAdapter extends TreeViewAdapter
     @Override
     protected void refreshNodeState(ViewGroup viewgroup, View view, TreeNode node, boolean flag)
     {
-        TextView textview = (TextView)view.findViewById(R.id.tv);
-        if(node.isVisible() && textview != null)
+        TextView nameText = (TextView)view.findViewById(R.id.tv);
+        if(node.isVisible() && nameText != null)
         {
             if(node.isExpanded())
             {
-                textview.setTextColor(activity.getResources().getColor(R.color.choice_market));
+                nameText.setTextColor(activity.getResources().getColor(R.color.choice_market));
                 if(node.getLevel() == 1)
                 {
                     viewgroup.findViewById(R.id.v_indicate_left).setVisibility(View.VISIBLE);
                 }
             } else
             {
-                textview.setTextColor(activity.getResources().getColor(R.color.text_content));
+                nameText.setTextColor(activity.getResources().getColor(R.color.text_content));
             }
         } else
         {
-            textview.setTextColor(activity.getResources().getColor(R.color.text_content));
+            nameText.setTextColor(activity.getResources().getColor(R.color.text_content));
         }
     }
 
@@ -123,7 +122,7 @@ class CategoryTreeAdapter extends TreeViewAdapter
     public void handleItemClick(View view, Object obj)
     {
         super.handleItemClick(view, obj);
-        activity.placeholderView.setVisibility(activity.placeholderView.isShown() ? 8 : 0);
+        activity.placeholderView.setVisibility(activity.placeholderView.isShown() ? View.GONE : View.VISIBLE);
         TreeNode node = activity.treeManager.getNode(obj);
         if(node != null)
         {
