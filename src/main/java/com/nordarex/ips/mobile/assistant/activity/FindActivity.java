@@ -55,9 +55,9 @@ public class FindActivity extends TabBaseActivity {
 	private int page = -1; // 查询结果分页
 	byte resultType; // 最近一次查询返回的类型
 
-	private FindListAdapter2 keyAdapter;
+	private FindHotKeyAdapter keyAdapter;
 	List keyList = new ArrayList();
-	private FindListAdapter historyAdapter;
+	private FindHistoryAdapter historyAdapter;
 	List historyList = new ArrayList();
 	private FindResultAdapter resultAdapter;
 	int cityId = 1; // 当前选中的城市ID
@@ -185,7 +185,7 @@ public class FindActivity extends TabBaseActivity {
 			e.printStackTrace();
 		}
 		if (keyAdapter == null) {
-			keyAdapter = new FindListAdapter2(this, keyList);
+			keyAdapter = new FindHotKeyAdapter(this, keyList);
 			hotKeyGrid.setAdapter(keyAdapter);
 			hotKeyGrid.setOnItemClickListener(itemClickListener);
 			fixGridHeight(hotKeyGrid);
@@ -384,7 +384,7 @@ public class FindActivity extends TabBaseActivity {
 	final void refreshHistory() {
 		historyList = PromptHistory.getHistory(FindActivity.this);
 		if (historyAdapter == null) {
-			historyAdapter = new FindListAdapter(this, historyList);
+			historyAdapter = new FindHistoryAdapter(this, historyList);
 			suggestList.setAdapter(historyAdapter);
 		} else {
 			System.out.println(historyList.size());

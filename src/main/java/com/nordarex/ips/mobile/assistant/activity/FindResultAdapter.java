@@ -90,7 +90,7 @@ class FindResultAdapter extends BaseAdapter {
             actionText.setText("进入商场");
             // A new listener on each bind, so a recycled row never opens the item it showed
             // before.
-            actionText.setOnClickListener(new MarketClickListener2(this,item));
+            actionText.setOnClickListener(new FindResultMallClickListener(this,item));
         } else if (findActivity.resultType == 2) {
             titleText.setVisibility(View.VISIBLE);
             keyValueLayout.setVisibility(View.GONE);

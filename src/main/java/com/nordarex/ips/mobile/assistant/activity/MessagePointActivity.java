@@ -270,8 +270,8 @@ public class MessagePointActivity extends BaseActivity implements XListViewListe
 	protected void initListeners() {
 		super.initListeners();
 		sendButton.setOnClickListener(this);
-		commentInput.setOnFocusChangeListener(new SearchFocusListener2(this));
-		commentInput.setOnEditorActionListener(new SearchEditorActionListener2(this));
+		commentInput.setOnFocusChangeListener(new CommentFocusListener(this));
+		commentInput.setOnEditorActionListener(new CommentEditorActionListener(this));
 		commentInput.setOnTouchListener(new ListTouchListener(this));
 		listView.setOnItemClickListener(new PointItemClickListener(this));
 		backButton.setOnClickListener(new MessagePointCloseListener(this));

@@ -10,7 +10,7 @@ class ShareActionListener
     implements PlatformActionListener
 {
 
-    ShareActionListener(ShareClickListener2 shareclicklistener2, Platform sharePlatform)
+    ShareActionListener(WeiboShareClickListener shareclicklistener2, Platform sharePlatform)
     {
         owner = shareclicklistener2;
         platform = sharePlatform;
@@ -54,5 +54,5 @@ class ShareActionListener
     }
 
     final Platform platform;
-    final ShareClickListener2 owner;
+    final WeiboShareClickListener owner;
 }

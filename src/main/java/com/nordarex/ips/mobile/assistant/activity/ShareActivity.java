@@ -36,7 +36,7 @@ public class ShareActivity extends BaseActivity{
 		titleBar.setRifhtImg(R.drawable.share_btn_send);
 
 		titleBar.findViewById(R.id.scan_txt).setOnClickListener(new ShareBackListener(this));
-		titleBar.findViewById(R.id.right_icon).setOnClickListener(new ShareClickListener2(this));
+		titleBar.findViewById(R.id.right_icon).setOnClickListener(new WeiboShareClickListener(this));
 
 	}
 	

@@ -66,7 +66,7 @@ public class CouponListFragment extends BaseFragment implements
 			adapter = new ActivityAdapter(items);
 			listView.setAdapter(adapter);
 		}
-		listView.setOnItemClickListener(new CouponItemClickListener2(this ));
+		listView.setOnItemClickListener(new CouponListItemClickListener(this ));
 	}
 
 	private void initData() {

@@ -6,8 +6,8 @@ import android.view.View;
 import com.nordarex.ips.mobile.assistant.model.MallInfo;
 import com.nordarex.ips.mobile.assistant.model.Record;
 
-class MarketClickListener2 implements View.OnClickListener {
-    MarketClickListener2(FindResultAdapter findresultadapter, Record record) {
+class FindResultMallClickListener implements View.OnClickListener {
+    FindResultMallClickListener(FindResultAdapter findresultadapter, Record record) {
         adapter = findresultadapter;
         item = record;
     }

@@ -7,11 +7,11 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
-class ShareClickListener2
+class WeiboShareClickListener
     implements android.view.View.OnClickListener
 {
 
-    ShareClickListener2(ShareActivity shareactivity)
+    WeiboShareClickListener(ShareActivity shareactivity)
     {
         activity = shareactivity;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Shows the comment input's cursor only while it has focus.
  */
-class SearchFocusListener2 implements View.OnFocusChangeListener {
+class CommentFocusListener implements View.OnFocusChangeListener {
 
     final MessagePointActivity activity;
 
-    SearchFocusListener2(MessagePointActivity activity) {
+    CommentFocusListener(MessagePointActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.nordarex.ips.mobile.assistant.R;
 /**
  * Handles the comment box's send key by showing a tip only.
  */
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class CommentEditorActionListener implements TextView.OnEditorActionListener {
 
     final MessagePointActivity activity;
 
-    SearchEditorActionListener2(MessagePointActivity activity) {
+    CommentEditorActionListener(MessagePointActivity activity) {
         this.activity = activity;
     }
 

@@ -14,10 +14,10 @@ import java.util.List;
  * Shows each list entry as plain text; every entry must be a CharSequence or getView throws
  * ClassCastException.
  */
-class FindListAdapter2 extends BaseListAdapter {
+class FindHotKeyAdapter extends BaseListAdapter {
     final FindActivity findActivity;
 
-    public FindListAdapter2(FindActivity findActivity, List list) {
+    public FindHotKeyAdapter(FindActivity findActivity, List list) {
         super(list);
         this.findActivity = findActivity;
     }

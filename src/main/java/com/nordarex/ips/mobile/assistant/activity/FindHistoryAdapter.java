@@ -9,10 +9,10 @@ import com.nordarex.ips.mobile.assistant.adapter.BaseListAdapter;
 
 import java.util.List;
 
-class FindListAdapter extends BaseListAdapter
+class FindHistoryAdapter extends BaseListAdapter
 {
 
-    public FindListAdapter(FindActivity findactivity, List list)
+    public FindHistoryAdapter(FindActivity findactivity, List list)
     {
     	super(list);
         activity = findactivity;
