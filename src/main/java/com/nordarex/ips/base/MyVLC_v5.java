@@ -583,7 +583,7 @@ public class MyVLC_v5 {
 		// 求得第一段连续1的开始点.
 		int Yevn = 0;
 		// Yevn is the first row that starts BAND consecutive lit rows. Yodd is the first row after
-		// it that starts 3 * BAND dark rows, or else HEIGHT - 1.
+		// it that starts 3 * BAND dark rows, or else the frame's last row, height - 1.
 		for (int n = 0; n < height - (int) BAND; n++) {
 			int Ysum = 0;
 			for (int m = 0; m < (int) BAND; m++)
