@@ -1,16 +1,16 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 import com.nordarex.ips.mobile.assistant.fragment.BaseFragment;
 import com.nordarex.ips.mobile.assistant.fragment.CouponFragment;
 import com.nordarex.ips.mobile.assistant.fragment.CouponListFragment;
 
-public class CouponPagerAdapter extends y
+public class CouponPagerAdapter extends FragmentPagerAdapter
 {
 	// page fragment for the given position
 	@Override
-	public Fragment a(int i)
+	public Fragment getItem(int i)
 	{
 		BaseFragment basefragment;
 		switch(i)
@@ -33,14 +33,14 @@ public class CouponPagerAdapter extends y
 
 	// page title
 	@Override
-	public CharSequence c(int i)
+	public CharSequence getPageTitle(int i)
 	{
 		return titles[i];
 	}
 
 	// page count
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return titles.length;
 	}

@@ -2,12 +2,12 @@ package com.nordarex.ips.mobile.assistant.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.nordarex.ips.mobile.assistant.fragment.GiftFragment;
 import com.nordarex.ips.mobile.assistant.fragment.TabTwoFragment;
 
-class GiftPagerAdapter extends y {
+class GiftPagerAdapter extends FragmentPagerAdapter {
 
     public GiftPagerAdapter(GiftExchangeActivity giftexchangeactivity, android.support.v4.app.FragmentManager fragmentmanager) {
         super(fragmentmanager);
@@ -15,7 +15,7 @@ class GiftPagerAdapter extends y {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
         bundle.putInt("city_id", exchangeActivity.cityId);
 
@@ -34,14 +34,14 @@ class GiftPagerAdapter extends y {
     }
 
     @Override
-    public int b() {
-        // Must match the cases handled in a and c; raising it without adding a case yields a null
-        // fragment.
+    public int getCount() {
+        // Must match the cases handled in getItem and getPageTitle; raising it without adding a case
+        // yields a null fragment.
         return 2;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return position != 0 ? "上架时间" : "点击次数";
     }
 

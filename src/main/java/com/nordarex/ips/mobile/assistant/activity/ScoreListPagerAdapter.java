@@ -8,10 +8,10 @@ import com.nordarex.ips.mobile.assistant.fragment.ScoreTypeThreeFragment;
 import com.nordarex.ips.mobile.assistant.fragment.ScoreTypeTwoFragment;
 
 /**
- * Each tab's title sits at the same index as its page in a(). b() counts the titles, so a new
- * title needs a matching case in a().
+ * Each tab's title sits at the same index as its page in getItem(). getCount() counts the titles, so a
+ * new title needs a matching case in getItem().
  */
-class ScoreListPagerAdapter extends android.support.v4.app.y
+class ScoreListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
 
     public ScoreListPagerAdapter(ScoreListActivity scorelistactivity, android.support.v4.app.FragmentManager manager)
@@ -24,7 +24,7 @@ class ScoreListPagerAdapter extends android.support.v4.app.y
     }
 
     @Override
-    public Fragment a(int i)
+    public Fragment getItem(int i)
     {
         ScoreBaseFragment fragment;
         switch (i) {
@@ -56,13 +56,13 @@ class ScoreListPagerAdapter extends android.support.v4.app.y
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return titles.length;
     }
 
     @Override
-    public CharSequence c(int i)
+    public CharSequence getPageTitle(int i)
     {
         return titles[i];
     }
