@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Pages the mall's banner images (activity.bannerViews); a tap on one opens what its banner names.
  */
-class FeaturePagerAdapter extends android.support.v4.view.ae {
+class FeaturePagerAdapter extends android.support.v4.view.PagerAdapter {
 
     final MarketActivity activity;
 
@@ -15,21 +15,21 @@ class FeaturePagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) activity.bannerViews.get(position));
     }
 
     @Override
-    public void a(View container) {
+    public void finishUpdate(View container) {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.bannerViews.size();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = (View) activity.bannerViews.get(position);
         view.setOnClickListener(new MarketBannerClickListener(activity, position));
         container.addView(view);
@@ -37,7 +37,7 @@ class FeaturePagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

@@ -1,10 +1,10 @@
 package com.nordarex.ips.mobile.assistant.view;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-class GuidePagerAdapter extends ae {
+class GuidePagerAdapter extends PagerAdapter {
 	final GuideView guideView;
 
 	GuidePagerAdapter(GuideView guideView) {
@@ -12,7 +12,7 @@ class GuidePagerAdapter extends ae {
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		View itemView = (View) guideView.pages.get(position);
 		// Each page view takes its position as its id.
 		itemView.setId(position);
@@ -21,18 +21,18 @@ class GuidePagerAdapter extends ae {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The page objects are the views themselves, so identity comparison matches them.
 		return view == object;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return guideView.pages.size();
 	}
 }

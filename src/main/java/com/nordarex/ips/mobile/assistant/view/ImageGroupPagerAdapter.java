@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.model.ColorStyle;
 
-class ImageGroupPagerAdapter extends android.support.v4.view.ae {
+class ImageGroupPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     final ImageGroup group;
 
@@ -18,23 +18,23 @@ class ImageGroupPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Views are cached in group.pageViews, so they are detached here and reused later, not
         // rebuilt.
         container.removeView((View) group.pageViews.get(position));
     }
 
     @Override
-    public void a(View container) {
+    public void finishUpdate(View container) {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return group.pageViews.size();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         LinearLayout layout = (LinearLayout) group.pageViews.get(position);
         // Every item's text is reset to gray 0xff9E9E9E before any highlight is applied.
         for (int i = 0; i < layout.getChildCount(); i++) {
@@ -59,14 +59,14 @@ class ImageGroupPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are their own keys, so identity comparison matches a view to its key.
         return view == object;
     }
 
     // -2 marks every page as changed so it is rebuilt on refresh
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }

@@ -22,7 +22,7 @@ class TextClickListener implements View.OnClickListener {
         // Without a listener a tap does nothing, not even the color change.
         if (group.itemPagerListener != null) {
             group.itemPagerListener.onItemClick(textView, (Integer) textView.getTag());
-            group.pagerAdapter.c();
+            group.pagerAdapter.notifyDataSetChanged();
             // The tag is also the index into the current market's color styles.
             AppConstants.retryCount = (Integer) textView.getTag();
             if (group.currentMarket != null) {
