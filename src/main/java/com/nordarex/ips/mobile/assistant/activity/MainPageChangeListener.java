@@ -1,19 +1,19 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
 import com.nordarex.ips.mobile.assistant.R;
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager;
 
-class MainPageChangeListener implements ch {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     MainPageChangeListener(MainActivityE mainactivitye) {
         mainActivity = mainactivitye;
     }
 
     @Override
-    public void a(int i, float f, int j) {
+    public void onPageScrolled(int i, float f, int j) {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageSelected(int state) {
         int i = 0;
         for (; i < mainActivity.pageDots.length; i++) {
             mainActivity.pageDots[state].setBackgroundResource(R.drawable.bg_circle_select);
@@ -23,7 +23,7 @@ class MainPageChangeListener implements ch {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     final MainActivityE mainActivity;

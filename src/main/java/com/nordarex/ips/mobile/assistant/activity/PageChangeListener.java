@@ -1,13 +1,13 @@
 package com.nordarex.ips.mobile.assistant.activity;
 
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager;
 
 import com.nordarex.ips.mobile.assistant.R;
 
 /**
  * Moves the selected dot under the mall's banners to the page shown.
  */
-class PageChangeListener implements ch {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MarketActivity activity;
 
@@ -16,11 +16,11 @@ class PageChangeListener implements ch {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         for (int i = 0; i < activity.dotViews.length; i++) {
             if (i == position) {
                 activity.dotViews[i].setBackgroundResource(R.drawable.page_indicator_selected);
@@ -31,6 +31,6 @@ class PageChangeListener implements ch {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -1,8 +1,8 @@
 package com.nordarex.ips.mobile.assistant.view;
 
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager;
 
-class GuidePageChangeListener implements ch {
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 	final GuideView guideView;
 
 	GuidePageChangeListener(GuideView guideView) {
@@ -10,11 +10,11 @@ class GuidePageChangeListener implements ch {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Disables the old indicator child and enables the selected one. currentIndex must be a
 		// valid child index.
 		guideView.indicatorLayout.getChildAt(guideView.currentIndex).setEnabled(false);
@@ -23,6 +23,6 @@ class GuidePageChangeListener implements ch {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -1,8 +1,8 @@
 package com.nordarex.ips.mobile.assistant.view;
 
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager;
 
-class ImageGroupPageListener implements ch {
+class ImageGroupPageListener implements ViewPager.OnPageChangeListener {
 
     final ImageGroup group;
 
@@ -11,7 +11,7 @@ class ImageGroupPageListener implements ch {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         ImageGroup.currentSelected = position;
         resetIndicators();
         // The modulo keeps the index within the indicators: page 7 with 3 indicators enables
@@ -20,12 +20,12 @@ class ImageGroupPageListener implements ch {
     }
 
     @Override
-    public void a(int position, float rate, int offset) {
+    public void onPageScrolled(int position, float rate, int offset) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ch;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -32,7 +31,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	/** How far (0..1) the pager has moved from currentPosition towards the next page. */
 	float positionOffset = 0f;
 	/** Told of the pager's page changes after the strip has followed them. */
-	ch delegate;
+	ViewPager.OnPageChangeListener delegate;
 
 	private final TabPageChangeListener pageListener = new TabPageChangeListener(this);
 	private final LinearLayout.LayoutParams defaultTabLayoutParams;

@@ -1,8 +1,8 @@
 package com.nordarex.ips.mobile.assistant.view;
 
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager;
 
-class TabPageChangeListener implements ch {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final PagerSlidingTabStrip strip;
 
@@ -11,17 +11,17 @@ class TabPageChangeListener implements ch {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // selectedPosition changes only on selection; currentPosition follows the scroll.
         strip.selectedPosition = position;
         strip.updateTabStyles();
         if (strip.delegate != null) {
-            strip.delegate.a(position);
+            strip.delegate.onPageSelected(position);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         strip.currentPosition = position;
         strip.positionOffset = positionOffset;
         // The offset is a fraction of the current tab's width: 0.5 of a 200 px tab scrolls 100 px.
@@ -29,18 +29,18 @@ class TabPageChangeListener implements ch {
         strip.invalidate();
         // The delegate is called only after the strip has updated itself.
         if (strip.delegate != null) {
-            strip.delegate.a(position, positionOffset, positionOffsetPixels);
+            strip.delegate.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // 0: scrolling has stopped
         if (state == 0) {
             strip.scrollToChild(strip.pager.getCurrentItem(), 0);
         }
         if (strip.delegate != null) {
-            strip.delegate.b(state);
+            strip.delegate.onPageScrollStateChanged(state);
         }
     }
 }
