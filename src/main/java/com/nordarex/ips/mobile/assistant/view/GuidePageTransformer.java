@@ -1,9 +1,9 @@
 package com.nordarex.ips.mobile.assistant.view;
 
-import android.support.v4.view.ci;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class GuidePageTransformer implements ci {
+class GuidePageTransformer implements ViewPager.PageTransformer {
 
     final GuideView guideView;
 
@@ -12,7 +12,7 @@ class GuidePageTransformer implements ci {
     }
 
     @Override
-    public void a(View view, float position) {
+    public void transformPage(View view, float position) {
         // Both branches apply the same three values, so every position up to 1 is treated alike.
         // Positions above 1 keep their earlier values.
         if (position <= 0) {
