@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordarex.ips.mobile.assistant.App;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.upload.UploadManager;
@@ -175,7 +175,7 @@ public class MoreActivity extends TabBaseActivity {
 	 */
 	private void clearCache() {
 		// An empty cache is detected by checking that the cache directory holds zero bytes.
-		if (ImageUtil.getFileSize(g_2.a().d().a()) == 0) {
+		if (ImageUtil.getFileSize(ImageLoader.getInstance().getDiskCache().getDirectory()) == 0) {
 			showToast(R.string.no_cache);
 		} else {
 			final ProgressDialog progressDialog = ProgressDialog.show(
@@ -187,16 +187,16 @@ public class MoreActivity extends TabBaseActivity {
 		}
 	}
 	private String getCacheSize() {
-		long size = ImageUtil.getFileSize(g_2.a()
-				.d().a());
+		long size = ImageUtil.getFileSize(ImageLoader.getInstance()
+				.getDiskCache().getDirectory());
 		return Formatter.formatFileSize(getApplicationContext(), size);
 	}
 	/**
 	 * 清除图片的内存和磁盘缓存
 	 */
 	void onCacheCleared() {
-		g_2.a().e();
-		File[] files = g_2.a().d().a().listFiles();
+		ImageLoader.getInstance().clearMemoryCache();
+		File[] files = ImageLoader.getInstance().getDiskCache().getDirectory().listFiles();
 		if (files != null) {
 			for (File file : files) {
 				file.delete();

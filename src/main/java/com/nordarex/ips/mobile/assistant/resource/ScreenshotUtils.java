@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -97,7 +97,7 @@ public class ScreenshotUtils {
             view.draw(canvas);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            g_2.a().b().b();
+            ImageLoader.getInstance().getMemoryCache().clear();
         }
 
         return bitmap;

@@ -16,7 +16,7 @@ import android.text.format.Formatter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.TestSupport;
 import com.nordarex.ips.mobile.assistant.model.User;
@@ -54,7 +54,7 @@ public class MoreActivityTest {
 	public void setUp() throws Exception {
 		TestSupport.server();
 		context = RuntimeEnvironment.getApplication();
-		cacheDir = g_2.a().d().a();
+		cacheDir = ImageLoader.getInstance().getDiskCache().getDirectory();
 		cacheDir.mkdirs();
 		File[] old = cacheDir.listFiles();
 		if (old != null) {
