@@ -5,11 +5,11 @@ import android.content.Context;
 import android.util.Log;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.e.a.a.a.b.c;
-import com.e.a.a.b.a.b;
-import com.e.a.b.a.h;
-import com.e.a.b.g_2;
-import com.e.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nordarex.ips.mobile.assistant.base.DeviceInfo;
 import com.nordarex.ips.mobile.assistant.model.User;
 import com.nordarex.ips.mobile.assistant.resource.CrashHandler;
@@ -33,18 +33,18 @@ public class App extends Application {
     private static App instance;
 
     /**
-     * Applies a fixed configuration and hands the built result to g_2.a(). Byte sizes:
+     * Applies a fixed configuration and hands the built result to ImageLoader.getInstance().init(). Byte sizes:
      * 50*1024*1024 = 52,428,800 and 2*1024*1024 = 2,097,152.
      */
     public static void configureImageLoader(Context context) {
-        j config = new j(context);
-        config.a(3);
-        config.a();
-        config.a(new c());
-        config.d(50*1024*1024);
-        config.a(new b(2*1024*1024)).b(2*1024*1024).c(13);
-        config.a(h.LIFO);
-        g_2.a().a(config.b());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.diskCacheSize(50*1024*1024);
+        config.memoryCache(new LruMemoryCache(2*1024*1024)).memoryCacheSize(2*1024*1024).memoryCacheSizePercentage(13);
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        ImageLoader.getInstance().init(config.build());
     }
 
     public static App getInstance() {
