@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.model.Category;
 import com.nordarex.ips.mobile.assistant.model.DisplayItem;
@@ -68,7 +68,7 @@ class ActivityListAdapter extends SwipeBaseAdapter {
             tvLevel.setText(market.getIcon());
         }
 
-        g_2.a().a(getShopItem(position).getCaption(), ivImg, activity.createDisplayOptions(R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released));
+        ImageLoader.getInstance().displayImage(getShopItem(position).getCaption(), ivImg, activity.createDisplayOptions(R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released));
         ivFlag1.setVisibility(View.GONE);
         ivFlag2.setVisibility(View.GONE);
         ivFlag3.setVisibility(View.GONE);

@@ -45,8 +45,9 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
-import com.e.a.b.f_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.adapter.MallTreeAdapter;
 import com.nordarex.ips.mobile.assistant.adapter.TitleAdapter;
@@ -328,18 +329,18 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 		textTwo.setY((int) DeviceUtils.dpToPx(this, 52));
 		textTwo.setMaxWidth((int) DeviceUtils.dpToPx(this, 150 + 15));
 
-		g_2.a().a(
+		ImageLoader.getInstance().displayImage(
 				info.getAddress(), mapItem,
-				new f_2().a(true).b(true)
-						.a(
-								new com.e.a.b.c.b(
+				new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
+						.displayer(
+								new RoundedBitmapDisplayer(
 										(int) DeviceUtils.dpToPx(this, 30)))
-						.a());
+						.build());
 
-		g_2.a().a(info.getAddress(), mapItem,
-				new f_2().a(true).b(true)
-						.a(new com.e.a.b.c.b((int) DeviceUtils.dpToPx(this, 30)))
-						.a());
+		ImageLoader.getInstance().displayImage(info.getAddress(), mapItem,
+				new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true)
+						.displayer(new RoundedBitmapDisplayer((int) DeviceUtils.dpToPx(this, 30)))
+						.build());
 
 		textOne.setText(info.getMallName());
 		mapArrow.setImageResource(R.drawable.map_arrow);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.base.BaseActivity;
 import com.nordarex.ips.mobile.assistant.base.ExchangeRecord;
@@ -129,7 +129,7 @@ public class Details extends BaseActivity {
 																	// content
 				timeView.setText("活动时间：" + jsObj.getString("time"));
 				ViewSizer.setAspectRatio(imageView, 0.375F);
-				g_2.a().a(jsObj.getString("img_url"),
+				ImageLoader.getInstance().displayImage(jsObj.getString("img_url"),
 						imageView, //
 						createDisplayOptions(R.drawable.icon_loading,
 								R.drawable.icon_loading,
@@ -146,7 +146,7 @@ public class Details extends BaseActivity {
 						.getLong("time") * 1000L)));
 				contentView.setText(jsObj.getString("msg_content"));// content
 				ViewSizer.setAspectRatio(imageView, 0.375F);
-				g_2.a().a(jsObj.getString("msg_url"),
+				ImageLoader.getInstance().displayImage(jsObj.getString("msg_url"),
 						imageView, //
 						createDisplayOptions(R.drawable.icon_loading,
 								R.drawable.icon_loading,
@@ -208,7 +208,7 @@ public class Details extends BaseActivity {
 			timeView.setText(dateFormat
 					.format(new Date(pushMessage.getTimestamp())));
 			contentView.setText(pushMessage.getCode2());
-			g_2.a().a(pushMessage.getValue(),
+			ImageLoader.getInstance().displayImage(pushMessage.getValue(),
 					imageView, //
 					createDisplayOptions(R.drawable.small_pic,
 							R.drawable.small_pic, R.drawable.small_pic));

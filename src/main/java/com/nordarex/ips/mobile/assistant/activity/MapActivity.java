@@ -38,7 +38,8 @@ import cn.vellerio.ehotturbo.android.ogc.eMyOGCPolygon;
 import cn.vellerio.ehotturbo.android.overlay.Overlay;
 import cn.vellerio.ehotturbo.android.query.QueryConstants;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nordarex.ips.mobile.assistant.App;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.adapter.ShopAdapter;
@@ -497,8 +498,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				shopAddress = shop.getAddress();
 				eMyOGCPoint logoGeoPoint = new eMyOGCPoint(shop.getX(),
 						shop.getY());
-				g_2.a().a( shopAddress,
-						new com.e.a.b.a.f(logoSizePx, logoSizePx), createDefaultOptions(),
+				ImageLoader.getInstance().loadImage( shopAddress,
+						new ImageSize(logoSizePx, logoSizePx), createDefaultOptions(),
 						new ShopMarkerLoadListener(this, shop, logoGeoPoint,
 								mapEventHeight));
 			}
@@ -1131,7 +1132,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		pubName = pubId;
 		PlaceInfo pub = (PlaceInfo) pubs.get(0);
 		System.out.println(pub.getPhone() + "....url");
-		g_2.a().a(pub.getPhone(), createDisplayOptions(R.drawable.shop_ic,
+		ImageLoader.getInstance().loadImage(pub.getPhone(), createDisplayOptions(R.drawable.shop_ic,
 				R.drawable.shop_ic, R.drawable.shop_ic),
 				new MapImageLoadListener(this, pubs));
 	}

@@ -6,25 +6,27 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 import com.nordarex.ips.mobile.assistant.resource.UpdateDialogUtils;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
 /**
  * The first callback shows a loading dialog, and each of the other three dismisses it.
  */
-class MapImageLoadListener implements com.e.a.b.f.a_2 {
+class MapImageLoadListener implements ImageLoadingListener {
     MapImageLoadListener(MapActivity mapactivity, List list) {
         activity = mapactivity;
         items = list;
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
         UpdateDialogUtils.showDialog(activity, "\u6B63\u5728\u52A0\u8F7D\u4E2D..", false);
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         UpdateDialogUtils.dismissLoadingDialog();
         // A null bitmap shows a notice instead of drawing the items.
         if (bitmap != null)
@@ -34,14 +36,14 @@ class MapImageLoadListener implements com.e.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view, com.e.a.b.a.b b1) {
+    public void onLoadingFailed(String s, View view, FailReason b1) {
         UpdateDialogUtils.dismissLoadingDialog();
         BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_image_01);
         activity.showToast("\u8D44\u6E90\u52A0\u8F7D\u5931\u8D25");
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
         UpdateDialogUtils.dismissLoadingDialog();
     }
 

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SearchView;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.adapter.CollectStore;
 import com.nordarex.ips.mobile.assistant.upload.UploadManager;
@@ -670,9 +670,9 @@ public class MarketActivity extends BaseActivity {
 			for (int i = 0; i < recommends.size(); i++) {
 				bannerImage = new ImageView(this);
 				bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
-				g_2
-						.a()
-						.a(
+				ImageLoader
+						.getInstance()
+						.displayImage(
 								((Range) recommends.get(i)).getLabel(),
 								bannerImage,
 								createDisplayOptions(

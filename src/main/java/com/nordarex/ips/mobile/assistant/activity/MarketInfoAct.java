@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.base.BaseActivity;
 import com.nordarex.ips.mobile.assistant.model.MallInfo;
@@ -41,7 +41,7 @@ public class MarketInfoAct extends BaseActivity {
         ViewSizer.setAspectRatio(coverImage, 0.375f);
         coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
         coverImage.setPadding(0, 0, 0, 0);
-        g_2.a().a(market.getWebsite(), coverImage, createDisplayOptions(R.drawable.default_big, R.drawable.default_big, R.drawable.default_big));
+        ImageLoader.getInstance().displayImage(market.getWebsite(), coverImage, createDisplayOptions(R.drawable.default_big, R.drawable.default_big, R.drawable.default_big));
     }
 
     private void loadMarketDetail() {

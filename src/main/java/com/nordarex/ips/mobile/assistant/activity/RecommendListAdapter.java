@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordarex.ips.mobile.assistant.model.Product;
 import com.nordarex.ips.mobile.assistant.resource.ViewSizer;
 
@@ -63,7 +63,7 @@ class RecommendListAdapter extends BaseAdapter {
         linkView.setText((new StringBuilder(String.valueOf(getItemAt(i).getLink()))).append("(").append(getItemAt(i).getBrand()).append(")").toString());
         nameView.setText(getItemAt(i).getName());
         ViewSizer.setAspectRatio(imageView, 0.375F);
-        g_2.a().a(getItemAt(i).getImageUrl(), imageView, activity.createDisplayOptions(R.drawable.default_image_01, R.drawable.default_image_01, R.drawable.default_image_01));
+        ImageLoader.getInstance().displayImage(getItemAt(i).getImageUrl(), imageView, activity.createDisplayOptions(R.drawable.default_image_01, R.drawable.default_image_01, R.drawable.default_image_01));
         // All tag icons are hidden first so a recycled row does not keep another product's icons.
         // Tags 1 to 3 each reveal one icon; other values are ignored and duplicates are harmless.
         firstTagIcon.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.model.Category;
 import com.nordarex.ips.mobile.assistant.model.DisplayItem;
@@ -135,7 +135,7 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
 
             ViewSizer.setAspectRatio(ivImg1, 0.375f);
 
-            g_2.a().a(getShopItem(position).getCaption(), ivImg1, activity.createDisplayOptions(R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released));
+            ImageLoader.getInstance().displayImage(getShopItem(position).getCaption(), ivImg1, activity.createDisplayOptions(R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released));
             // Flags are reset first because row views are reused and would keep earlier icons.
             ivFlag11.setVisibility(View.GONE);
             ivFlag21.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ class ShopListAdapter extends SwipeBaseAdapter implements StickyHeaderAdapter {
                 tvLevel.setText(market.getIcon());
             }
 
-            g_2.a().a(getShopItem(position).getCaption(), ivImg, activity.createDisplayOptions(R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released));
+            ImageLoader.getInstance().displayImage(getShopItem(position).getCaption(), ivImg, activity.createDisplayOptions(R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released, R.drawable.loc_no_img_filled_released));
             // Reset before applying flags, since reused rows keep earlier visibility.
             ivFlag3.setVisibility(View.GONE);
             ivFlag2.setVisibility(View.GONE);

@@ -8,12 +8,14 @@ import cn.vellerio.ehotturbo.android.eMyStyle;
 import cn.vellerio.ehotturbo.android.ogc.eMyOGCPoint;
 
 import com.nordarex.ips.mobile.assistant.model.PlaceInfo;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Adds the shop's logo marker to the logo layer once the logo has loaded; a failed or cancelled
  * load leaves the shop without a marker.
  */
-class ShopMarkerLoadListener implements com.e.a.b.f.a_2 {
+class ShopMarkerLoadListener implements ImageLoadingListener {
     ShopMarkerLoadListener(MapActivity mapactivity, PlaceInfo placeinfo, eMyOGCPoint emyogcpoint, float f) {
         activity = mapactivity;
         shop = placeinfo;
@@ -22,11 +24,11 @@ class ShopMarkerLoadListener implements com.e.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         if (bitmap != null) {
             // The event string has the "type,x,y" form of the pub markers, with shopType leading.
             String eventsty = activity.shopType + "," + shop.getX() + "," + shop.getY();
@@ -37,11 +39,11 @@ class ShopMarkerLoadListener implements com.e.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view, com.e.a.b.a.b b1) {
+    public void onLoadingFailed(String s, View view, FailReason b1) {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 
     final MapActivity activity;

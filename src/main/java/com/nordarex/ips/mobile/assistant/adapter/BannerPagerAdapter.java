@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.e.a.b.f_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.activity.Details;
 import com.nordarex.ips.mobile.assistant.activity.MarketActivity;
@@ -54,9 +54,9 @@ public class BannerPagerAdapter extends PagerAdapter {
 		final Request banner = (Request) banners.get(position);
 		ImageView imageView = new ImageView(container.getContext());
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		g_2.a().a(banner.getUrl(), imageView,
-				new f_2().c(R.drawable.default_ad_image).a(R.drawable.default_ad_image)
-						.b(R.drawable.default_ad_image).b(true).a(true).a());
+		ImageLoader.getInstance().displayImage(banner.getUrl(), imageView,
+				new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_ad_image).showImageOnFail(R.drawable.default_ad_image)
+						.showImageForEmptyUri(R.drawable.default_ad_image).cacheInMemory(true).cacheOnDisk(true).build());
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

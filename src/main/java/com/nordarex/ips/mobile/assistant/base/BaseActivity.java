@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.e.a.b.d_2;
-import com.e.a.b.f_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordarex.ips.mobile.assistant.App;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.model.CityInfo;
@@ -24,7 +23,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Resp
 
 	protected int pageNo = 1;
 	// core image loader
-	g_2 imageLoader = g_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public static void addUserParams(JSONObject jsonObject) throws JSONException {
 		jsonObject.put("user_id", App.getInstance().getUserSession().getId());
@@ -56,24 +55,24 @@ public class BaseActivity extends Activity implements View.OnClickListener, Resp
 	/**
 	 * 创建图片加载配置
 	 */
-	public d_2 createDisplayOptions(int loadingId, int failId, int emptyId) {
-		return new f_2().c(loadingId).a(failId)
-				.b(emptyId).b(true).a(true).a();
+	public DisplayImageOptions createDisplayOptions(int loadingId, int failId, int emptyId) {
+		return new DisplayImageOptions.Builder().showImageOnLoading(loadingId).showImageOnFail(failId)
+				.showImageForEmptyUri(emptyId).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	/**
 	 * 创建图片加载配置
 	 */
-	protected d_2 createDefaultOptions() {
-		return new f_2().b(true).a(true).a();
+	protected DisplayImageOptions createDefaultOptions() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	/**
 	 * 释放图片资源
 	 */
 	public void releaseImages() {
-		imageLoader.e();
-		imageLoader.c();
+		imageLoader.clearMemoryCache();
+		imageLoader.stop();
 	}
 
 	/**

@@ -7,9 +7,9 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.f_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nordarex.ips.mobile.assistant.App;
 import com.nordarex.ips.mobile.assistant.view.CircleImageView;
 
@@ -100,25 +100,25 @@ public class ImageUtil {
     }
 
     public static void displayImage(ImageView imageView, String url) {
-	d_2 options = new f_2().b(true).a(true)
-		.a();
-	g_2.a().a(url, imageView, options);
+	DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+		.build();
+	ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
     public static void displayImage(ImageView imageView, String url,
 	    int defaultImage) {
-	d_2 options = new f_2()
-		.c(defaultImage).a(defaultImage).b(defaultImage)
-		.b(true).a(true).a();
-	g_2.a().a(url, imageView, options);
+	DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(defaultImage).showImageOnFail(defaultImage).showImageForEmptyUri(defaultImage)
+		.cacheInMemory(true).cacheOnDisk(true).build();
+	ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
     public static void displayRoundImage(ImageView imageView, String url,
 	    int defaultImage) {
-	d_2 options = new f_2()
-		.c(defaultImage).a(defaultImage).b(defaultImage)
-		.b(true).a(new com.e.a.b.c.b(10)).a(true).a();
-	g_2.a().a(url, imageView, options);
+	DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(defaultImage).showImageOnFail(defaultImage).showImageForEmptyUri(defaultImage)
+		.cacheInMemory(true).displayer(new RoundedBitmapDisplayer(10)).cacheOnDisk(true).build();
+	ImageLoader.getInstance().displayImage(url, imageView, options);
     }
 
     public static void uploadAvatar(final Context context,

@@ -13,9 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.f_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nordarex.ips.mobile.assistant.R;
 import com.nordarex.ips.mobile.assistant.model.MallInfo;
 import com.nordarex.ips.mobile.assistant.resource.DeviceUtils;
@@ -41,7 +40,7 @@ public class ImageGroup extends RelativeLayout
 	boolean autoScroll = true;
 	// 当前选中的item位置监听器
 	OnItemClickCallback itemPagerListener = null;
-	private g_2 imageLoader = g_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private int itemCount = 0;
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new ImageGroupPageListener(this);
@@ -82,7 +81,7 @@ public class ImageGroup extends RelativeLayout
 			item.setLayoutParams(params);
 			item.setTag(i);
 			item.setOnClickListener(new ImageClickListener(this, item));
-			imageLoader.a(pageImages[i],
+			imageLoader.displayImage(pageImages[i],
 					item,
 					createDisplayOptions(R.drawable.default_main_page_error,
 							R.drawable.default_main_page_error,
@@ -120,7 +119,7 @@ public class ImageGroup extends RelativeLayout
 
 				CircleImageView image = (CircleImageView) nodeView.findViewById(R.id.iv_node_market);
 				image.setLayoutParams(imageParam);
-				g_2.a().a(pageImages[i],
+				ImageLoader.getInstance().displayImage(pageImages[i],
 						image,
 						createDisplayOptions(R.drawable.default_main_page_error,
 								R.drawable.default_main_page_error,
@@ -131,15 +130,15 @@ public class ImageGroup extends RelativeLayout
 		return itemRoot;
 	}
 
-	private d_2 createDisplayOptions(int emptyImage,
+	private DisplayImageOptions createDisplayOptions(int emptyImage,
 			int stubImageId,
 			int errorImageId)
 	{
-		return new f_2().c(emptyImage).a(stubImageId)
-				.b(errorImageId)
-				.b(true)
-				.a(true)
-				.a();
+		return new DisplayImageOptions.Builder().showImageOnLoading(emptyImage).showImageOnFail(stubImageId)
+				.showImageForEmptyUri(errorImageId)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
 	}
 
 	private void initViews(Context context)
