@@ -104,6 +104,8 @@ public final class CellInfoProvider {
 	public final JSONArray getCdmaJsonArray() {
 		CdmaCellLocation cdma;
 
+		if (telephonyManager == null)
+			return null;
 		CellLocation cellLocation = telephonyManager.getCellLocation();
 		try {
 			String networkOperator = telephonyManager.getNetworkOperator();
@@ -184,7 +186,7 @@ public final class CellInfoProvider {
 		if (cids == null || cids.length < 2)
 			cids = new int[] { cid, fakeSignalStrength };
 		for (int i = 0; i < cids.length && i <= 4; i += 2) {
-			int j = i + 1;
+			int j = cids[i + 1];
 			localSignalStrength = (j >= 0 && j <= 31) ? (j * 2 - 113) : 0;
 
 			try {
@@ -287,6 +289,9 @@ public final class CellInfoProvider {
 		lac = 0;
 		mcc = 0;
 		mnc = 0;
+		// Without the phone state permission there is no TelephonyManager and no cell.
+		if (telephonyManager == null)
+			return;
 		CellLocation cellLocation = telephonyManager.getCellLocation();
 		if (cellLocation != null) {
 			if ((telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM)

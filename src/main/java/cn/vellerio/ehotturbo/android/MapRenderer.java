@@ -141,14 +141,14 @@ class MapRenderer implements GLSurfaceView.Renderer
 			}
 		}
 		
-		mapWnd.OnDrawFrame(eMyMapWnd.nativeHandle);
+		mapWnd.OnDrawFrame(mapWnd.nativeHandle);
 	}
 	
 	public void onSurfaceChanged(GL10 gl, int width, int height)
 	{
 		this.mapWnd.resize(width, height);
 		
-		eMyMapWnd.OnSurfaceChanged(eMyMapWnd.nativeHandle, width, height);
+		eMyMapWnd.OnSurfaceChanged(mapWnd.nativeHandle, width, height);
 		
 		System.gc();
 	}
@@ -165,7 +165,7 @@ class MapRenderer implements GLSurfaceView.Renderer
 		gl.glDepthFunc(GL10.GL_LEQUAL);
 		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
 		
-		eMyMapWnd.OnSurfaceCreated(eMyMapWnd.nativeHandle);
+		eMyMapWnd.OnSurfaceCreated(mapWnd.nativeHandle);
 	}
 	
 	final eMyMapWnd mapWnd;

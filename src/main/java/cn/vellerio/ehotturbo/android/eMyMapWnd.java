@@ -32,10 +32,10 @@ import javax.microedition.khronos.egl.EGL10;
 public class eMyMapWnd extends GLSurfaceView {
 	public static long frameTime;
 	/**
-	 * Static, so every constructor call overwrites it, and all instances plus the static
-	 * OnSurfaceChanged and OnSurfaceCreated calls use the handle created last.
+	 * This view's native map window; the renderer passes it to the static OnSurfaceChanged and
+	 * OnSurfaceCreated calls.
 	 */
-	static int nativeHandle;
+	int nativeHandle;
 	static String TAG;
 	static {
 		// The native library must be loaded before any native method below runs; the static

@@ -26,6 +26,12 @@ public class eMyOGCPolygon extends OGCGeometry
 		handle = Create();
 	}
 	
+	private eMyOGCPolygon(int pointer, List points)
+	{
+		handle = pointer;
+		this.points = points == null ? null : new ArrayList(points);
+	}
+	
 	public eMyOGCPolygon(double[] xs, double[] ys)
 	{
 		handle = Create2(xs, ys);
@@ -160,7 +166,7 @@ public class eMyOGCPolygon extends OGCGeometry
 	{
 		int pointer = Clone(this.handle);
 		if (pointer != 0)
-			return new eMyOGCLineString(pointer);
+			return new eMyOGCPolygon(pointer, points);
 		return null;
 	}
 	

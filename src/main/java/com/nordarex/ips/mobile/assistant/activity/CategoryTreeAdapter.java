@@ -144,7 +144,7 @@ class CategoryTreeAdapter extends TreeViewAdapter
                 selectedLevel1 = obj;
             }
         }
-        if(node.getData() instanceof MallInfo)
+        if(node != null && node.getData() instanceof MallInfo)
         {
             activity.openMarket((MallInfo)node.getData());
         }

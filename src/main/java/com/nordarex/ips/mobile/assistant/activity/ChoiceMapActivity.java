@@ -262,6 +262,7 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 	 *            仓库的实体bean
 	 */
 	void showMallInfoWindow(Marker marker, MallInfo info) {
+		currentMall = info;
 
 		FrameLayout temp = new FrameLayout(this);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -479,7 +480,7 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 		}
 
 		RequestBuilder builder = new RequestBuilder(this);
-		builder.url("http://service.example/index.php/Home/Citys/get_hot_malls")
+		builder.url("https://service.example/index.php/Home/Citys/get_hot_malls")
 				.callbackCode(REQUEST_HOT_MALL)
 				.requestBody(obj.toString())
 				.listener(this)
@@ -656,7 +657,7 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 		} catch (JSONException e) {
 		}
 		RequestBuilder builder = new RequestBuilder(this);
-		builder.url("http://service.example/index.php/Home/Citys/get_city_malls")
+		builder.url("https://service.example/index.php/Home/Citys/get_city_malls")
 				.callbackCode(REQUEST_GET_CITYMALL)
 				.requestBody(obj.toString())
 				.listener(ChoiceMapActivity.this)
@@ -902,8 +903,14 @@ public class ChoiceMapActivity extends BaseActivity implements AdapterView.OnIte
 	protected void onDestroy() {
 		currentMall = null;
 		mMapView.onDestroy();
-		markerBitmap.recycle();
-		mBitmapS.recycle();
+		// Both are null when onCreate finished early, before init ran.
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		if (markerBitmap != null) {
+			markerBitmap.recycle();
+			mBitmapS.recycle();
+		}
 		ShareSDK.stopSDK(getApplicationContext());
 		UploadManager.getInstance().shutdown(getApplicationContext());
 		super.onDestroy();

@@ -228,7 +228,7 @@ public class ChoiceMapActivityOld extends BaseActivity {
 			params.put("mall_ids", malls);
 			addUserParams(params);
 			sendRequest(
-					"http://api.example/index.php/Home/Search/search_malls",
+					"https://api.example/index.php/Home/Search/search_malls",
 					params.toString(), 0);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -689,6 +689,7 @@ public class ChoiceMapActivityOld extends BaseActivity {
 		cities = null;
 		selectedMarket = null;
 		mapView.onDestroy();
+		locationClient.stop();
 		highlightIcon.recycle();
 		normalIcon.recycle();
 		focusIcon.recycle();

@@ -40,7 +40,7 @@ class CommentClickListener
             jsonobject.put("request", "do_shop_praise");
             // The body is the user params plus comment_id and the request name, sent as one JSON
             // string.
-            activity.sendRequest((new StringBuilder("http://")).append("api.mall.example").append("/index.php/").append("Home/Comment/do_shop_praise").toString(), jsonobject.toString(), 3);
+            activity.sendRequest((new StringBuilder("https://")).append("api.mall.example").append("/index.php/").append("Home/Comment/do_shop_praise").toString(), jsonobject.toString(), 3);
             return;
         }
         catch(JSONException jsonexception)

@@ -47,7 +47,7 @@ public class Details extends BaseActivity {
 			e.printStackTrace();
 		}
 		sendRequest(
-				"http://api.service.example/index.php/Home/Mall/get_msg_detail",
+				"https://api.service.example/index.php/Home/Mall/get_msg_detail",
 				jsObj.toString(), 2);
 	}
 
@@ -104,7 +104,7 @@ public class Details extends BaseActivity {
 			e.printStackTrace();
 		}
 		sendRequest(
-				"http://api.service.example/index.php/Home/Mall/get_mall_activity_info",
+				"https://api.service.example/index.php/Home/Mall/get_mall_activity_info",
 				jsObj.toString(), 1);
 
 	}

@@ -20,7 +20,7 @@ class FeedbackSubmitListener implements android.view.View.OnClickListener
             return;
         } else
         {
-            activity.sendRequest("http://api.example/index.php/Home/User/suggestion", activity.buildFeedbackJson(activity.content), 0, true, "");
+            activity.sendRequest("https://api.example/index.php/Home/User/suggestion", activity.buildFeedbackJson(activity.content), 0, true, "");
             return;
         }
     }

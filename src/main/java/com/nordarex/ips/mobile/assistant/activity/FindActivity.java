@@ -127,7 +127,7 @@ public class FindActivity extends TabBaseActivity {
 			e.printStackTrace();
 		}
 		sendRequest(
-				"http://api.service.example/index.php/Home/Search/search_list",
+				"https://api.service.example/index.php/Home/Search/search_list",
 				object.toString(), 2);
 	}
 
@@ -204,7 +204,7 @@ public class FindActivity extends TabBaseActivity {
 			e.printStackTrace();
 		}
 		sendRequest(
-				"http://api.service.example/index.php/Home/Citys/get_hot_keys",
+				"https://api.service.example/index.php/Home/Citys/get_hot_keys",
 				object.toString(), 1);
 	}
 

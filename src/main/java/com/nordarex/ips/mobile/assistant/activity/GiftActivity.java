@@ -105,7 +105,7 @@ public class GiftActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		sendRequest("http://api.shop.example/index.php/Home/Exchange/get_details", postData.toString(), 0, true,
+		sendRequest("https://api.shop.example/index.php/Home/Exchange/get_details", postData.toString(), 0, true,
 				"玩命加载中...");
 	}
 

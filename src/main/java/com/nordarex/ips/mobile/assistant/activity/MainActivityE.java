@@ -99,7 +99,7 @@ public class MainActivityE extends TabBaseActivity implements BDLocationListener
             e.printStackTrace();
         }
         requestPage = page;
-        new RequestBuilder(this).url("http://api.example/index.php/Home/Citys/get_recommond_list")
+        new RequestBuilder(this).url("https://api.example/index.php/Home/Citys/get_recommond_list")
                 .handler(new ItemListHandler(new ArrayList<Location>()))
                 .requestBody(obj.toString()).listener(this).callbackCode(0).showDialog(true).build().execute((Context) this);
     }
@@ -140,7 +140,7 @@ public class MainActivityE extends TabBaseActivity implements BDLocationListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new RequestBuilder(this).url("http://api.example/index.php/Home/Citys/get_city_adver")
+        new RequestBuilder(this).url("https://api.example/index.php/Home/Citys/get_city_adver")
                 .handler(new RecommendHandler(new ArrayList<>()))
                 .requestBody(obj.toString()).listener(this).callbackCode(1).showDialog(false).build().execute((Context) this);
     }
@@ -169,7 +169,7 @@ public class MainActivityE extends TabBaseActivity implements BDLocationListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new RequestBuilder(this).url("http://api.example/index.php/Home/User/get_msg_num")
+        new RequestBuilder(this).url("https://api.example/index.php/Home/User/get_msg_num")
                 .requestBody(obj.toString()).listener(this).callbackCode(2).showDialog(false).build().execute((Context) this);
     }
 

@@ -584,7 +584,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String url = "http://api.example/index.php/Home/Mall/get_shop_by_bird_id";
+		String url = "https://api.example/index.php/Home/Mall/get_shop_by_bird_id";
 		String param = jsonObject.toString();
 		sendRequest(url, param, 2, true, "玩命加载中..",false);
 	}
@@ -609,10 +609,14 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 				PlaceInfo shop = (PlaceInfo) shopList.get(i);
 
 				if (!isEmpty(shop.getName())) {
-					// s_bid must be a decimal integer after trim(). Any other value throws
-					// NumberFormatException, which the JSONException handler below does not catch.
-					fillShopLocation(Integer.parseInt(shop.getName().trim()),
-							shop);
+					// s_bid must be a decimal integer after trim(); a shop with any other value
+					// gets no location.
+					try {
+						fillShopLocation(Integer.parseInt(shop.getName().trim()),
+								shop);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 
 				}
 			}
@@ -979,7 +983,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			e.printStackTrace();
 		}
 
-		String url = "http://api.example/index.php/Home/Search/search_list";
+		String url = "https://api.example/index.php/Home/Search/search_list";
 		String param = jsonObject.toString();
 		sendRequest(url, param, requestType, true, "正在查询..");
 
@@ -1218,10 +1222,11 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			Bundle bundle = intent.getExtras();
 
 			mark = (MallInfo) bundle.get("mark");
-			// Without a "mark" extra, onCreate returns before the views and the map thread are set
-			// up.
+			// Without a "mark" extra, the activity finishes before the views and the map thread
+			// are set up.
 			if (mark == null) {
 				showToast(R.string.war_mark);
+				finish();
 				return;
 			} else {
 				mallId = mark.getMallId();
@@ -1426,7 +1431,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			jsonObject.put("mall_id", mark.getMallId());
 			jsonObject.put("floor_id", floorId);
 
-			String url = "http://api.example/index.php/Home/Mall/get_map_shops";
+			String url = "https://api.example/index.php/Home/Mall/get_map_shops";
 			String param = jsonObject.toString();
 			sendRequest(url, param, 3, false, "");
 		} catch (JSONException e) {

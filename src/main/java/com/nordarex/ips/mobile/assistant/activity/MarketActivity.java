@@ -474,7 +474,7 @@ public class MarketActivity extends BaseActivity {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		sendRequest("http://api.mallguide.example/index.php/Home/Mall/get_groom_list", body.toString(), groomType);
+		sendRequest("https://api.mallguide.example/index.php/Home/Mall/get_groom_list", body.toString(), groomType);
 	}
 
 	private void loadMall(int id) {
@@ -488,7 +488,7 @@ public class MarketActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://api.mallguide.example/index.php/Home/Mall/get_mall_info", object.toString(), secondType);
+		sendRequest("https://api.mallguide.example/index.php/Home/Mall/get_mall_info", object.toString(), secondType);
 	}
 
 	int indexOfFeature(int id) {
@@ -511,7 +511,7 @@ public class MarketActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendRequest("http://api.mallguide.example/index.php/Home/Search/search_list", body.toString(), fourthType);
+		sendRequest("https://api.mallguide.example/index.php/Home/Search/search_list", body.toString(), fourthType);
 	}
 
 	// 收藏或取消收藏
@@ -526,7 +526,7 @@ public class MarketActivity extends BaseActivity {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		sendRequest("http://api.mallguide.example/index.php/Home/Mall/do_shop_collection", body.toString(), thirdType);
+		sendRequest("https://api.mallguide.example/index.php/Home/Mall/do_shop_collection", body.toString(), thirdType);
 	}
 
 	@Override

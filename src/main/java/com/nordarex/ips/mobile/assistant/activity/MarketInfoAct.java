@@ -54,7 +54,7 @@ public class MarketInfoAct extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendRequest("http://api.example/index.php/Home/Mall/get_mall_detail", obj.toString(), 1);
+        sendRequest("https://api.example/index.php/Home/Mall/get_mall_detail", obj.toString(), 1);
     }
 
     @Override

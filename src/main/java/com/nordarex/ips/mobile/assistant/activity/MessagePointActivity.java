@@ -219,7 +219,7 @@ public class MessagePointActivity extends BaseActivity implements XListViewListe
 				commentInput.setHint(R.string.comment_hint);
 				// Uses tag 0 so the reload goes down the first-page path, which also closes the
 				// loading dialog opened in onClick.
-				sendRequest("http://api.example/index.php/Home/Comment/comments", buildCommentsRequest(1,msgId),0, false,getString(R.string.waiting_loading));
+				sendRequest("https://api.example/index.php/Home/Comment/comments", buildCommentsRequest(1,msgId),0, false,getString(R.string.waiting_loading));
 				break;
 			} else {
 				UpdateDialogUtils.dismissLoadingDialog();
@@ -234,7 +234,7 @@ public class MessagePointActivity extends BaseActivity implements XListViewListe
 				if (commentAdapter != null) {
 					commentAdapter.notifyDataSetChanged();
 				}
-				sendRequest("http://api.example/index.php/Home/Comment/comments", buildCommentsRequest(1,msgId),0, false,getString(R.string.waiting_loading));
+				sendRequest("https://api.example/index.php/Home/Comment/comments", buildCommentsRequest(1,msgId),0, false,getString(R.string.waiting_loading));
 				break;
 			} else {
 				UpdateDialogUtils.dismissLoadingDialog();
@@ -259,7 +259,7 @@ public class MessagePointActivity extends BaseActivity implements XListViewListe
 		if (this.canLoadMore) {
 			this.canLoadMore = false;
 			pageIndex++;
-			sendRequest("http://api.example/index.php/Home/Comment/comments",buildCommentsRequest(pageIndex,msgId), 1, false,"");
+			sendRequest("https://api.example/index.php/Home/Comment/comments",buildCommentsRequest(pageIndex,msgId), 1, false,"");
 		}
 	}
 	
@@ -306,7 +306,7 @@ public class MessagePointActivity extends BaseActivity implements XListViewListe
 		if(msgIdIntent!=null){
 			msgId=msgIdIntent.getStringExtra("msg_id");
 			Log.i("dengId", msgId);
-			sendRequest("http://api.example/index.php/Home/Comment/comments",buildCommentsRequest(1,msgId),0, true,getString(R.string.waiting_loading));
+			sendRequest("https://api.example/index.php/Home/Comment/comments",buildCommentsRequest(1,msgId),0, true,getString(R.string.waiting_loading));
 		}
 	}
 	
@@ -339,10 +339,10 @@ public class MessagePointActivity extends BaseActivity implements XListViewListe
 			// next send is a plain comment.
 			if (commentInput.getHint().toString().contains(getString(R.string.search_reply_to))) {
 				UpdateDialogUtils.showLoadingDialog(this, R.string.sending, false);
-				sendRequest("http://api.example/index.php/Home/Comment/add_comment", buildAddCommentRequest(3,replyTargetId,inputText),2, false,getString(R.string.waiting_loading));
+				sendRequest("https://api.example/index.php/Home/Comment/add_comment", buildAddCommentRequest(3,replyTargetId,inputText),2, false,getString(R.string.waiting_loading));
 			} else {
 				UpdateDialogUtils.showDialog(this, getString(R.string.sending), false);
-				sendRequest("http://api.example/index.php/Home/Comment/add_comment", buildAddCommentRequest(2,	msgId,inputText), 3,false, getString(R.string.sending));
+				sendRequest("https://api.example/index.php/Home/Comment/add_comment", buildAddCommentRequest(2,	msgId,inputText), 3,false, getString(R.string.sending));
 			}
 			hideKeyboard();
 			break;

@@ -70,7 +70,7 @@ public class MoreActivity extends TabBaseActivity {
 			e.printStackTrace();
 		}
 		// Tag 1: onResponse reports the result and undoes the switch change on failure.
-		sendRequest("http://api.example/index.php/Home/User/msg_set", pushSetObj.toString(), 1,
+		sendRequest("https://api.example/index.php/Home/User/msg_set", pushSetObj.toString(), 1,
 				true, "玩命加载中...");
 	}
 	private void showUpdateDialog(String updateMsg) {
@@ -151,7 +151,7 @@ public class MoreActivity extends TabBaseActivity {
 	 检测版本更新
 	 */
 	private void checkUpdate() {
-		sendRequest("http://api.example/index.php/Home/Client/check_update", buildCheckUpdateRequest(), 0, true,
+		sendRequest("https://api.example/index.php/Home/Client/check_update", buildCheckUpdateRequest(), 0, true,
 				getString(R.string.waiting_loading));
 	}
 	/**

@@ -69,7 +69,7 @@ public class MyTaskActivity extends BaseActivity {
 		}
 
 		new RequestBuilder(context).requestBody(taskObj.toString())
-				.showDialog(false).url("http://api.example/index.php/Home/Task/do_task").build()
+				.showDialog(false).url("https://api.example/index.php/Home/Task/do_task").build()
 				.execute(context);
 	}
 
@@ -175,7 +175,7 @@ public class MyTaskActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		sendRequest("http://api.example/index.php/Home/Task/get_task_list", taskObj.toString(), 0, true,
+		sendRequest("https://api.example/index.php/Home/Task/get_task_list", taskObj.toString(), 0, true,
 				"玩命加载中...");
 	}
 

@@ -60,7 +60,7 @@ public class PhoneLoginActivity extends BaseActivity {
             showToast(R.string.hint_phone);
         } else {
             countDownTimer.start();
-            String url = "http://api.shopping-assistant.example/index.php/Home/User/get_phone_code";
+            String url = "https://api.shopping-assistant.example/index.php/Home/User/get_phone_code";
             sendRequest(url, buildCodeRequest(phoneNumber), 0,false,"");
         }
     }

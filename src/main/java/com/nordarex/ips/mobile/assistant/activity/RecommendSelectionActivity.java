@@ -40,7 +40,7 @@ public class RecommendSelectionActivity extends BaseActivity implements XListVie
             e.printStackTrace();
         }
         loading= false;
-        sendRequest("http://api.shopping-assistant.example/index.php/Home/Citys/get_discount_list",data.toString(),1);
+        sendRequest("https://api.shopping-assistant.example/index.php/Home/Citys/get_discount_list",data.toString(),1);
     }
 
     private void parseDiscountList(String result) {

@@ -23,7 +23,7 @@ public class ScanActivity extends Activity {
     private CameraPreviewView previewView;
     private CaptureHandler captureHandler;
 
-    private Handler handler = new Handler();
+    Handler handler = new Handler();
 
     private void initViews() {
         cameraManager = new CameraManager();
@@ -69,8 +69,6 @@ public class ScanActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
-        handler.postDelayed(new ScanRestartRunnable(this), 500L);
     }
 
     @Override

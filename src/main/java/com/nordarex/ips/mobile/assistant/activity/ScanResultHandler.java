@@ -40,6 +40,7 @@ class ScanResultHandler
         activity.statusText.setText(s);
         // The preview stops so the shown text stays until the preview is restarted.
         activity.cameraManager.stopPreview();
+        activity.handler.postDelayed(new ScanRestartRunnable(activity), 500L);
     }
 
     final ScanActivity activity;

@@ -61,7 +61,7 @@ public class ScoreMallActivity extends BaseActivity {
             new RequestBuilder(this)
                     .handler(new UserInfoHandler(User.getInstance(this)))
                     .listener(this)
-                    .url("http://api.shopping-assistant.example/index.php/Home/User/get_user_info")
+                    .url("https://api.shopping-assistant.example/index.php/Home/User/get_user_info")
                     .requestBody(data.toString())
                     .showDialog(false)
                     .callbackCode(10)
@@ -95,7 +95,7 @@ public class ScoreMallActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        sendRequest("http://api.shopping-assistant.example/index.php/Home/Exchange/get_list", data.toString(), 1,true,"玩命加载中...");
+        sendRequest("https://api.shopping-assistant.example/index.php/Home/Exchange/get_list", data.toString(), 1,true,"玩命加载中...");
     }
 
     private void parseMallList(String result) {

@@ -407,7 +407,7 @@ public class ShopActivity extends BaseActivity implements
 				requestData.put("ver", fop
 						.readVersion("/data/data/com.nordarex.ips.mobile.assistant/data/store/"
 								+ marketId + "/" + marketId + ".json"));
-				sendRequest("http://api.mallguide.example/index.php/Home/Mall/get_mall_info",
+				sendRequest("https://api.mallguide.example/index.php/Home/Mall/get_mall_info",
 						requestData.toString(), 5);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -432,7 +432,7 @@ public class ShopActivity extends BaseActivity implements
 			requestData.put("mall_id", marketId);
 			requestData.put("shop_id", shopId);
 			requestData.put("request", "dianping_shop_url");
-			sendRequest("http://api.mallguide.example/index.php/Home/ThirdAPI/dianping_shop_url",
+			sendRequest("https://api.mallguide.example/index.php/Home/ThirdAPI/dianping_shop_url",
 					requestData.toString(), 4);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -446,7 +446,7 @@ public class ShopActivity extends BaseActivity implements
 			requestData.put("shop_id", shopId);
 			requestData.put("is_collect", !isCollected());
 			requestData.put("request", "do_shop_collection");
-			sendRequest("http://api.mallguide.example/index.php/Home/Mall/do_shop_collection",
+			sendRequest("https://api.mallguide.example/index.php/Home/Mall/do_shop_collection",
 					requestData.toString(), 2);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -513,7 +513,7 @@ public class ShopActivity extends BaseActivity implements
 			this.addUserParams(requestData);
 			requestData.put("shop_id", shopId);
 			requestData.put("request", "get_shop_detail");
-			sendRequest("http://api.mallguide.example/index.php/Home/Mall/get_shop_detail",
+			sendRequest("https://api.mallguide.example/index.php/Home/Mall/get_shop_detail",
 					requestData.toString(), 0);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -206,7 +206,7 @@ public class SplashActivity extends BaseActivity {
 			addUserParams(object);
 			object.put("request", "get_basic_res");
 			object.put("ver", new FileOperator().readVersionFromFile("/data/data/com.nordarex.ips.mobile.assistant/data/pubbasic_res.json"));
-			basicResRequest = sendRequest("http://api.example/index.php/Home/Mall/get_basic_res", object.toString(), 6, false, "");
+			basicResRequest = sendRequest("https://api.example/index.php/Home/Mall/get_basic_res", object.toString(), 6, false, "");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -242,7 +242,7 @@ public class SplashActivity extends BaseActivity {
 			addUserParams(object);
 			object.remove("city_id");
 			object.put("request", "get_city_list");
-			cityListRequest = new RequestBuilder(this).url("http://api.example/index.php/Home/Citys/get_city_list").callbackCode(2).showDialog(false).listener(this).requestBody(object.toString()).handler(new CityHandler(cities)).build().execute(this);
+			cityListRequest = new RequestBuilder(this).url("https://api.example/index.php/Home/Citys/get_city_list").callbackCode(2).showDialog(false).listener(this).requestBody(object.toString()).handler(new CityHandler(cities)).build().execute(this);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -273,7 +273,7 @@ public class SplashActivity extends BaseActivity {
 			addUserParams(object);
 			object.put("ver_code", getVersionCode());
 			object.put("request", "check_update");
-			sendRequest("http://api.example/index.php/Home/Client/check_update", object.toString(), 3, false, "");
+			sendRequest("https://api.example/index.php/Home/Client/check_update", object.toString(), 3, false, "");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -311,7 +311,7 @@ public class SplashActivity extends BaseActivity {
 				addUserParams(object);
 				object.put("user_id", getUserSession().getId());
 				object.put("request", "get_user_info");
-				userInfoRequest = sendRequest("http://api.example/index.php/Home/User/get_user_info", object.toString(), requestCode, false, "");
+				userInfoRequest = sendRequest("https://api.example/index.php/Home/User/get_user_info", object.toString(), requestCode, false, "");
 			} catch (JSONException e) {
 				showUserInfoError();
 				e.printStackTrace();

@@ -38,7 +38,7 @@ class SplashRegisterTimerTask extends TimerTask
                 jsonobject.put("request", "create_visitor");
                 jsonobject.put("jp_registration_id", cn.jpush.android.api.d.b(splashActivity));
                 App.getInstance().getDeviceInfo().addDeviceInfo(jsonobject);
-                splashActivity.loginRequest = splashActivity.sendRequest("http://api.example/index.php/Home/User/create_visitor", jsonobject.toString(), 0, false, "");
+                splashActivity.loginRequest = splashActivity.sendRequest("https://api.example/index.php/Home/User/create_visitor", jsonobject.toString(), 0, false, "");
                 // Cancelling stops any further runs. After a JSON error the timer keeps running,
                 // and the timeout check below still applies.
                 timer.cancel();

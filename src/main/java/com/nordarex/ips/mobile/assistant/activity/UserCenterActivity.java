@@ -192,7 +192,7 @@ public class UserCenterActivity extends TabBaseActivity {
                     .getRegistrationID(this);
             params.put("jp_registration_id", registrationId);
             cacheUserInfo(params);
-            sendRequest("http://api.example/index.php/Home/User/create_visitor", params.toString(), 3, true,
+            sendRequest("https://api.example/index.php/Home/User/create_visitor", params.toString(), 3, true,
                     getString(R.string.progress_dialog_loading));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -211,7 +211,7 @@ public class UserCenterActivity extends TabBaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendRequest("http://api.example/index.php/Home/Comment/comments", params.toString(), commentType, false,
+        sendRequest("https://api.example/index.php/Home/Comment/comments", params.toString(), commentType, false,
                 "");
     }
 
@@ -299,7 +299,7 @@ public class UserCenterActivity extends TabBaseActivity {
         }
         LogUtils.debug("send  " + buildNicknameJson(nickname));
         nicknameEditable = false;
-        sendRequest("http://api.example/index.php/Home/User/modify_user_info", buildNicknameJson(nickname), 2, true, getString(R.string.progress_dialog_loading));
+        sendRequest("https://api.example/index.php/Home/User/modify_user_info", buildNicknameJson(nickname), 2, true, getString(R.string.progress_dialog_loading));
     }
 
     private String buildNicknameJson(String nickname) {

@@ -79,7 +79,7 @@ public class UserCollectActivity extends BaseActivity implements
     }
 
     private void requestCollectList() {
-        sendRequest("http://api.example/index.php/Home/Mall/collection_list",
+        sendRequest("https://api.example/index.php/Home/Mall/collection_list",
                 buildCollectListJson(1), 0, true,
                 getString(R.string.progress_dialog_loading));
     }
@@ -199,7 +199,7 @@ public class UserCollectActivity extends BaseActivity implements
     public void onLoadMore() {
         if (canLoadMore) {
             canLoadMore = false;
-            sendRequest("http://api.example/index.php/Home/Mall/collection_list",
+            sendRequest("https://api.example/index.php/Home/Mall/collection_list",
                     buildCollectListJson(++currentPage), 1, false,
                     getString(R.string.progress_dialog_loading));
         }

@@ -324,7 +324,7 @@ public class UserInforActivity extends BaseActivity
     else
     {
       nameSaved = false;
-      String url = "http://api.example/index.php/Home/User/modify_user_info";
+      String url = "https://api.example/index.php/Home/User/modify_user_info";
       String body = buildNicknameJson(nickname);
 
       sendRequest(url, body, 5, true, this.getString(R.string.input_loading));

@@ -22,7 +22,7 @@ class UserInforSexFemaleListener
         {
             com.c.a.e.c.c("famale" + userInforActivity.getGenderText());
             // Request code 7 tells this response apart from the male change, which uses 6.
-            userInforActivity.sendRequest("http://api.example/index.php/Home/User/modify_user_sex", userInforActivity.buildGenderJson(userInforActivity.femaleButton.getText().toString()), 7, true, userInforActivity.getString(R.string.modifying));
+            userInforActivity.sendRequest("https://api.example/index.php/Home/User/modify_user_sex", userInforActivity.buildGenderJson(userInforActivity.femaleButton.getText().toString()), 7, true, userInforActivity.getString(R.string.modifying));
         } else
         {
             userInforActivity.showToast(R.string.gender_not_changed);

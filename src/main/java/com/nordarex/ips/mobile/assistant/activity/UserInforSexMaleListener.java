@@ -22,7 +22,7 @@ class UserInforSexMaleListener
         {
             com.c.a.e.c.c("male");
             // Request code 6 marks the male change, and the female listener uses 7.
-            userInforActivity.sendRequest("http://api.example/index.php/Home/User/modify_user_sex", userInforActivity.buildGenderJson(userInforActivity.maleButton.getText().toString()), 6, true, userInforActivity.getString(R.string.modifying));
+            userInforActivity.sendRequest("https://api.example/index.php/Home/User/modify_user_sex", userInforActivity.buildGenderJson(userInforActivity.maleButton.getText().toString()), 6, true, userInforActivity.getString(R.string.modifying));
         } else
         {
             userInforActivity.showToast(R.string.gender_not_changed);

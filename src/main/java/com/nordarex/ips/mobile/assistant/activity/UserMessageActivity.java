@@ -41,7 +41,7 @@ public class UserMessageActivity extends BaseActivity
       addUserParams(object);
       object.put("request", "mymessage_list");
       object.put("page", page);
-      sendRequest("http://api.example/index.php/Home/Mall/mymessage_list", object.toString(), 1);
+      sendRequest("https://api.example/index.php/Home/Mall/mymessage_list", object.toString(), 1);
     }
     catch (JSONException e)
     {
@@ -58,7 +58,7 @@ public class UserMessageActivity extends BaseActivity
       addUserParams(object);
       object.put("request", "del_msg");
       object.put("msg_ids", array);
-      sendRequest("http://api.example/index.php/Home/Mall/del_msg", object.toString(), 2);
+      sendRequest("https://api.example/index.php/Home/Mall/del_msg", object.toString(), 2);
     }
     catch (JSONException e)
     {

@@ -49,7 +49,7 @@ public class UserMyWordsAct extends BaseActivity
     {
       e.printStackTrace();
     }
-    sendRequest("http://api.example/index.php/Home/Comment/comments", example.toString(), 1);
+    sendRequest("https://api.example/index.php/Home/Comment/comments", example.toString(), 1);
   }
 
   private void initTitleBar()

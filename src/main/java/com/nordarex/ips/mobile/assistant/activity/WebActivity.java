@@ -36,7 +36,7 @@ public class WebActivity extends BaseActivity
     {
       e.printStackTrace();
     }
-    String url = "http://api.example/index.php/Home/Mall/";
+    String url = "https://api.example/index.php/Home/Mall/";
     sendRequest(url, object.toString(), 2);
   }
 

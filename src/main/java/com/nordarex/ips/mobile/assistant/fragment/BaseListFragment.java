@@ -53,7 +53,7 @@ public abstract class BaseListFragment extends Fragment implements
 					.showDialog(true).listener(this)
 					.requestBody(jsonObject.toString())
 					.handler(new ListHandler(new ArrayList()))
-					.url("http://api.mallapp.example/index.php/Home/Exchange/get_list").build();
+					.url("https://api.mallapp.example/index.php/Home/Exchange/get_list").build();
 			apiRequest.execute(getActivity());
 		} else {
 			UpdateDialogUtils.showToast(getActivity(), "类型错误，请稍后重试");

@@ -108,7 +108,7 @@ public class CouponFragment extends BaseFragment implements XListViewListener {
 		initData();
 		if (hasMore && getUserVisibleHint()) {
 			sendRequest(
-					"http://api.mallapp.example/index.php/Home/Lottery/coupon_list",
+					"https://api.mallapp.example/index.php/Home/Lottery/coupon_list",
 					buildRequestBody(1, page), 1, true, "玩命加载中...");
 		}
 	}
@@ -130,7 +130,7 @@ public class CouponFragment extends BaseFragment implements XListViewListener {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (hasMore && isVisibleToUser && adapter != null && getActivity() != null) {
 			sendRequest(
-					"http://api.mallapp.example/index.php/Home/Lottery/coupon_list",
+					"https://api.mallapp.example/index.php/Home/Lottery/coupon_list",
 					buildRequestBody(1, page), 1, true, "玩命加载中...");
 		}
 	}
@@ -148,7 +148,7 @@ public class CouponFragment extends BaseFragment implements XListViewListener {
 			canLoad=false;
 			
 			sendRequest(
-					"http://api.mallapp.example/index.php/Home/Lottery/coupon_list",
+					"https://api.mallapp.example/index.php/Home/Lottery/coupon_list",
 					buildRequestBody(1, page), 5, false, "");
 		}
 

@@ -50,7 +50,7 @@ public class CouponListFragment extends BaseFragment implements
 		super.setUserVisibleHint(isVisibleToUser);
 		if (needsLoad) {
 			if (isVisibleToUser) {
-				sendRequest("http://api.example/index.php/Home/Lottery/coupon_list",
+				sendRequest("https://api.example/index.php/Home/Lottery/coupon_list",
 						buildRequestParams(3, page), 3,
 						true, "玩命加载中...");
 			}
@@ -139,7 +139,7 @@ public class CouponListFragment extends BaseFragment implements
 	public void onLoadMore() {
 		if (canLoadMore) {
 			canLoadMore = false;
-			sendRequest("http://api.example/index.php/Home/Lottery/coupon_list", buildRequestParams(3, page),
+			sendRequest("https://api.example/index.php/Home/Lottery/coupon_list", buildRequestParams(3, page),
 					5, false, "");
 		}
 	}

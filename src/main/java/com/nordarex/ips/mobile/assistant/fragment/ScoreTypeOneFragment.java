@@ -74,14 +74,14 @@ public class ScoreTypeOneFragment extends ScoreBaseFragment {
 	@Override
 	public void onLoadMore() {
 		super.onLoadMore();
-		buildLoadingRequest("http://api.example/index.php/Home/User/get_score_list", buildScoreListParams(1, page), 1);
+		buildLoadingRequest("https://api.example/index.php/Home/User/get_score_list", buildScoreListParams(1, page), 1);
 	}
 	
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (hasMore&&isVisibleToUser) {
-			buildLoadingRequest("http://api.example/index.php/Home/User/get_score_list", buildScoreListParams(1, page), 1);
+			buildLoadingRequest("https://api.example/index.php/Home/User/get_score_list", buildScoreListParams(1, page), 1);
 		}
 	}
 }

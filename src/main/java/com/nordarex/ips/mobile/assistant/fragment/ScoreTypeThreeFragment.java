@@ -78,7 +78,7 @@ public class ScoreTypeThreeFragment extends ScoreBaseFragment {
 	@Override
 	public void onLoadMore() {
 		super.onLoadMore();
-		buildLoadingRequest("http://api.example/index.php/Home/User/get_score_list",
+		buildLoadingRequest("https://api.example/index.php/Home/User/get_score_list",
 				buildScoreListParams(3, page), 3);
 	}
 
@@ -86,7 +86,7 @@ public class ScoreTypeThreeFragment extends ScoreBaseFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (hasMore && isVisibleToUser) {
-			buildLoadingRequest("http://api.example/index.php/Home/User/get_score_list",
+			buildLoadingRequest("https://api.example/index.php/Home/User/get_score_list",
 					buildScoreListParams(3, page), 3);
 		}
 	}

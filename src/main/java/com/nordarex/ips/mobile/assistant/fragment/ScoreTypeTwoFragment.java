@@ -77,7 +77,7 @@ public class ScoreTypeTwoFragment extends ScoreBaseFragment {
 	@Override
 	public void onLoadMore() {
 		super.onLoadMore();
-		buildLoadingRequest("http://api.example/index.php/Home/User/get_score_list",
+		buildLoadingRequest("https://api.example/index.php/Home/User/get_score_list",
 				buildScoreListParams(2, page), 2);
 	}
 
@@ -85,7 +85,7 @@ public class ScoreTypeTwoFragment extends ScoreBaseFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (hasMore && isVisibleToUser) {
-			buildLoadingRequest("http://api.example/index.php/Home/User/get_score_list",
+			buildLoadingRequest("https://api.example/index.php/Home/User/get_score_list",
 					buildScoreListParams(2, page), 2);
 		}
 

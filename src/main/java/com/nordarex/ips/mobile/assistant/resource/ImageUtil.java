@@ -129,7 +129,7 @@ public class ImageUtil {
 	requestParams.a("avatar", imageFile,"image/jpg");
 	com.c.a.e.c.c("filepath"+imageFile.getPath().toString());
 	com.c.a.e.c.c("usrId"+App.getInstance().getUserSession().getUserId());
-	httpClient.a(com.c.a.c.b.d.POST, "http://api.example/index.php/Home/User//head_img", requestParams,
+	httpClient.a(com.c.a.c.b.d.POST, "https://api.example/index.php/Home/User//head_img", requestParams,
 		new AvatarUploadCallback(context, avatarView, imageFile));
     }
 }

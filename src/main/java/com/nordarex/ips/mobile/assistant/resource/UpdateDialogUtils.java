@@ -61,8 +61,10 @@ public class UpdateDialogUtils {
         ProgressBar textDlg = (ProgressBar) _view.findViewById(R.id.progress_percent);
         TextView progress = (TextView) _view.findViewById(R.id.progress);
         TextView unit = (TextView) _view.findViewById(R.id.unit);
-        final String tempDestPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/assistant.tmp.apk";
-        final String destPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getFileNameFromUrl(url);
+        // The app's own folder on the SD card, not the shared top folder where any app may put a
+        // file under these names.
+        final String tempDestPath = new File(context.getExternalFilesDir(null), "assistant.tmp.apk").getAbsolutePath();
+        final String destPath = new File(context.getExternalFilesDir(null), getFileNameFromUrl(url)).getAbsolutePath();
         File destFile = new File(destPath);
         // 这里需要判断下载的文件是否存在，这里是有缓存机制的
         if (destFile.isFile()) {

@@ -173,7 +173,7 @@ public class GiftExchangeDialog extends Dialog implements
 			.requestBody(
 					params.toString())
 					.listener(this)
-					.url("http://api.example/index.php/Home/Exchange/gift_exchange").errorText("兑换中").build()
+					.url("https://api.example/index.php/Home/Exchange/gift_exchange").errorText("兑换中").build()
 					.execute(getContext());
 			break;
 		case R.id.exchange_ok:

@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -273,7 +274,10 @@ public class ChoiceMapActivityTest {
 	/** Without a city or a city id the screen closes. */
 	@Test
 	public void withoutACityTheScreenCloses() throws Exception {
-		activity = TestSupport.launch(ChoiceMapActivity.class, new Intent(context, ChoiceMapActivity.class)).get();
+		ActivityController<ChoiceMapActivity> controller = TestSupport.launch(ChoiceMapActivity.class, new Intent(context, ChoiceMapActivity.class));
+		activity = controller.get();
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		assertTrue(activity.isDestroyed());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import cn.vellerio.ehotturbo.android.eMyPoint3D;
 import cn.vellerio.ehotturbo.android.eMyQueryDefn;
 import cn.vellerio.ehotturbo.android.eMyResultSet;
 import cn.vellerio.ehotturbo.android.eMyTrackingLayer;
+import cn.vellerio.ehotturbo.android.ogc.eMyOGCPolygon;
 import cn.vellerio.ehotturbo.android.query.QueryConstants;
 
 import com.nordarex.ips.mobile.assistant.R;
@@ -193,6 +195,38 @@ public class MapActivityTest {
 		eMyPoint2D shown = a.mapWnd.getMapCenter();
 		assertEquals(centre.getX(), shown.getX(), 1e-5);
 		assertEquals(centre.getY(), shown.getY(), 1e-5);
+	}
+
+	@Test
+	public void aSecondMapScreenLeavesTheFirstOnItsOwnMap() throws Exception {
+		MapActivity first = open(mapOfTheMall());
+		MapActivity second = open(mapOfTheMall());
+		assertSame(first.map, first.mapWnd.getMap());
+		assertSame(second.map, second.mapWnd.getMap());
+		assertNotSame(first.map, second.map);
+	}
+
+	@Test
+	public void aShopsOutlineCopiesAsAPolygonWithItsPoints() throws Exception {
+		MapActivity a = open(mapOfTheMall());
+		eMyQueryDefn q = new eMyQueryDefn();
+		q.setWhereClause("SID=5101");
+		q.setQueryType(QueryConstants.QUERY_WHERE);
+		eMyResultSet rs = a.storeLayer.runQuery(q);
+		rs.reset();
+		assertTrue(rs.hasNext());
+		eMyOGCPolygon outline = (eMyOGCPolygon) rs.getGeometry();
+		Object copy = outline.clone();
+		assertTrue(copy instanceof eMyOGCPolygon);
+		assertEquals(outline.getPoints(), ((eMyOGCPolygon) copy).getPoints());
+	}
+
+	@Test
+	public void withoutAMallTheMapScreenCloses() throws Exception {
+		Intent intent = new Intent(context, MapActivity.class).putExtra("mark", (MallInfo) null);
+		MapActivity a = TestSupport.launch(MapActivity.class, intent).get();
+		assertEquals(context.getString(R.string.war_mark), ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

@@ -178,6 +178,8 @@ public class MoreActivityTest {
 		assertFalse(dialog.isShowing());
 		File apk = waitForInstall(activity);
 		assertEquals("assistant-1.1.apk", apk.getName());
+		// kept in the app's own folder, where no other app puts files
+		assertEquals(context.getExternalFilesDir(null).getAbsoluteFile(), apk.getParentFile());
 		assertArrayEquals(servedApk(), Files.readAllBytes(apk.toPath()));
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import com.nordarex.ips.mobile.assistant.model.CityInfo;
 import com.nordarex.ips.zxing.CameraManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -154,5 +156,15 @@ public class ScanActivityTest {
 		assertFalse(shadowOf(camera).isPreviewing());
 		assertFalse(activity.isFinishing());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		// half a second later the preview runs again and the next code is read
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue(shadowOf(camera).isPreviewing());
+		deliver(frame("second code"));
+		TestSupport.waitUntil("the next scanned text", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "second code".equals(status.getText().toString());
+			}
+		});
 	}
 }

@@ -57,7 +57,7 @@ public class PanoManager {
 				return;
 			}
 		}
-		final String httpServerUrl = "http://api.example/index.php/Home/Mall/get_panos";
+		final String httpServerUrl = "https://api.example/index.php/Home/Mall/get_panos";
 		JSONObject object = new JSONObject();
 		try {
 			object.put("request", "get_panos");
