@@ -178,7 +178,7 @@ public class MoreActivityTest {
 		assertFalse(dialog.isShowing());
 		File apk = waitForInstall(activity);
 		assertEquals("assistant-1.1.apk", apk.getName());
-		// kept in the app's own folder, where no other app puts files
+		// kept in the app's own folder, not the SD card's shared top folder
 		assertEquals(context.getExternalFilesDir(null).getAbsoluteFile(), apk.getParentFile());
 		assertArrayEquals(servedApk(), Files.readAllBytes(apk.toPath()));
 	}
